@@ -1,0 +1,7 @@
+package com.braveria.zapp;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,10 @@
+package com.braveria.zapp.api
+
+object DefaultFactory : Factory {
+    /**
+     * Returns a new ApiClient on every call.
+     */
+    override fun create(): ApiClient {
+        return ApiClient()
+    }
+}

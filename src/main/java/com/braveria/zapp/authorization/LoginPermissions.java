@@ -1,0 +1,31 @@
+package com.braveria.zapp.authorization;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+import l.a.b;
+
+/**
+ * Request code 3 links the permission result back to this class. A denial, or a result with any
+ * other code, does nothing, so the user must tap login again.
+ */
+final class LoginPermissions {
+    private static final String[] LOCATION_PERMISSIONS = {
+            Manifest.permission.ACCESS_FINE_LOCATION
+    };
+
+    static void requestLocationPermission(LoginActivity activity) {
+        if (b.b(activity, LOCATION_PERMISSIONS)) {
+            activity.requestLocation();
+        } else {
+            ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 3);
+        }
+    }
+
+    static void onPermissionResult(LoginActivity activity, int requestCode, int[] grantResults) {
+        if (requestCode == 3 && b.e(grantResults)) {
+            activity.requestLocation();
+        }
+    }
+}

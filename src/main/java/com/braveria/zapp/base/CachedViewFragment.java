@@ -1,0 +1,54 @@
+package com.braveria.zapp.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class CachedViewFragment extends BaseFragment {
+
+    private final int layoutRes;
+    /**
+     * The view is kept across calls, so anything bound in bindViews stays valid when it is reused.
+     */
+    protected View contentView;
+
+    public CachedViewFragment(int layout) {
+        this.layoutRes = layout;
+    }
+
+    protected abstract void bindViews(View view);
+    protected abstract void setupViews();
+    protected abstract void initData();
+    protected abstract void bindListeners();
+
+    @Override
+    public final View E0(LayoutInflater inflater, ViewGroup container,
+                         Bundle savedInstanceState) {
+        // The view is inflated once and reused on later calls
+        if (contentView == null) {
+            // setupViews, bindViews and bindListeners run only on the first inflation, in that
+            // order. Later calls return the same view without running them again.
+            contentView = inflater.inflate(layoutRes, container, false);
+
+            setupViews();
+            bindViews(contentView);
+            bindListeners();
+        }
+
+        return contentView;
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+
+        // Unlike the view hooks, this runs on every u0 call.
+        initData();
+    }
+}

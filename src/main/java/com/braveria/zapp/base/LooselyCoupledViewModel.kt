@@ -1,0 +1,11 @@
+package com.braveria.zapp.base
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Carries data and a dismiss callback, both supplied through LooselyCoupledFactory.
+ */
+data class LooselyCoupledViewModel<T>(
+    private val data: T?,
+    val onDismissListener: () -> Unit
+) : ViewModel()

@@ -1,0 +1,15 @@
+package com.braveria.zapp.delivery.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The carton count is sent as a string under "carton_count".
+ */
+data class UpdateCartonCountReq(
+    @SerializedName("plan_route_id")
+    val planRouteId: String,
+    @SerializedName("delivery_id")
+    val deliveryId: String,
+    @SerializedName("carton_count")
+    val cartonCount: String,
+)

@@ -1,0 +1,227 @@
+package com.braveria.zapp.dmdispatch.vehicleassignment
+
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.InputFilter
+import android.text.InputType
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.navArgs
+import com.braveria.zapp.R
+import com.braveria.zapp.base.ViewBindingFragment
+import com.braveria.zapp.binding.VehicleAssignmentDialogBinding
+import com.braveria.zapp.customviews.filters.AlphanumericFilter
+import com.braveria.zapp.dialog.MessageDialogFragment
+import com.braveria.zapp.dmdispatch.data.models.VehicleInfo
+import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleAssignmentViewModel.AssignmentStatus
+import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleAssignmentViewModel.VehicleType
+import com.braveria.zapp.utils.KeyboardUtils
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBinding>() {
+    private val args by navArgs<VehicleAssignmentDialogArgs>()
+    val viewModel: VehicleAssignmentViewModel by viewModel()
+    private lateinit var dialogBox: MessageDialogFragment
+
+    private fun setupVehicleDropdown(vehicleList: List<VehicleInfo>) {
+        binding.regularVehicleSelectionView.apply {
+            // Set the adapter with the VehicleInfo list
+            val vehicleInfoAdapter =
+                ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, vehicleList)
+
+            // Set the adapter with the list of VehicleInfo
+            setAdapter(vehicleInfoAdapter)
+
+            // Add a custom TextWatcher to display error if no matching vehicle
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    // Any typing disables submit. Only picking an item from the dropdown enables
+                    // it again, so typed text alone can't be submitted.
+                    binding.submitButton.isEnabled = false
+                }
+
+                override fun afterTextChanged(s: Editable) {
+                    // Check if there is no matching item in the dropdown
+                    if (s.length > 1 && !binding.regularVehicleSelectionView.isPopupShowing) {
+                        binding.regularVehicleSelectionView.error = "No match found"
+                    } else {
+                        // Reset any error if a match is found
+                        binding.regularVehicleSelectionView.error = null
+                    }
+                }
+            })
+
+            // Handle item selection
+            setOnItemClickListener { parent, view, position, id ->
+                val selectedVehicle = parent.getItemAtPosition(position) as VehicleInfo
+                viewModel.setSelectedVehicle(selectedVehicle)
+                binding.submitButton.isEnabled = true
+            }
+        }
+    }
+
+    private fun setupPlateInput() {
+        binding.additionalVehicleEditText.apply {
+            inputType = InputType.TYPE_CLASS_TEXT
+            // Filters run on every edit. AllCaps upper-cases typed letters.
+            filters = arrayOf(AlphanumericFilter(), InputFilter.AllCaps())
+            addTextChangedListener (object : TextWatcher {
+                override fun beforeTextChanged(
+                    s: CharSequence,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {}
+
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable) {
+                    // Needs at least 4 characters: "AB12" enables submit, "AB1" does not.
+                    binding.submitButton.isEnabled = s.length >= 4
+                }
+            })
+        }
+    }
+
+    private fun showSelectedInput() {
+        // Hides the keyboard from whichever input the current mode shows.
+        val editText = if (viewModel.vehicleTypeLiveData.value == VehicleType.REGULAR_VEHICLE)
+            binding.regularVehicleSelectionView else binding.additionalVehicleInputLayout
+        KeyboardUtils.hideKeyboard(requireActivity(), editText)
+    }
+
+    private fun renderStatus(status: AssignmentStatus) {
+        // The input area is hidden for every status, and nothing here shows it again.
+        binding.inputContainer.isVisible = false
+        when(status) {
+            AssignmentStatus.LOADING -> {
+                binding.successLayout.isVisible = false
+                binding.failureLayout.isVisible = false
+                binding.loadingLayout.isVisible = true
+            }
+            AssignmentStatus.SUCCESS -> {
+                binding.failureLayout.isVisible = false
+                binding.loadingLayout.isVisible = false
+                binding.successLayout.isVisible = true
+                // Success stays on screen 1.5 s before dismissing. Failure waits 3 s so the error
+                // text can be read.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    showMessage(context = this, "success")
+                    dismiss()
+                }, 1500)
+            }
+            AssignmentStatus.FAILURE -> {
+                binding.successLayout.isVisible = false
+                binding.loadingLayout.isVisible = false
+                binding.failureLayout.isVisible = true
+                binding.errorMessageText.text = viewModel.errorMessage
+                Handler(Looper.getMainLooper()).postDelayed({
+                    dismiss()
+                }, 3000)
+            }
+        }
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        layoutContainer: ViewGroup?
+    ) = VehicleAssignmentDialogBinding.inflate(inflater, layoutContainer, false)
+
+    override fun setupViews() {
+        viewModel.status.observe(this, this::renderStatus)
+        viewModel.vehicleTypeLiveData.observe(this, this::updateInputMode)
+        // The dropdown is built only when the vehicle list for this load report arrives. Until
+        // then no item can be picked.
+        viewModel.requestAssignableVehicles(args.selectedLoadReport.lrId)
+        binding.titleText.text = getString(R.string.vehicle_number_of_lr).format(args.selectedLoadReport.pinkLabel)
+        viewModel.vehicleList.observe(this) {
+            setupVehicleDropdown(it)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Any Throwable, including from the lateinit dialogBox if it was never assigned, is
+        // swallowed so teardown continues.
+        try {
+            dismiss()
+            dialogBox.dismiss()
+        } catch (e: Throwable) {
+            return
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Set in onStart because the dialog window exists by then. It gives full width with height
+        // fitting the content.
+        dialog?.window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+    }
+
+    fun updateInputMode(state: VehicleType) {
+        // Switching mode disables submit until the new input is valid. The hidden mode's text is
+        // cleared so stale input doesn't carry over.
+        binding.submitButton.isEnabled = false
+        when(state) {
+            VehicleType.REGULAR_VEHICLE -> {
+                // registered vehicles selected
+                binding.regularVehicleButton.isVisible = false
+                binding.additionalVehicleLabel.isVisible = false
+                binding.additionalVehicleInputLayout.isVisible = false
+                binding.additionalVehicleButton.isVisible = true
+                binding.regularVehicleLabel.isVisible = true
+                binding.regularVehicleSelectionView.isVisible = true
+                binding.additionalVehicleInputLayout.editText!!.editableText.clear()
+                binding.regularVehicleSelectionView.requestFocus()
+            }
+            VehicleType.ADDITIONAL_VEHICLE -> {
+                // additional vehicle selected
+                binding.additionalVehicleButton.isVisible = false
+                binding.regularVehicleLabel.isVisible = false
+                binding.regularVehicleSelectionView.isVisible = false
+                binding.regularVehicleButton.isVisible = true
+                binding.additionalVehicleLabel.isVisible = true
+                binding.additionalVehicleInputLayout.isVisible = true
+                binding.regularVehicleSelectionView.editableText.clear()
+                binding.additionalVehicleInputLayout.requestFocus()
+
+            }
+        }
+    }
+
+    override fun onViewReady() {
+        // Back press and outside touches can't close the dialog. Only the cancel button or the
+        // status timers dismiss it.
+        isCancelable = false
+
+        binding.additionalVehicleButton.setOnClickListener {
+            viewModel.setVehicleType(VehicleType.ADDITIONAL_VEHICLE)
+        }
+        binding.regularVehicleButton.setOnClickListener {
+            viewModel.setVehicleType(VehicleType.REGULAR_VEHICLE)
+        }
+        binding.submitButton.setOnClickListener{
+            showSelectedInput()
+            // Always sends the additional-vehicle field text. In regular mode that field was
+            // cleared, and the choice was passed earlier through setSelectedVehicle.
+            viewModel.updateVehicleNumber(
+                args.selectedLoadReport.lrId,
+                binding.additionalVehicleInputLayout.editText!!.editableText.toString()
+            )
+        }
+        binding.cancelButton.setOnClickListener {
+            showSelectedInput()
+            dismiss()
+        }
+        setupPlateInput()
+        KeyboardUtils.showKeyboard(requireActivity(), binding.regularVehicleSelectionView)
+    }
+}

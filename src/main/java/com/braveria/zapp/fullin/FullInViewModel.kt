@@ -1,0 +1,90 @@
+package com.braveria.zapp.fullin
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.braveria.zapp.api.ApiClient2
+import com.braveria.zapp.base.AppViewModel
+import com.braveria.zapp.api.dto.Delivery
+import com.braveria.zapp.api.dto.ExcessStockFullIn
+import com.braveria.zapp.api.dto.LoadReport2
+import com.braveria.zapp.api.dto.Sku2
+import java.io.Serializable
+
+class FullInViewModel(
+    savedStateHandle: SavedStateHandle,
+    application: Application,
+    repository: ApiClient2,
+) : AppViewModel(savedStateHandle, application, repository) {
+
+    /**
+     * The page lives in both the LiveData and the saved state, so it survives process death.
+     */
+    private val stateLiveDataLazy = lazy(StateLiveDataInitializer(savedStateHandle))
+
+    /**
+     * This reads the lazy during construction, so stateLiveDataLazy must stay declared above it.
+     */
+    val state: LiveData<FullInPage> = mutableState
+
+    private val mutableState: MutableLiveData<FullInPage>
+        get() = stateLiveDataLazy.value
+
+    /**
+     * Throws if called before setSelectedDelivery; the same rule holds for the load report and SKU
+     * getters.
+     */
+    fun getSelectedDelivery(): Delivery {
+        return savedStateHandle.get<Delivery>("selectedDelivery")!!
+    }
+
+    /**
+     * Unlike the other selections, this one may be null.
+     */
+    fun getSelectedExcessStock(): ExcessStockFullIn? {
+        return savedStateHandle.get<ExcessStockFullIn>("selectedExcessStockFullIn")
+    }
+
+    fun getSelectedLoadReport(): LoadReport2 {
+        return savedStateHandle.get<LoadReport2>("selectedLoadReport")!!
+    }
+
+    fun getSelectedSku(): Sku2 {
+        return savedStateHandle.get<Sku2>("selectedSku")!!
+    }
+
+    fun setSelectedDelivery(value: Delivery) {
+        savedStateHandle.set("selectedDelivery", value)
+    }
+
+    fun setSelectedExcessStock(excessStock: ExcessStockFullIn?) {
+        savedStateHandle.set("selectedExcessStockFullIn", excessStock)
+    }
+
+    fun setSelectedLoadReport(value: LoadReport2) {
+        savedStateHandle.set("selectedLoadReport", value)
+    }
+
+    fun setSelectedSku(value: Sku2) {
+        savedStateHandle.set("selectedSku", value)
+    }
+
+    /**
+     * This writes both places so observers navigate now and StateLiveDataInitializer restores the
+     * same page after recreation. The key must match "fullInState" there.
+     */
+    fun setState(state: FullInPage) {
+        mutableState.value = state
+        savedStateHandle.set("fullInState", state)
+    }
+
+    enum class FullInPage : Serializable {
+
+        LOAD_REPORTS,
+
+        LOAD_REPORT_DELIVERIES,
+
+        DELIVERY_SKUS
+    }
+}

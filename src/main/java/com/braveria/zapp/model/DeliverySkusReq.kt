@@ -1,0 +1,13 @@
+package com.braveria.zapp.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * loadReportId is a var and can be changed after construction.
+ */
+data class DeliverySkusReq(
+    @SerializedName("load_report_id")
+    var loadReportId: String,
+    @SerializedName("delivery_id")
+    val deliveryId: String
+)

@@ -1,0 +1,6 @@
+package com.braveria.zapp.model
+
+/**
+ * Stateless singleton; every reference is the same instance.
+ */
+object EmptyHolder

@@ -1,0 +1,11 @@
+package com.braveria.zapp.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson serializes this as one field, load_report_id.
+ */
+data class LoadReportDeliveriesReq(
+    @SerializedName("load_report_id")
+    val loadReportId: String
+)

@@ -1,0 +1,15 @@
+package com.braveria.zapp.receiving.viewholders
+
+import com.braveria.zapp.showcase.ShowcaseItem
+
+object StartReceivingItem : ShowcaseItem {
+
+    override fun getId(): String = "StartReceiving"
+
+    /**
+     * Must equal the branch 4 in createReceivingViewHolder.
+     */
+    override fun getItemViewType(): Int = 4
+
+    override fun isContentSame(itemZapp: ShowcaseItem): Boolean = true
+}

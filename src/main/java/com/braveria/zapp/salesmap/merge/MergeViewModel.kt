@@ -1,0 +1,62 @@
+package com.braveria.zapp.salesmap.merge
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.braveria.zapp.R
+import com.braveria.zapp.api.ApiClient2
+import com.braveria.zapp.base.AppViewModel
+import com.braveria.zapp.outlet.Location2
+import com.braveria.zapp.outlet.MergeOutletRequest
+import com.braveria.zapp.salesmap.merge.MergeViewModel.MergeState.*
+
+class MergeViewModel(
+    savedStateHandle: SavedStateHandle,
+    application: Application,
+    repository: ApiClient2
+) : AppViewModel(savedStateHandle, application, repository) {
+
+    enum class MergeState { IDLE, LOADING, SUCCESS, FAILURE }
+
+    // Must be assigned before merge() is called. The request reads it, and an unset lateinit
+    // throws.
+    lateinit var location: Location2
+
+    // Starts in IDLE. It is exposed read-only through state.
+    private val mutableState: MutableLiveData<MergeState> by lazy { MutableLiveData(IDLE) }
+
+    val state: LiveData<MergeState> = mutableState
+
+    var message: String
+        private set
+
+    // This default text remains for transport errors. Only a non-success server response replaces
+    // it.
+    init {
+        message = application.getString(R.string.check_internet_and_try_again)
+    }
+
+    fun merge(outletIdToKeep: String, outletIdToMerge: String) {
+        // LOADING is set before the request so that observers leave the form at once.
+        mutableState.value = LOADING
+        val request = MergeOutletRequest(outletIdToKeep, outletIdToMerge, location)
+        repository.salesmapMergeRequest(
+            request,
+            { response ->
+                if (response.status == "success") mutableState.value = SUCCESS
+                else {
+                    message = response.message
+                    mutableState.value = FAILURE
+                }
+            },
+            {
+                // Transport errors are reported to Crashlytics and keep the default message.
+                FirebaseCrashlytics.getInstance().recordException(it)
+                mutableState.value = FAILURE
+            }
+        )
+    }
+
+}

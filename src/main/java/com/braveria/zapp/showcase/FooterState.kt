@@ -1,0 +1,11 @@
+package com.braveria.zapp.showcase
+
+/**
+ * Selects which footer item, if any, applyFooter appends to the end of the list.
+ */
+internal enum class FooterState {
+    NO_FOOTER,
+    LOADING,
+    LOADED,
+    END_OF_RESULTS,
+}

@@ -1,0 +1,9 @@
+package video.compressor
+
+/**
+ * VideoCompressor forwards both calls unchanged to its CompressionListener.
+ */
+interface ProgressListener {
+    fun onProgress(progress: Float)
+    fun onCancel()
+}

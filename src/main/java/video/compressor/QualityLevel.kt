@@ -1,0 +1,12 @@
+package video.compressor
+
+/**
+ * Listed from highest to lowest; ordinal rises as quality falls.
+ */
+internal enum class QualityLevel {
+    VERY_HIGH,
+    HIGH,
+    MEDIUM,
+    LOW,
+    VERY_LOW
+}
