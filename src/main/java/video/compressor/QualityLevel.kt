@@ -3,7 +3,7 @@ package video.compressor
 /**
  * Listed from highest to lowest; ordinal rises as quality falls.
  */
-internal enum class QualityLevel {
+enum class QualityLevel {
     VERY_HIGH,
     HIGH,
     MEDIUM,

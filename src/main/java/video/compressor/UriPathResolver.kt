@@ -59,6 +59,6 @@ internal object UriPathResolver {
             cursor?.close()
         }
 
-        return picturePath
+        return picturePath!!
     }
 }

@@ -74,9 +74,9 @@ object VideoCompressor : CoroutineScope {
         config: CompressionConfig,
         listener: CompressionListener
     ): Result {
-        // Compressor.compress runs on the Dispatchers.b() dispatcher; its Result resumes the
+        // Compressor.compress runs on the Dispatchers.IO dispatcher; its Result resumes the
         // launching coroutine.
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             Compressor.compress(
                 context,
                 uri,

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.savedstate.SavedStateRegistryOwner;
 
+import com.androidnetworking.AndroidNetworking;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.braveria.zapp.api.ApiClient2;
 import com.braveria.zapp.api.Session;
@@ -35,11 +36,11 @@ public class App extends Application {
         // Two 20 second timeouts on the shared client
         OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
-                .d(20, TimeUnit.SECONDS)
-                .e(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
         // Hands the configured client to the networking library
-        f.b.a.a(getApplicationContext(), okHttpClient);
+        AndroidNetworking.initialize(getApplicationContext(), okHttpClient);
     }
 
     private void initPrefs() {

@@ -3,9 +3,12 @@ package com.braveria.zapp.api;
 import com.androidnetworking.error.ANError;
 import com.google.gson.Gson;
 
-import f.b.c.a;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.ParsedRequestListener;
+import com.rx2androidnetworking.Rx2ANRequest;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 
-import g.a.q.c;
+import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -19,7 +22,7 @@ import org.json.JSONObject;
  */
 public class ApiClient {
 
-    public <T> void postJson(Endpoint endpoint, Object body, Class<T> responseType, final c<T> onSuccess,  final c<ANError> onError) {
+    public <T> void postJson(Endpoint endpoint, Object body, Class<T> responseType, final Consumer<T> onSuccess,  final Consumer<ANError> onError) {
         JSONObject jsonBody;
         // A body that Gson does not render as a JSON object, null included, throws here. The call
         // then returns without invoking either callback.
@@ -30,33 +33,33 @@ public class ApiClient {
             return;
         }
 
-        f.g.a.e_2 request;
+        Rx2ANRequest.PostRequestBuilder request;
 
-        a.k_2 g = f.g.b.a(endpoint.getUrl());
+        ANRequest.PostRequestBuilder g = Rx2AndroidNetworking.delete(endpoint.getUrl());
         // The token is read on each call, so a token stored after login applies to the very next
         // request.
-        g.s("token", Session.getToken());
-        g.t(jsonBody);
+        g.addHeaders("token", Session.getToken());
+        g.addJSONObjectBody(jsonBody);
 
-        request = (f.g.a.e_2) g;
+        request = (Rx2ANRequest.PostRequestBuilder) g;
 
-        request.x().p(responseType,new f.b.f.n<T>() {
+        request.build().getAsObject(responseType,new ParsedRequestListener<T>() {
             @Override
-            public void b(T response) {
+            public void onResponse(T response) {
                 // A null or throwing onSuccess ends in a caught exception, so nothing propagates
                 // out of the response handler.
                 try {
-                    onSuccess.d(response);
+                    onSuccess.accept(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 try {
                     // onError is guarded the same way, so a failing error handler is only printed.
-                    onError.d(anError);
+                    onError.accept(anError);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,31 +73,31 @@ public class ApiClient {
      * The body is passed as is, without Gson, so this method has no early return on a conversion
      * failure.
      */
-    public <T> void postForm(Endpoint endpoint, Object body, Class<T> responseType, final c<T> onSuccess,  final c<ANError> onError) {
+    public <T> void postForm(Endpoint endpoint, Object body, Class<T> responseType, final Consumer<T> onSuccess,  final Consumer<ANError> onError) {
 
-        f.g.a.c request;
+        Rx2ANRequest.GetRequestBuilder request;
 
 
-        a.j_2 g = f.g.b.b(endpoint.getUrl());
-        g.p("token", Session.getToken());
-        g.q(body);
+        ANRequest.GetRequestBuilder g = Rx2AndroidNetworking.get(endpoint.getUrl());
+        g.addHeaders("token", Session.getToken());
+        g.addQueryParameter(body);
 
-        request = (f.g.a.c) g;
+        request = (Rx2ANRequest.GetRequestBuilder) g;
 
-        request.t().p(responseType,new f.b.f.n<T>() {
+        request.build().getAsObject(responseType,new ParsedRequestListener<T>() {
             @Override
-            public void b(T response) {
+            public void onResponse(T response) {
                 try {
-                    onSuccess.d(response);
+                    onSuccess.accept(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 try {
-                    onError.d(anError);
+                    onError.accept(anError);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -104,7 +107,7 @@ public class ApiClient {
     }
 
 
-    public <T> void putJson(Endpoint endpoint, Object body, Class<T> responseType, final c<T> onSuccess,  final c<ANError> onError) {
+    public <T> void putJson(Endpoint endpoint, Object body, Class<T> responseType, final Consumer<T> onSuccess,  final Consumer<ANError> onError) {
 
         JSONObject jsonBody;
         try {
@@ -114,29 +117,29 @@ public class ApiClient {
             return;
         }
 
-        f.g.a.e_2 request;
+        Rx2ANRequest.PostRequestBuilder request;
 
 
-        a.k_2 g = f.g.b.c(endpoint.getUrl());
-        g.s("token", Session.getToken());
-        g.t(jsonBody);
+        ANRequest.PostRequestBuilder g = Rx2AndroidNetworking.patch(endpoint.getUrl());
+        g.addHeaders("token", Session.getToken());
+        g.addJSONObjectBody(jsonBody);
 
-        request = (f.g.a.e_2) g;
+        request = (Rx2ANRequest.PostRequestBuilder) g;
 
-        request.x().p(responseType,new f.b.f.n<T>() {
+        request.build().getAsObject(responseType,new ParsedRequestListener<T>() {
             @Override
-            public void b(T response) {
+            public void onResponse(T response) {
                 try {
-                    onSuccess.d(response);
+                    onSuccess.accept(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 try {
-                    onError.d(anError);
+                    onError.accept(anError);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -146,7 +149,7 @@ public class ApiClient {
     }
 
     // Sends the body to <url>/<id> and lists all of its keys in the "fields" query parameter
-    public <T> void putWithFields(Endpoint endpoint, Object body, Class<T> responseType, final c<T> onSuccess,  final c<ANError> onError) {
+    public <T> void putWithFields(Endpoint endpoint, Object body, Class<T> responseType, final Consumer<T> onSuccess,  final Consumer<ANError> onError) {
 
         JSONObject jsonBody;
         StringBuilder fields = new StringBuilder();
@@ -173,31 +176,31 @@ public class ApiClient {
             return;
         }
 
-        f.g.a.e_2 request;
+        Rx2ANRequest.PostRequestBuilder request;
 
 
         // The id is appended as is, e.g. <url>/7.
-        a.k_2 g = f.g.b.c(endpoint.getUrl() + "/" + id);
-        g.s("token", Session.getToken());
-        g.u(Collections.singletonMap("fields", fields));
-        g.t(jsonBody);
+        ANRequest.PostRequestBuilder g = Rx2AndroidNetworking.patch(endpoint.getUrl() + "/" + id);
+        g.addHeaders("token", Session.getToken());
+        g.addQueryParameter("fields", fields.toString());
+        g.addJSONObjectBody(jsonBody);
 
-        request = (f.g.a.e_2) g;
+        request = (Rx2ANRequest.PostRequestBuilder) g;
 
-        request.x().p(responseType,new f.b.f.n<T>() {
+        request.build().getAsObject(responseType,new ParsedRequestListener<T>() {
             @Override
-            public void b(T response) {
+            public void onResponse(T response) {
                 try {
-                    onSuccess.d(response);
+                    onSuccess.accept(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 try {
-                    onError.d(anError);
+                    onError.accept(anError);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,7 +209,7 @@ public class ApiClient {
 
     }
 
-    public <T> void getJson(Endpoint endpoint, Object body, Class<T> responseType, final c<T> onSuccess,  final c<ANError> onError) {
+    public <T> void getJson(Endpoint endpoint, Object body, Class<T> responseType, final Consumer<T> onSuccess,  final Consumer<ANError> onError) {
 
         JSONObject jsonBody;
         try {
@@ -216,28 +219,28 @@ public class ApiClient {
             return;
         }
 
-        f.g.a.e_2 request;
+        Rx2ANRequest.PostRequestBuilder request;
 
 
-        a.k_2 g = f.g.b.d(endpoint.getUrl());
-        g.s("token", Session.getToken());
-        g.t(jsonBody);
-        request = (f.g.a.e_2) g;
+        ANRequest.PostRequestBuilder g = Rx2AndroidNetworking.post(endpoint.getUrl());
+        g.addHeaders("token", Session.getToken());
+        g.addJSONObjectBody(jsonBody);
+        request = (Rx2ANRequest.PostRequestBuilder) g;
 
-        request.x().p(responseType,new f.b.f.n<T>() {
+        request.build().getAsObject(responseType,new ParsedRequestListener<T>() {
             @Override
-            public void b(T response) {
+            public void onResponse(T response) {
                 try {
-                    onSuccess.d(response);
+                    onSuccess.accept(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 try {
-                    onError.d(anError);
+                    onError.accept(anError);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,7 +253,7 @@ public class ApiClient {
      * This works like getJson except for the credential: firebaseToken replaces the session token,
      * and Session is never read.
      */
-    public <T> void getWithFirebaseToken(Endpoint endpoint, Object body, Class<T> responseType, final c<T> onSuccess,  final c<ANError> onError, String firebaseToken) {
+    public <T> void getWithFirebaseToken(Endpoint endpoint, Object body, Class<T> responseType, final Consumer<T> onSuccess,  final Consumer<ANError> onError, String firebaseToken) {
 
         JSONObject jsonBody;
         try {
@@ -260,28 +263,28 @@ public class ApiClient {
             return;
         }
 
-        f.g.a.e_2 request;
+        Rx2ANRequest.PostRequestBuilder request;
 
 
-        a.k_2 g = f.g.b.d(endpoint.getUrl());
-        g.s("firebase-authorization-token", firebaseToken);
-        g.t(jsonBody);
-        request = (f.g.a.e_2) g;
+        ANRequest.PostRequestBuilder g = Rx2AndroidNetworking.post(endpoint.getUrl());
+        g.addHeaders("firebase-authorization-token", firebaseToken);
+        g.addJSONObjectBody(jsonBody);
+        request = (Rx2ANRequest.PostRequestBuilder) g;
 
-        request.x().p(responseType,new f.b.f.n<T>() {
+        request.build().getAsObject(responseType,new ParsedRequestListener<T>() {
             @Override
-            public void b(T response) {
+            public void onResponse(T response) {
                 try {
-                    onSuccess.d(response);
+                    onSuccess.accept(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 try {
-                    onError.d(anError);
+                    onError.accept(anError);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -290,7 +293,7 @@ public class ApiClient {
 
     }
 
-    public <T> void patchJson(Endpoint endpoint, Object body, Class<T> responseType, final c<T> onSuccess,  final c<ANError> onError) {
+    public <T> void patchJson(Endpoint endpoint, Object body, Class<T> responseType, final Consumer<T> onSuccess,  final Consumer<ANError> onError) {
 
         JSONObject jsonBody;
         try {
@@ -300,29 +303,29 @@ public class ApiClient {
             return;
         }
 
-        f.g.a.e_2 request;
+        Rx2ANRequest.PostRequestBuilder request;
 
 
-        a.k_2 g = f.g.b.e(endpoint.getUrl());
-        g.s("token", Session.getToken());
-        g.t(jsonBody);
+        ANRequest.PostRequestBuilder g = Rx2AndroidNetworking.put(endpoint.getUrl());
+        g.addHeaders("token", Session.getToken());
+        g.addJSONObjectBody(jsonBody);
 
-        request = (f.g.a.e_2) g;
+        request = (Rx2ANRequest.PostRequestBuilder) g;
 
-        request.x().p(responseType,new f.b.f.n<T>() {
+        request.build().getAsObject(responseType,new ParsedRequestListener<T>() {
             @Override
-            public void b(T response) {
+            public void onResponse(T response) {
                 try {
-                    onSuccess.d(response);
+                    onSuccess.accept(response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 try {
-                    onError.d(anError);
+                    onError.accept(anError);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

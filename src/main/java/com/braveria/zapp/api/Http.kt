@@ -2,8 +2,8 @@ package com.braveria.zapp.api
 
 import com.androidnetworking.error.ANError
 import com.google.gson.Gson
-import f.b.f.k_2
-import i.c0
+import com.androidnetworking.interfaces.OkHttpResponseAndParsedRequestListener
+import okhttp3.Response
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -76,20 +76,20 @@ class Http
     ): T = suspendCoroutine {
         // suspendCoroutine suspends until the callback resumes it. The callback must resume it
         // exactly once.
-        f.g.b.b("${endpoint.url}")
+        com.rx2androidnetworking.Rx2AndroidNetworking.get("${endpoint.url}")
             .apply {
-                p(authKey, token)
-                p("app-version", appVersion)
-                q(body)
+                addHeaders(authKey, token)
+                addHeaders("app-version", appVersion)
+                addQueryParameter(body)
             }
-            .t()
-            .q(clazz, GetCallback(it))
+            .build()
+            .getAsOkHttpResponseAndObject(clazz, GetCallback(it))
     }
 
-    class GetCallback<T>(private val continuation: Continuation<T>): k_2
+    class GetCallback<T>(private val continuation: Continuation<T>): OkHttpResponseAndParsedRequestListener<Any>
     {
 
-        override fun a(e: ANError?)
+        override fun onError(e: ANError?)
         {
             // Resumes the caller with the error. The error must be non-null, or a
             // NullPointerException is thrown here instead.
@@ -98,7 +98,7 @@ class Http
 
 
 
-        override fun b(rawResponse: c0?, response: Any)
+        override fun onResponse(rawResponse: Response?, response: Any)
         {
             // This cast is unchecked because T is erased. A response of another type fails only
             // where the caller uses it.
@@ -113,28 +113,28 @@ class Http
         body: Any?,
         clazz: Class<T>,
     ): T = suspendCoroutine { continuation ->
-        f.g.b.d("${endpoint.url}")
+        com.rx2androidnetworking.Rx2AndroidNetworking.post("${endpoint.url}")
             .apply {
-                s(authKey, token)
-                s("app-version", appVersion)
+                addHeaders(authKey, token)
+                addHeaders("app-version", appVersion)
                 // The body goes through Gson and then JSONObject. A null body, or one that
                 // serializes to anything but a JSON object, throws JSONException here, and post
                 // turns that into Failure.
-                t(JSONObject(Gson().toJson(body)))
+                addJSONObjectBody(JSONObject(Gson().toJson(body)))
             }
-            .x()
-            .q(clazz, PostCallback(continuation))
+            .build()
+            .getAsOkHttpResponseAndObject(clazz, PostCallback(continuation))
     }
 
-    class PostCallback<T>(private val continuation: Continuation<T>): k_2
+    class PostCallback<T>(private val continuation: Continuation<T>): OkHttpResponseAndParsedRequestListener<Any>
     {
-        override fun a(e: ANError?)
+        override fun onError(e: ANError?)
         {
             continuation.resumeWithException(e!!)
         }
 
 
-        override fun b(rawResponse: c0?, response: Any)
+        override fun onResponse(rawResponse: Response?, response: Any)
         {
             continuation.resume(response as T)
         }
@@ -147,26 +147,26 @@ class Http
         body: Any?,
         clazz: Class<T>
     ): T = suspendCoroutine { continuation ->
-        f.g.b.e("${endpoint.url}")
+        com.rx2androidnetworking.Rx2AndroidNetworking.put("${endpoint.url}")
             .apply {
-                s(authKey, token)
-                s("app-version", appVersion)
+                addHeaders(authKey, token)
+                addHeaders("app-version", appVersion)
                 // The same rule applies as for doPost. The body must serialize to a JSON object.
-                t(JSONObject(Gson().toJson(body)))
+                addJSONObjectBody(JSONObject(Gson().toJson(body)))
             }
-            .x()
-            .q(clazz, PutCallback(continuation))
+            .build()
+            .getAsOkHttpResponseAndObject(clazz, PutCallback(continuation))
     }
 
-    class PutCallback<T>(private val continuation: Continuation<T>): k_2
+    class PutCallback<T>(private val continuation: Continuation<T>): OkHttpResponseAndParsedRequestListener<Any>
     {
-        override fun a(e: ANError?)
+        override fun onError(e: ANError?)
         {
             continuation.resumeWithException(e!!)
         }
 
 
-       override fun b(rawResponse: c0?, response: Any)
+       override fun onResponse(rawResponse: Response?, response: Any)
         {
             continuation.resume(response as T)
         }

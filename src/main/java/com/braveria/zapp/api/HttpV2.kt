@@ -67,12 +67,12 @@ class HttpV2 {
      */
     private suspend fun <T : Any> sendGet(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
         continuation ->
-        f.g.b.b(apiRequest.url)
-            .p(key, value)
-            .p("app-version", appVersion)
-            .q(body)
-            .t()
-            .q(clazz, GetCallback(continuation))
+        com.rx2androidnetworking.Rx2AndroidNetworking.get(apiRequest.url)
+            .addHeaders(key, value)
+            .addHeaders("app-version", appVersion)
+            .addQueryParameter(body)
+            .build()
+            .getAsOkHttpResponseAndObject(clazz, GetCallback(continuation))
     }
 
     /**
@@ -81,31 +81,31 @@ class HttpV2 {
      */
     private suspend fun <T : Any> sendPatch(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
             continuation ->
-        f.g.b.c(apiRequest.url)
-            .s(key, value)
-            .s("app-version", appVersion)
-            .t(JSONObject(Gson().toJson(body)))
-            .x()
-            .q(clazz, PatchCallback(continuation))
+        com.rx2androidnetworking.Rx2AndroidNetworking.patch(apiRequest.url)
+            .addHeaders(key, value)
+            .addHeaders("app-version", appVersion)
+            .addJSONObjectBody(JSONObject(Gson().toJson(body)))
+            .build()
+            .getAsOkHttpResponseAndObject(clazz, PatchCallback(continuation))
     }
 
     private suspend fun  <T : Any> sendPost(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
             continuation ->
-        f.g.b.d(apiRequest.url)
-            .s(key, value)
-            .s("app-version", appVersion)
-            .t(JSONObject(Gson().toJson(body)))
-            .x()
-            .q(clazz, PostCallback(continuation))
+        com.rx2androidnetworking.Rx2AndroidNetworking.post(apiRequest.url)
+            .addHeaders(key, value)
+            .addHeaders("app-version", appVersion)
+            .addJSONObjectBody(JSONObject(Gson().toJson(body)))
+            .build()
+            .getAsOkHttpResponseAndObject(clazz, PostCallback(continuation))
     }
 
     private suspend fun  <T : Any> sendPut(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
             continuation ->
-        f.g.b.e(apiRequest.url)
-            .s(key, value)
-            .s("app-version", appVersion)
-            .t(JSONObject(Gson().toJson(body)))
-            .x()
-            .q(clazz, PutCallback(continuation))
+        com.rx2androidnetworking.Rx2AndroidNetworking.put(apiRequest.url)
+            .addHeaders(key, value)
+            .addHeaders("app-version", appVersion)
+            .addJSONObjectBody(JSONObject(Gson().toJson(body)))
+            .build()
+            .getAsOkHttpResponseAndObject(clazz, PutCallback(continuation))
     }
 }

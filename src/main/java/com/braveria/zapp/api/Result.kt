@@ -1,7 +1,7 @@
 package com.braveria.zapp.api
 
 sealed class Result<out T> {
-    class Success<T : Any>(val data: T): Result<T>()
+    class Success<T>(val data: T): Result<T>()
     /**
      * Failure is a Result<Nothing>, so it can stand in for any Result<T>.
      */

@@ -21,7 +21,7 @@ public class AppViewModel extends AndroidViewModel {
     }
 
     /**
-     * Used by SavedStateViewModelFactory, which supplies the handle.
+     * Used by AppViewModelFactory, which supplies the handle.
      */
     public AppViewModel(SavedStateHandle stateHandle, Application application, ApiClient2 client) {
         super(application);

@@ -15,8 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.braveria.zapp.R;
 import com.braveria.zapp.progress.ProgressFragment;
-import com.braveria.zapp.ui.dialog.MessageDialogBuilder;
-import com.braveria.zapp.dialog.PositiveListener;
+import com.braveria.zapp.dialog.MessageDialogFragment;
 import com.braveria.zapp.utils.BundleKeys;
 import com.braveria.zapp.utils.NetworkMonitor;
 import com.braveria.zapp.utils.NetworkUtils;
@@ -38,8 +37,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Called from onResume only when no restore is pending.
      */
     private void refreshSession() {
-        if (session.s0()) {
-            session.c2();
+        if (session.isAdded()) {
+            session.dismissAllowingStateLoss();
         }
     }
 
@@ -66,8 +65,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void resetSession() {
         setPendingRestore(false);
-        if (session.s0()) {
-            session.c2();
+        if (session.isAdded()) {
+            session.dismissAllowingStateLoss();
         }
     }
 
@@ -197,36 +196,36 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         resetSession();
 
-        MessageDialogBuilder builder = new MessageDialogBuilder();
+        MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
         builder.setMessage(message);
         builder.setPositiveText(getString(R.string.ok));
         builder.setCancelable(true);
 
-        builder.build().x2(M(), null);
+        builder.build().show(getSupportFragmentManager(), null);
     }
 
-    public void showErrorWithCallback(String message, PositiveListener listener) {
+    public void showErrorWithCallback(String message, MessageDialogFragment.PositiveListener listener) {
         // This dialog is not cancelable. Unlike showError, it does not check isStateSaved.
         if (message == null || isFinishing()) return;
 
-        MessageDialogBuilder builder = new MessageDialogBuilder();
+        MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
         builder.setMessage(message);
         builder.setPositiveText(getString(R.string.ok));
         builder.setPositiveListener(listener);
         builder.setCancelable(false);
 
-        builder.build().x2(M(), null);
+        builder.build().show(getSupportFragmentManager(), null);
     }
 
     public void showTitledError(String title, String message) {
         if (message != null && !isFinishing()) {
-            MessageDialogBuilder builder = new MessageDialogBuilder();
+            MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveText(getString(R.string.ok));
             builder.setCancelable(true);
 
-            builder.build().x2(M(), null);
+            builder.build().show(getSupportFragmentManager(), null);
         }
     }
 }

@@ -3,12 +3,13 @@ package com.braveria.zapp.base;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) m();
+        return (BaseActivity) getActivity();
     }
 
     public boolean isNetworkAvailable() {
@@ -17,12 +18,12 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         return getBaseActivity().getNetworkMonitor().isConnected() != null && getBaseActivity().getNetworkMonitor().isConnected();
     }
 
-    public final void showDialogFragment(androidx.fragment.app.m fm, String fragmentTag) {
-        v ft = fm.l();
-        ft.o(this);
-        ft.k();
-        ft.d(this, fragmentTag);
-        ft.i();
+    public final void showDialogFragment(FragmentManager fm, String fragmentTag) {
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(this);
+        ft.disallowAddToBackStack();
+        ft.add(this, fragmentTag);
+        ft.commit();
     }
 
     public void showError(String message) {
@@ -38,7 +39,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -9,7 +9,7 @@ import com.braveria.zapp.utils.NetworkMonitor;
 public abstract class BaseFragment extends Fragment {
 
     public BaseActivity getBaseActivity() {
-        return (BaseActivity) m();
+        return (BaseActivity) getActivity();
     }
 
     public NetworkMonitor getNetworkMonitor() {
@@ -36,12 +36,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -23,7 +23,7 @@ public abstract class CachedViewFragment extends BaseFragment {
     protected abstract void bindListeners();
 
     @Override
-    public final View E0(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         // The view is inflated once and reused on later calls
         if (contentView == null) {
@@ -40,13 +40,13 @@ public abstract class CachedViewFragment extends BaseFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Unlike the view hooks, this runs on every u0 call.
         initData();

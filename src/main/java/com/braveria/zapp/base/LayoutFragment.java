@@ -23,21 +23,21 @@ public abstract class LayoutFragment extends BaseDialogFragment {
     protected abstract void onViewReady();
 
     @Override
-    public final View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here; attaching it is left to the caller.
         return inflater.inflate(layoutRes, container, false);
     }
 
     @Override
-    public final void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         onInitData();
     }
 
     @Override
-    public final void Z0(View view, Bundle savedInstanceState) {
-        super.Z0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Views are bound before onViewReady runs.
         initViews(view);
@@ -45,8 +45,8 @@ public abstract class LayoutFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         onPrepare();
     }

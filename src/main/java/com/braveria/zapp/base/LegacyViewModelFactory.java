@@ -9,7 +9,7 @@ import com.braveria.zapp.api.ApiClient2;
 
 /**
  * Builds ViewModels whose constructors take only Application and ApiClient2, with no
- * SavedStateHandle. A ViewModel that needs a handle belongs in SavedStateViewModelFactory instead.
+ * SavedStateHandle. A ViewModel that needs a handle belongs in AppViewModelFactory instead.
  */
 @Deprecated
 public class LegacyViewModelFactory implements ViewModelProvider.Factory {
@@ -38,7 +38,7 @@ public class LegacyViewModelFactory implements ViewModelProvider.Factory {
             return (T) new com.braveria.zapp.sales.SalesViewModel(application, repository);
         }
 
-        // Any class not listed above fails here, even if SavedStateViewModelFactory knows it.
+        // Any class not listed above fails here, even if AppViewModelFactory knows it.
         throw  new IllegalArgumentException("ViewModel class " + modelClass  + " not registered in ViewModelFactory");
     }
 }

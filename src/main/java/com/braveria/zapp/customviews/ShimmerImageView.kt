@@ -36,8 +36,8 @@ class ShimmerImageView @JvmOverloads constructor(
 
     private fun readAttributes(context: Context, attrs: AttributeSet)
     {
-        context.obtainStyledAttributes(attrs, ThemeAttrs.ShimmerImageView).apply {
-            // Index 0 of the ThemeAttrs.ShimmerImageView array. This is null when the attribute is
+        context.obtainStyledAttributes(attrs, ThemeAttrs.values).apply {
+            // Index 0 of the ThemeAttrs.values array. This is null when the attribute is
             // not set.
             placeholder = getDrawable(0)
             recycle()

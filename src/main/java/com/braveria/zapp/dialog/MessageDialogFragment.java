@@ -64,7 +64,7 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
         this.positiveListener = builder.positiveListener;
         this.negativeListener = builder.negativeListener;
 
-        m2(builder.cancelable);
+        setCancelable(builder.cancelable);
     }
 
     @Override
@@ -75,15 +75,15 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         // Returns early when either call yields null, so the layout change below is skipped
         // instead of throwing.
-        if (e2() == null || e2().getWindow() == null) {
+        if (getDialog() == null || getDialog().getWindow() == null) {
             return;
         }
         // Stretch the dialog window to the full width
-        e2().getWindow().setLayout(
+        getDialog().getWindow().setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
@@ -126,7 +126,7 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
             illustrationView.setVisibility(View.VISIBLE);
             illustrationView.setImageDrawable(
                     ContextCompat.getDrawable(
-                            w(),
+                            getContext(),
                             iconResId
                     )
             );
@@ -166,11 +166,11 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
     }
 
     /**
-     * Does nothing unless s0() returns true.
+     * Does nothing unless isAdded() returns true.
      */
     public void dismissSafely() {
-        if (s0()) {
-            b2();
+        if (isAdded()) {
+            dismiss();
         }
     }
 
@@ -178,9 +178,9 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
      * The fragment is added under the given tag with no container view ID.
      */
     public void showDialog(FragmentManager manager, String tag) {
-        FragmentTransaction transaction = manager.l();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.i();
+        transaction.commit();
     }
 
     /**

@@ -24,7 +24,7 @@ public class ProgressFragment extends AppCompatDialogFragment {
   public ProgressFragment() { }
 
   private void initViews(View view) {
-    m2(false);
+    setCancelable(false);
 
     messageView = (TextView) view.findViewById(R.id.messageTextView);
     progressView = view.findViewById(R.id.progressBar);
@@ -32,7 +32,7 @@ public class ProgressFragment extends AppCompatDialogFragment {
 
     // The fallback text is set here but stays hidden, because a null message also makes the view
     // GONE on the next line.
-    messageView.setText(message != null ? message : Z(R.string.please_wait));
+    messageView.setText(message != null ? message : getString(R.string.please_wait));
     // An empty message hides the view as well, and GONE gives up its layout space.
     messageView.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
 

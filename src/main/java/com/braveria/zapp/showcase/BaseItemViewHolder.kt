@@ -7,11 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Each subclass binds one item type T. The context is kept for subclasses to use.
  */
-internal abstract class BaseItemViewHolder<T>(itemView: View, protected val context: Context) :
+abstract class BaseItemViewHolder<T>(itemView: View, protected val context: Context) :
     RecyclerView.ViewHolder(itemView) {
     /**
      * Bind the data to the ViewHolder
      */
-    abstract fun bind2(data: T)
+    open fun bind(data: T) {}
+
+    open fun bind2(data: T) = bind(data)
 
 }

@@ -3,7 +3,7 @@ package com.braveria.zapp.showcase
 /**
  * Selects which footer item, if any, applyFooter appends to the end of the list.
  */
-internal enum class FooterState {
+enum class FooterState {
     NO_FOOTER,
     LOADING,
     LOADED,

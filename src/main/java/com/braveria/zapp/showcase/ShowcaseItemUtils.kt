@@ -13,7 +13,7 @@ import com.braveria.zapp.sortermanager.viewholder.MetadataViewHolder
  * Maps a view type to its layout and holder. An unmatched type throws IllegalStateException.
  */
 @SuppressWarnings("ComplexMethod")
-internal fun <T : ShowcaseItem> createViewHolder(
+fun <T : ShowcaseItem> createViewHolder(
     itemViewType: Int,
     layoutInflater: LayoutInflater,
     parent: ViewGroup,

@@ -16,7 +16,7 @@ import io.reactivex.subjects.Subject
  * viewHolderMaker, keyed by itemViewType.
  */
 @SuppressLint("CheckResult")
-internal class ZappListAdapter(
+class ZappListAdapter(
     private var context: Context,
     private val viewHolderMaker: (Int, LayoutInflater, ViewGroup, Context) -> BaseItemViewHolder<ShowcaseItem>
 ) : RecyclerView.Adapter<BaseItemViewHolder<ShowcaseItem>>() {
@@ -55,11 +55,11 @@ internal class ZappListAdapter(
      * thread. items is replaced only on the main thread. A failure is just printed, and items
      * stays unchanged.
      */
-    internal fun updateItems(newList: List<ShowcaseItem>, isLoaded: Subject<Void>, paginationState: FooterState) {
+    internal fun updateItems(newList: List<ShowcaseItem>, commitCallback: () -> Unit = {}, footerState: FooterState = FooterState.END_OF_RESULTS) {
         val list = mutableListOf<ShowcaseItem>().apply {
             addAll(newList)
         }
-        applyFooter(paginationState, list)
+        applyFooter(footerState, list)
         Single.create<DiffUtil.DiffResult> {
             // Passing true enables move detection, which costs more time on large lists.
             val result = DiffUtil.calculateDiff(DiffCallback(items, list), true)
@@ -74,7 +74,7 @@ internal class ZappListAdapter(
                     items.clear()
                     items.addAll(list)
                     it.dispatchUpdatesTo(this)
-                    isLoaded.onNext(null)
+                    commitCallback()
                 }, {
                     it.printStackTrace()
                 }

@@ -15,7 +15,7 @@ class SpeedyLayoutManager(
      */
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
         val smoothScroller = SpeedScroller(recyclerView.context)
-        smoothScroller.p(position)
+        smoothScroller.setTargetPosition(position)
         startSmoothScroll(smoothScroller)
     }
 }

@@ -1,7 +1,7 @@
 package com.braveria.zapp.api.dto
 
 import com.google.gson.annotations.SerializedName
-import com.braveria.zapp.showcase.ZappItem
+import com.braveria.zapp.showcase.ShowcaseItem
 
 /**
  * Gson builds this by reflection, so a key missing from the JSON can leave a non-null property
@@ -42,7 +42,7 @@ data class Delivery(
     val deliveryVideos: List<FullinVideo>,
     @SerializedName("allow_undo_button")
     val allowedToResetDelivery: Boolean
-): ZappItem {
+): ShowcaseItem {
     /**
      * The row identity is the server's delivery id.
      */
@@ -56,5 +56,5 @@ data class Delivery(
     /**
      * Always false, so content is reported as changed even for an identical delivery.
      */
-    override fun isContentSame(itemZapp: ZappItem): Boolean = false
+    override fun isContentSame(itemZapp: ShowcaseItem): Boolean = false
 }

@@ -3,7 +3,7 @@ package com.braveria.zapp.api.dto
 import com.google.gson.annotations.SerializedName
 import com.braveria.zapp.showcase.ShowcaseItem
 
-data class LoadReport(
+data class LoadReport2(
     @SerializedName("id")
     val loadReportId: String,
     @SerializedName("title_html")
@@ -61,12 +61,12 @@ data class LoadReport(
 ) : ShowcaseItem {
 
     // Identity comes from the server "id" field.
-    override fun getId(): String {
+    override val id: String get() {
         return loadReportId
     }
 
     // Constant, so every LoadReport gets the same view type whatever its content.
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 7
     }
 

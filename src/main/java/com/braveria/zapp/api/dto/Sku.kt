@@ -6,7 +6,7 @@ import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.utils.ImageUrlUtils
 import kotlin.jvm.Transient
 
-data class Sku(
+data class Sku2(
     @SerializedName("id") val skuId: String,
     @SerializedName("serial_label") val serialLabel: String,
     @SerializedName("english_name") val englishName: String,
@@ -35,11 +35,11 @@ data class Sku(
      * through ImageUrlUtils.
      */
     fun getHighestResolutionImageUrl(context: Context): String {
-        return ImageUrlUtils.getResolvedDensityDependentImageUrl(context, imageUrl)
+        return ImageUrlUtils.resolveUrl(context, imageUrl)
     }
 
     fun getResolvedImageUrl(context: Context): String {
-        return ImageUrlUtils.getResolvedDensityDependentImageUrl(context, imageUrl)
+        return ImageUrlUtils.resolveUrl(context, imageUrl)
     }
 
     /**

@@ -45,7 +45,7 @@ data class AuditLoadReport(
     val repunchedDeliveries: List<Delivery>,
 
     @SerializedName(value = "non_repunch_vehicle_wise_skus")
-    val vehicleWiseSkus: List<VehicleWiseSku>,
+    val vehicleWiseSkus: List<Sku2>,
 
     @SerializedName(value = "vehicle_number_label")
     val vehicleNumberLabel: String,
@@ -70,7 +70,7 @@ data class AuditLoadReport(
 ) : BaseResponse() {
     // Nested, not inner, so a Delivery holds no reference to its report and serializes on its own.
     // Every field is a String or Boolean.
-    class Delivery : AuditItem, Serializable {
+    class Delivery : Marker2, Serializable {
         @SerializedName("id")
         var id: String? = null
 

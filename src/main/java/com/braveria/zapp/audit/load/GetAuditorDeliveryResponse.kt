@@ -9,5 +9,5 @@ import com.braveria.zapp.model.BaseResponse
 data class GetAuditorDeliveryResponse(
 
     @SerializedName(value = "delivery")
-    val delivery: AuditorDelivery
+    val delivery: SkusResponse
 ) : BaseResponse()

@@ -37,7 +37,7 @@ public class Sku2 implements Marker2, Serializable {
      * return.
      */
     public String getHighestResolutionImageUrl(Context context) {
-        return ImageUrlUtils.resolveHighestResolutionUrl(context, getImageUrl());
+        return ImageUrlUtils.resolveUrl(context, getImageUrl());
     }
 
     public String getId() {

@@ -25,11 +25,11 @@ data class Delivery(
     /**
      * The server's delivery id serves as this item's identity.
      */
-    override fun getId(): String = deliveryId
+    override val id: String get() = deliveryId
     /**
      * The same view type, 8, for every Delivery.
      */
-    override fun getItemViewType(): Int = 8
+    override val itemViewType: Int get() = 8
     /**
      * Always false, so content never counts as unchanged and each comparison treats the item as
      * changed.

@@ -8,7 +8,7 @@ import com.braveria.zapp.showcase.ShowcaseItem
  * vehicleNumber and the two non-repunch lists may be absent or null. Gson does not enforce Kotlin
  * non-null types, so a missing key can still leave the other fields null.
  */
-data class LoadReport(
+data class LoadReport2(
         @SerializedName("id") val loadReportId: String,
         @SerializedName("title_html") val titleHtml: String,
         @SerializedName("picked_deliveries_text_html") val pickedDeliveriesTextHtml: String,

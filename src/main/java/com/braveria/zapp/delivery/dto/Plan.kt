@@ -3,7 +3,7 @@ package com.braveria.zapp.delivery.dto
 import com.google.gson.annotations.SerializedName
 import com.braveria.zapp.showcase.ShowcaseItem
 
-data class Plan(
+data class DeliveryPlan(
     @SerializedName("id")
     val planId: String,
     @SerializedName("date_label")
@@ -13,7 +13,7 @@ data class Plan(
     @SerializedName("all_load_reports_are_picked")
     val allLoadReportsPicked: Boolean,
     @SerializedName("load_reports")
-    val loadReports: List<LoadReport>
+    val loadReports: List<LoadReport2>
 ) : ShowcaseItem {
     /**
      * The list identity is the server "id" field.

@@ -9,7 +9,7 @@ import com.braveria.zapp.utils.ImageUrlUtils
  * isLoading is transient, so Gson neither writes nor reads it. It stays false after parsing.
  * dispatchQuantity may be absent in the JSON and then stays null.
  */
-data class Sku(
+data class SkuItem(
     @SerializedName("id")
     val skuId: String,
     @SerializedName("serial_label")
@@ -54,10 +54,10 @@ data class Sku(
     }
 
     fun getResolvedImageUrl(context: Context): String {
-        return ImageUrlUtils.resolveImageUrl(context, imageUrl)
+        return ImageUrlUtils.resolveUrl(context, imageUrl)
     }
 
     fun getHighestResolutionImageUrl(context: Context): String {
-        return ImageUrlUtils.resolveImageUrl(context, imageUrl)
+        return ImageUrlUtils.resolveUrl(context, imageUrl)
     }
 }

@@ -111,7 +111,7 @@ public abstract class Item {
 
         public String getResolvedImageUrl(Context context) {
 
-            return ImageUrlUtils.resolve(context, getImageUrl());
+            return ImageUrlUtils.resolveUrl(context, getImageUrl());
 
         }
 

@@ -2,8 +2,8 @@ package com.braveria.zapp.model.showcase;
 
 import com.braveria.zapp.audit.load.Marker2;
 import com.braveria.zapp.audit.load.Sku2;
-import com.braveria.zapp.audit.load.Delivery;
-import com.braveria.zapp.audit.load.LoadReport2;
+import com.braveria.zapp.audit.load.AuditLoadReport.Delivery;
+import com.braveria.zapp.audit.load.LoadReportResponse.LoadReport2;
 import com.braveria.zapp.showcase.DiffUtils;
 import com.braveria.zapp.showcase.Diffable;
 
@@ -15,7 +15,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 
 	@Override
 	public boolean equals(Diffable other) {
-		return DiffUtils.areEqual(this,other);
+		return DiffUtils.areItemsSame(this,other);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 
 		@Override
 		public boolean equals(Diffable other) {
-			return DiffUtils.areEqual(this,other);
+			return DiffUtils.areItemsSame(this,other);
 		}
 
 		@Override
@@ -75,7 +75,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 
 		@Override
 		public boolean equals(Diffable other) {
-			return DiffUtils.areEqual(this,other);
+			return DiffUtils.areItemsSame(this,other);
 		}
 
 		/**
@@ -220,7 +220,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 		}
 
 		@Override
-		public boolean equals(Diffable other) { return DiffUtils.areEqual(this,other); }
+		public boolean equals(Diffable other) { return DiffUtils.areItemsSame(this,other); }
 
 		public String getAuditByHtml() {
 			return auditByHtml;
@@ -373,7 +373,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 		}
 
 		@Override
-		public boolean equals(Diffable other) { return DiffUtils.areEqual(this,other); }
+		public boolean equals(Diffable other) { return DiffUtils.areItemsSame(this,other); }
 
 		/**
 		 * The model must be a LoadReport2, or this cast throws.
@@ -407,7 +407,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 		}
 
 		@Override
-		public boolean equals(Diffable other) { return DiffUtils.areEqual(this,other); }
+		public boolean equals(Diffable other) { return DiffUtils.areItemsSame(this,other); }
 
 		@Override
 		public String getId() { return "PLACEHOLDER_TEXT"; }
@@ -445,7 +445,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 
 		@Override
 		public boolean equals(Diffable other) {
-			return DiffUtils.areEqual(this,other);
+			return DiffUtils.areItemsSame(this,other);
 		}
 
 		/**
@@ -501,7 +501,7 @@ public abstract class ShowcaseItem implements Diffable<ShowcaseItem, Marker2> {
 
 		@Override
 		public boolean equals(Diffable other) {
-			return DiffUtils.areEqual(this,other);
+			return DiffUtils.areItemsSame(this,other);
 		}
 
 		public int getIconResId() {

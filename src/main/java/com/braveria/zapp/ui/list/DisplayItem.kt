@@ -15,14 +15,14 @@ sealed class DisplayItem : Diffable<DisplayItem, Deliveryman> {
          * identity.
          */
         class UserItem(private var user: Deliveryman) : DisplayItem() {
-            override fun getId(): String = user.id
+            override fun getId(): String? = user.id
             override fun getModel(): Deliveryman = user
             override fun setModel(model: Deliveryman) {
                 this.user = model
             }
 
             override fun equals(other: Diffable<*, *>?): Boolean {
-                return DiffUtils.isEqual(this, other)
+                return DiffUtils.areItemsSame(this, other)
             }
 
             /**
@@ -44,7 +44,7 @@ sealed class DisplayItem : Diffable<DisplayItem, Deliveryman> {
             override fun setModel(model: Deliveryman) {}
 
             override fun equals(other: Diffable<*, *>?): Boolean {
-                return DiffUtils.isEqual(this, other)
+                return DiffUtils.areItemsSame(this, other)
             }
 
             override fun areContentsSame(other: DisplayItem?): Boolean = true
@@ -59,18 +59,18 @@ sealed class DisplayItem : Diffable<DisplayItem, Deliveryman> {
             override fun setModel(model: Deliveryman) {}
 
             override fun equals(other: Diffable<*, *>?): Boolean {
-                return DiffUtils.isEqual(this, other)
+                return DiffUtils.areItemsSame(this, other)
             }
 
             override fun areContentsSame(other: DisplayItem?): Boolean = true
         }
     }
 
-    abstract fun getModel(): Any?
+    abstract override fun getModel(): Any?
     abstract override fun setModel(model: Deliveryman)
 
     override fun equals(other: Diffable<*, *>?): Boolean {
-        return DiffUtils.isEqual(this, other)
+        return DiffUtils.areItemsSame(this, other)
     }
 
     abstract override fun areContentsSame(other: DisplayItem?): Boolean

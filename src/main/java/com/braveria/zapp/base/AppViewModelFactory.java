@@ -9,7 +9,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.braveria.zapp.api.ApiClient2;
 import com.braveria.zapp.auditorlegacy.AuditViewModel;
-import com.braveria.zapp.auditorlegacy.deliveries.DeliveriesViewModel;
+import com.braveria.zapp.auditorlegacy.vehicleloaded.DeliveriesViewModel;
 import com.braveria.zapp.auditorlegacy.skulist.SkuListViewModel;
 import com.braveria.zapp.selection.SelectionViewModel;
 
@@ -17,11 +17,11 @@ import com.braveria.zapp.selection.SelectionViewModel;
  * Builds every ViewModel that takes a SavedStateHandle, giving each the shared Application and
  * ApiClient2. A ViewModel missing from this list fails in create with IllegalArgumentException.
  */
-public class SavedStateViewModelFactory extends AbstractSavedStateViewModelFactory {
+public class AppViewModelFactory extends AbstractSavedStateViewModelFactory {
     private final Application application;
     private final ApiClient2 repository;
 
-    public SavedStateViewModelFactory(SavedStateRegistryOwner owner, Application application, ApiClient2 repository) {
+    public AppViewModelFactory(SavedStateRegistryOwner owner, Application application, ApiClient2 repository) {
         // With null default arguments, each handle starts empty unless there is saved state to
         // restore.
         super(owner, null);
@@ -51,8 +51,8 @@ public class SavedStateViewModelFactory extends AbstractSavedStateViewModelFacto
             return (T) new SkuListViewModel(handle, application, repository);
         } else if (modelClass.isAssignableFrom(com.braveria.zapp.dmmanager.DmManagerViewModel.class)) {
             return (T) new com.braveria.zapp.dmmanager.DmManagerViewModel(handle, application, repository);
-        } else if (modelClass.isAssignableFrom(com.braveria.zapp.dmmanager.homepage.DmManagerViewModel.class)) {
-            return (T) new com.braveria.zapp.dmmanager.homepage.DmManagerViewModel(handle, application, repository);
+        } else if (modelClass.isAssignableFrom(com.braveria.zapp.dmmanager.homepage.DmManagerHomepageViewModel.class)) {
+            return (T) new com.braveria.zapp.dmmanager.homepage.DmManagerHomepageViewModel(handle, application, repository);
         } else if (modelClass.isAssignableFrom(com.braveria.zapp.sorter.SorterViewModel.class)) {
             return (T) new com.braveria.zapp.sorter.SorterViewModel(handle, application, repository);
         } else if (modelClass.isAssignableFrom(com.braveria.zapp.sorter.loadreports.LoadReportsViewModel.class)) {

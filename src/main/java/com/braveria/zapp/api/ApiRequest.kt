@@ -1,0 +1,6 @@
+package com.braveria.zapp.api
+
+/**
+ * One backend route: its full URL and the verb HttpV2 sends it with.
+ */
+data class ApiRequest(val url: String, val method: HttpMethod)

@@ -1,0 +1,16 @@
+package com.braveria.zapp.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ThreadUtils {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ThreadUtils() {
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}
