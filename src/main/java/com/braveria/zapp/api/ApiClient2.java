@@ -15,11 +15,11 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.braveria.zapp.model.BaseResponse;
-import com.braveria.zapp.model.DeliverySkusReq;
+import com.braveria.zapp.model.DeliverySkusRequest;
 import com.braveria.zapp.model.Homepage;
-import com.braveria.zapp.model.LoadReportDeliveriesReq;
+import com.braveria.zapp.model.LoadReportDeliveriesRequest;
 import com.braveria.zapp.model.Placeholder;
-import com.braveria.zapp.model.UpdatePartialSkuReq;
+import com.braveria.zapp.model.UpdatePartialSkuRequest;
 import com.braveria.zapp.model.UserSession;
 import com.braveria.zapp.audit.load.AuditInfoRequest;
 import com.braveria.zapp.audit.load.AuditLoadReport;
@@ -54,7 +54,7 @@ import com.braveria.zapp.outlet.WhitelistReq;
 import com.braveria.zapp.outlet.WhitelistResponse;
 import com.braveria.zapp.delivery.dto.PickOutletWiseSkusReq;
 import com.braveria.zapp.delivery.dto.PickVehicleWiseSkusReq;
-import com.braveria.zapp.delivery.dto.UpdateCartonCountReq;
+import com.braveria.zapp.delivery.dto.UpdateCartonCountRequest;
 import com.braveria.zapp.network.sorter.model.Sorter;
 import com.braveria.zapp.network.sorter.model.SorterManager;
 import com.braveria.zapp.utils.StringUtils;
@@ -157,11 +157,11 @@ public class ApiClient2 {
     requester.getJson(Endpoint.SALESFORCE_WHITELIST, req, WhitelistResponse.class, onResponse, onError);
   }
 
-  public void getSorterSkus(@NonNull DeliverySkusReq req, @NonNull Consumer<com.braveria.zapp.delivery.dto.SkusResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void getSorterSkus(@NonNull DeliverySkusRequest req, @NonNull Consumer<com.braveria.zapp.delivery.dto.SkusResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.postForm(Endpoint.SORTER_SKUS, req, com.braveria.zapp.delivery.dto.SkusResponse.class, onResponse, onError);
   }
 
-  public void getSorterDeliveries(@NonNull LoadReportDeliveriesReq req, @NonNull Consumer<com.braveria.zapp.delivery.dto.DeliveriesResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void getSorterDeliveries(@NonNull LoadReportDeliveriesRequest req, @NonNull Consumer<com.braveria.zapp.delivery.dto.DeliveriesResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.postForm(Endpoint.SORTER_DELIVERIES, req, com.braveria.zapp.delivery.dto.DeliveriesResponse.class, onResponse, onError);
   }
 
@@ -177,11 +177,11 @@ public class ApiClient2 {
     requester.postForm(Endpoint.SORTER_LOAD_REPORTS, placeholder, com.braveria.zapp.delivery.dto.LoadReportsResponse.class, onResponse, onError);
   }
 
-  public void updateCartonCount(@NonNull UpdateCartonCountReq placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void updateCartonCount(@NonNull UpdateCartonCountRequest placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.putJson(Endpoint.SORTER_UPDATE_CARTON_COUNT, placeholder, BaseResponse.class, onResponse, onError);
   }
 
-  public void deliveryPartialDispatch(@NonNull UpdatePartialSkuReq placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void deliveryPartialDispatch(@NonNull UpdatePartialSkuRequest placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.patchJson(Endpoint.SORTER_DELIVERY_PARTIAL_DISPATCH, placeholder, BaseResponse.class, onResponse, onError);
   }
 
@@ -189,7 +189,7 @@ public class ApiClient2 {
     requester.getJson(Endpoint.ADD_DELIVERY_MAN, placeholder, BaseResponse.class, onResponse, onError);
   }
 
-  public void planPartialDispatch(@NonNull UpdatePartialSkuReq placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void planPartialDispatch(@NonNull UpdatePartialSkuRequest placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.patchJson(Endpoint.SORTER_PLAN_PARTIAL_DISPATCH, placeholder, BaseResponse.class, onResponse, onError);
   }
 
@@ -297,11 +297,11 @@ public class ApiClient2 {
     requester.postJson(Endpoint.FULL_IN_DELETE_EXCESS_STOCK, placeholder, BaseResponse.class, onResponse, onError);
   }
 
-  public void getFullInDeliverySkus(@NonNull DeliverySkusReq placeholder, @NonNull Consumer<SkusResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void getFullInDeliverySkus(@NonNull DeliverySkusRequest placeholder, @NonNull Consumer<SkusResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.postForm(Endpoint.FULL_IN_DELIVERY_SKUS, placeholder, SkusResponse.class, onResponse, onError);
   }
 
-  public void getFullInLoadReportDeliveries(@NonNull LoadReportDeliveriesReq placeholder, @NonNull Consumer<DeliveriesResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void getFullInLoadReportDeliveries(@NonNull LoadReportDeliveriesRequest placeholder, @NonNull Consumer<DeliveriesResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.postForm(Endpoint.FULL_IN_LOAD_REPORT_DELIVERIES, placeholder, DeliveriesResponse.class, onResponse, onError);
   }
 
@@ -314,7 +314,7 @@ public class ApiClient2 {
     requester.putJson(Endpoint.FULL_IN_MARK_VEHICLE_RETURNED, placeholder, BaseResponse.class, onResponse, onError);
   }
 
-  public void fullInPartialSku(@NonNull UpdatePartialSkuReq placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
+  public void fullInPartialSku(@NonNull UpdatePartialSkuRequest placeholder, @NonNull Consumer<BaseResponse> onResponse, @NonNull Consumer<ANError> onError) {
     requester.patchJson(Endpoint.FULL_IN_PARTIAL_SKU, placeholder, BaseResponse.class, onResponse, onError);
   }
 

@@ -10,7 +10,7 @@ import com.androidnetworking.error.ANError;
 import com.braveria.zapp.api.ApiClient2;
 import com.braveria.zapp.base.AppViewModel;
 import com.braveria.zapp.model.BaseResponse;
-import com.braveria.zapp.model.remote.PlanRequest;
+import com.braveria.zapp.model.Placeholder;
 import com.braveria.zapp.audit.load.AuditInfoRequest;
 import com.braveria.zapp.audit.load.AuditLoadReport;
 import com.braveria.zapp.audit.load.AuditorPlanResponse;
@@ -59,17 +59,17 @@ public class AuditViewModel extends AppViewModel {
         super(savedStateHandle, application, client);
         
         // Starts on the load reports list, so the activity's first observation shows that page.
-        destination.n(AuditDestination.ALL_LOAD_REPORTS);
+        destination.setValue(AuditDestination.ALL_LOAD_REPORTS);
     }
     private void onPartialDispatchResponse(BaseResponse response) throws Exception {
         // Exact, case-sensitive match on "success"; a null status throws NullPointerException. The
         // message goes to successMessage or errorMessage to match.
         if(response.getStatus().equals("success")) {
-            successMessage.n(response.getMessage());
-            state.n(AuditState.PARTIAL_DISPATCH_SUCCESS);
+            successMessage.setValue(response.getMessage());
+            state.setValue(AuditState.PARTIAL_DISPATCH_SUCCESS);
         } else {
-            errorMessage.n(response.getMessage());
-            state.n(AuditState.FAILURE);
+            errorMessage.setValue(response.getMessage());
+            state.setValue(AuditState.FAILURE);
         }
     }
 
@@ -77,21 +77,21 @@ public class AuditViewModel extends AppViewModel {
      * Unlike showError, the ANError is not passed on; only FAILURE is set.
      */
     private void onPartialDispatchError(ANError exception) throws Exception {
-        state.n(AuditState.FAILURE);
+        state.setValue(AuditState.FAILURE);
     }
 
     private void onVehicleLoadedFlagResponse(BaseResponse response) throws Exception {
         if(response.getStatus().equals("success")) {
-            successMessage.n(response.getMessage());
-            state.n(AuditState.VEHICLE_LOADED_FLAG_SUCCESS);
+            successMessage.setValue(response.getMessage());
+            state.setValue(AuditState.VEHICLE_LOADED_FLAG_SUCCESS);
         } else {
-            errorMessage.n(response.getMessage());
-            state.n(AuditState.FAILURE);
+            errorMessage.setValue(response.getMessage());
+            state.setValue(AuditState.FAILURE);
         }
     }
 
     private void onVehicleLoadedFlagError(ANError exception) throws Exception {
-        state.n(AuditState.FAILURE);
+        state.setValue(AuditState.FAILURE);
     }
 
     /**
@@ -99,8 +99,8 @@ public class AuditViewModel extends AppViewModel {
      * the error.
      */
     private void showError(ANError exception) {
-        error.n(exception);
-        items.n(Collections.emptyList());
+        error.setValue(exception);
+        items.setValue(Collections.emptyList());
     }
 
     /**
@@ -123,65 +123,65 @@ public class AuditViewModel extends AppViewModel {
                 }
             }
             // The field, not the local list of the same name, receives the result.
-            this.items.n(items);
+            this.items.setValue(items);
         }
     }
 
     private void onDeliveryNoteResponse(BaseResponse response) throws Exception {
         if(response.getStatus().equals("success")) {
-            successMessage.n(response.getMessage());
-            state.n(AuditState.DELIVERY_NOTE_SUCCESS);
+            successMessage.setValue(response.getMessage());
+            state.setValue(AuditState.DELIVERY_NOTE_SUCCESS);
         }
         else {
-            errorMessage.n(response.getMessage());
-            state.n(AuditState.FAILURE);
+            errorMessage.setValue(response.getMessage());
+            state.setValue(AuditState.FAILURE);
       }
     }
 
     private void onDeliveryNoteError(ANError exception) throws Exception {
-        state.n(AuditState.FAILURE);
+        state.setValue(AuditState.FAILURE);
     }
 
     private void onLoadReportNoteResponse(BaseResponse response) throws Exception {
         if(response.getStatus().equals("success")) {
-            successMessage.n(response.getMessage());
-            state.n(AuditState.LOAD_REPORT_NOTE_SUCCESS);
+            successMessage.setValue(response.getMessage());
+            state.setValue(AuditState.LOAD_REPORT_NOTE_SUCCESS);
         }
         else {
-            errorMessage.n(response.getMessage());
-            state.n(AuditState.FAILURE);
+            errorMessage.setValue(response.getMessage());
+            state.setValue(AuditState.FAILURE);
         }
     }
 
     private void onLoadReportNoteError(ANError exception) throws Exception {
-        state.n(AuditState.FAILURE);
+        state.setValue(AuditState.FAILURE);
     }
 
     public void setState(AuditState newState) {
-        state.n(newState);
+        state.setValue(newState);
     }
 
     public void setSelectedDelivery(AuditLoadReport.Delivery delivery) {
         // Read back by getSelectedDelivery under the same key; both sides must keep the key in
         // step.
-        savedStateHandle.f("selectedDelivery", delivery);
+        savedStateHandle.set("selectedDelivery", delivery);
     }
 
     public void setSelectedLoadReport(LoadReportResponse.LoadReport2 loadReport) {
-        savedStateHandle.f("selectedLoadReport", loadReport);
+        savedStateHandle.set("selectedLoadReport", loadReport);
     }
 
     public void setSelectedSku(Sku2 sku) {
-        savedStateHandle.f("selectedSku", sku);
+        savedStateHandle.set("selectedSku", sku);
     }
 
     public void setDestination(AuditDestination newDestination) {
-        destination.n(newDestination);
+        destination.setValue(newDestination);
     }
 
     public void submitDeliveryNote(String loadReportId, String deliveryId, String note) {
         // LOADING is set before the request; the response or error callback replaces it.
-        state.n(AuditState.LOADING);
+        state.setValue(AuditState.LOADING);
         AuditInfoRequest request = new AuditInfoRequest(loadReportId, deliveryId, note);
         repository.deliveryNote(request,
                 this::onDeliveryNoteResponse,
@@ -189,7 +189,7 @@ public class AuditViewModel extends AppViewModel {
     }
 
     public void submitLoadReportNote(String loadReportId, String note) {
-        state.n(AuditState.LOADING);
+        state.setValue(AuditState.LOADING);
         AuditInfoRequest request = new AuditInfoRequest(loadReportId, note);
         repository.loadReportNote(request,
                 this::onLoadReportNoteResponse,
@@ -197,7 +197,7 @@ public class AuditViewModel extends AppViewModel {
     }
 
     public void submitPartialDispatch(String loadReportId, String deliveryId, String skuId, String reason) {
-        state.n(AuditState.LOADING);
+        state.setValue(AuditState.LOADING);
         AuditInfoRequest request = new AuditInfoRequest(loadReportId, deliveryId, skuId, reason);
         repository.auditPartialDispatch(request,
                 this::onPartialDispatchResponse,
@@ -205,7 +205,7 @@ public class AuditViewModel extends AppViewModel {
     }
 
     public void updateVehicleLoadedFlag(String loadReportId, Boolean loadingCompleted) {
-        state.n(AuditState.LOADING);
+        state.setValue(AuditState.LOADING);
         // Built through a factory method, unlike the other requests here.
         AuditInfoRequest request = AuditInfoRequest.forUpdateLoadingStatus(loadReportId, loadingCompleted);
         repository.loadReportLoaded(request,
@@ -215,7 +215,7 @@ public class AuditViewModel extends AppViewModel {
 
     public void loadPlan() {
         // Unlike the submits, this does not set LOADING; only items or error change.
-        repository.getAuditorLoadReports(new PlanRequest(), this::onPlanLoaded, this::showError);
+        repository.getAuditorLoadReports(new Placeholder(), this::onPlanLoaded, this::showError);
     }
 
     public LiveData<ANError> getError() {
@@ -241,15 +241,15 @@ public class AuditViewModel extends AppViewModel {
     public AuditLoadReport.Delivery getSelectedDelivery() {
         // Whatever is stored under the key is cast; a value of another type throws
         // ClassCastException.
-        return (AuditLoadReport.Delivery) savedStateHandle.b("selectedDelivery");
+        return (AuditLoadReport.Delivery) savedStateHandle.get("selectedDelivery");
     }
 
     public LoadReportResponse.LoadReport2 getSelectedLoadReport() {
-        return (LoadReportResponse.LoadReport2) savedStateHandle.b("selectedLoadReport");
+        return (LoadReportResponse.LoadReport2) savedStateHandle.get("selectedLoadReport");
     }
 
     public Sku2 getSelectedSku() {
-        return (Sku2) savedStateHandle.b("selectedSku");
+        return (Sku2) savedStateHandle.get("selectedSku");
     }
 
     public LiveData<AuditDestination> getDestination() {

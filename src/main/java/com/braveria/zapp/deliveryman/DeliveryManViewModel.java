@@ -128,23 +128,23 @@ public class DeliveryManViewModel extends AppViewModel {
      */
     private void onDeliveriesLoaded(HomepageResponse response) throws Exception {
 
-        serverOutPrompt.l(response.isCached());
-        pocLive.n(response.getPoc());
-        loadingState.l(LoadState.IDLE);
+        serverOutPrompt.postValue(response.isCached());
+        pocLive.setValue(response.getPoc());
+        loadingState.postValue(LoadState.IDLE);
 
         if (response.isSuccess()) {
-            deliveriesLive.n(response.getDeliveries());
-            commentHtml.n(response.getCommentHtml());
+            deliveriesLive.setValue(response.getDeliveries());
+            commentHtml.setValue(response.getCommentHtml());
             groupByStatus(response.getDeliveries());
             buildStockList(response);
-            boolean hasDelivered = DeliveriesKt.hasDelivered(response.getDeliveries());
-            hasDeliveredFlag.n(hasDelivered);
+            boolean hasDelivered = DeliveriesKt.hasHighPriorityPending(response.getDeliveries());
+            hasDeliveredFlag.setValue(hasDelivered);
         } else {
             // A failed response clears all lists so old deliveries are not shown as current. Only
             // downtime status also raises a message.
             clearDeliveries();
             if (response.isStatusDowntime()) {
-                downtimeEvent.l(response.getMessage());
+                downtimeEvent.postValue(response.getMessage());
             }
         }
     }
@@ -185,7 +185,7 @@ public class DeliveryManViewModel extends AppViewModel {
             }
         }
 
-        groupedItems.n(new ArrayList<>(groupedList));
+        groupedItems.setValue(new ArrayList<>(groupedList));
     }
 
     private int compareDeliveries(Delivery x, Delivery y) {
@@ -200,11 +200,11 @@ public class DeliveryManViewModel extends AppViewModel {
     }
 
     private void clearDeliveries() {
-        deliveriesLive.n(Collections.emptyList());
-        groupedItems.n(Collections.emptyList());
-        stockItems.n(Collections.emptyList());
+        deliveriesLive.setValue(Collections.emptyList());
+        groupedItems.setValue(Collections.emptyList());
+        stockItems.setValue(Collections.emptyList());
         // "-" stands in for an empty comment.
-        commentHtml.n("-");
+        commentHtml.setValue("-");
     }
 
     /**
@@ -214,10 +214,10 @@ public class DeliveryManViewModel extends AppViewModel {
     private void onUpdateResult(BaseResponse result) throws Exception {
 
         if ("success".equals(result.getStatus())) {
-            loadState.n(LoadState.SUCCESS);
+            loadState.setValue(LoadState.SUCCESS);
         } else {
             errorText = result.getMessage();
-            loadState.n(LoadState.FAILURE);
+            loadState.setValue(LoadState.FAILURE);
         }
     }
 
@@ -227,7 +227,7 @@ public class DeliveryManViewModel extends AppViewModel {
 
         // Null means there is no server message, only a transport failure.
         errorText = null;
-        loadState.n(LoadState.FAILURE);
+        loadState.setValue(LoadState.FAILURE);
     }
 
     private void onDepositResult(BaseResponse response) throws Exception {
@@ -246,13 +246,13 @@ public class DeliveryManViewModel extends AppViewModel {
     }
 
     private void setFailure(String message) {
-        failureMessage.n(message);
-        pageResult.n(LoadState.FAILURE);
+        failureMessage.setValue(message);
+        pageResult.setValue(LoadState.FAILURE);
     }
 
     private void setSuccess(String message) {
-        successMessage.n(message);
-        pageResult.n(LoadState.SUCCESS);
+        successMessage.setValue(message);
+        pageResult.setValue(LoadState.SUCCESS);
     }
 
     public LiveData<Boolean> getServerOutPrompt() {
@@ -264,10 +264,10 @@ public class DeliveryManViewModel extends AppViewModel {
      */
     public void loadDeliveries() {
 
-        loadingState.l(LoadState.LOADING);
+        loadingState.postValue(LoadState.LOADING);
 
-        apiClient.getDeliveryManHomepage(new Placeholder(), this::onDeliveriesLoaded,
-                                         errorEvent::n);
+        repository.getDeliveryManHomepage(new Placeholder(), this::onDeliveriesLoaded,
+                                         errorEvent::setValue);
     }
 
     /**
@@ -293,7 +293,7 @@ public class DeliveryManViewModel extends AppViewModel {
             }
         }
 
-        stockItems.n(list);
+        stockItems.setValue(list);
     }
 
     @SuppressLint("CheckResult")
@@ -302,15 +302,15 @@ public class DeliveryManViewModel extends AppViewModel {
         // A new subscription is made only when none is live, so repeated calls don't stack
         // refreshes.
         if (refreshSubscription == null || refreshSubscription.isDisposed()) {
-            refreshSubscription = g.a.b.c(0L, 5L, TimeUnit.MINUTES)
-                    .i(AndroidSchedulers.mainThread())
-                    .e(this::onRefreshTick);
+            refreshSubscription = io.reactivex.Observable.interval(0L, 5L, TimeUnit.MINUTES)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRefreshTick);
         }
     }
 
     public void acceptDelivery(DeliveryStatusRequest request) {
         // Results go to pageResult and the success or failure messages, not to loadState.
-        apiClient.updateDeliveryPackage(request, this::onDepositResult, this::onDepositError);
+        repository.updateDeliveryPackage(request, this::onDepositResult, this::onDepositError);
     }
 
     /**
@@ -318,43 +318,43 @@ public class DeliveryManViewModel extends AppViewModel {
      */
     public void updateLocation(double latitude, double longitude, float accuracy) {
 
-        loadState.n(LoadState.LOADING);
+        loadState.setValue(LoadState.LOADING);
 
-        apiClient.reportOutletLocation(new OutletLocationRequest(selectedDelivery.getId(),
+        repository.reportOutletLocation(new OutletLocationRequest(selectedDelivery.getId(),
                 new GeoLocation(latitude, longitude, accuracy)), this::onUpdateResult,
                                        this::onUpdateError);
     }
 
     public void showMap() {
-        pageCommand.n(PageCommand.MAP);
+        pageCommand.setValue(PageCommand.MAP);
     }
 
     public void showDeliveryList() {
-        pageCommand.n(PageCommand.DELIVERY_LIST);
+        pageCommand.setValue(PageCommand.DELIVERY_LIST);
     }
 
     public void showSummary() {
-        pageCommand.n(PageCommand.SUMMARY);
+        pageCommand.setValue(PageCommand.SUMMARY);
     }
 
     public void showAccount() {
-        pageCommand.n(PageCommand.ACCOUNT);
+        pageCommand.setValue(PageCommand.ACCOUNT);
     }
 
     public void showSkuDetail(Item.ProductItem item) {
         selectedSku = item;
-        pageCommand.n(PageCommand.SKU_DETAIL);
+        pageCommand.setValue(PageCommand.SKU_DETAIL);
     }
 
     public void showCashInstructions() {
-        pageCommand.n(PageCommand.CASH_INSTRUCTIONS);
+        pageCommand.setValue(PageCommand.CASH_INSTRUCTIONS);
     }
 
     public void openDeliveryDetail(Delivery item, DetailSource src) {
         // Selecting first prepares the SKUs before the detail page opens; the source is set after
         // the command is posted.
         selectDelivery(item);
-        pageCommand.n(PageCommand.DELIVERY_DETAIL);
+        pageCommand.setValue(PageCommand.DELIVERY_DETAIL);
         setDetailSource(src);
     }
 
@@ -447,7 +447,7 @@ public class DeliveryManViewModel extends AppViewModel {
     }
 
     public void setResultState(LoadState loadState) {
-        pageResult.n(loadState);
+        pageResult.setValue(loadState);
     }
 
     public LiveData<PageCommand> getPageCommand() {
@@ -459,7 +459,7 @@ public class DeliveryManViewModel extends AppViewModel {
     }
 
     public void setLoadState(LoadState loadState) {
-        this.loadState.n(loadState);
+        this.loadState.setValue(loadState);
     }
 
     public LiveData<List<ListItem>> getGroupedItems() {
@@ -467,7 +467,7 @@ public class DeliveryManViewModel extends AppViewModel {
     }
 
     public void postPageCommand(PageCommand command) {
-        pageCommand.n(command);
+        pageCommand.setValue(command);
     }
 
     public LiveData<String> getCommentHtml() {

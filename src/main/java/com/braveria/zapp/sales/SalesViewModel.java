@@ -51,7 +51,7 @@ public class SalesViewModel extends AppViewModel {
 
     private final MutableLiveData<List<TextItem>> kpiItems = new MutableLiveData<>();
     private final SingleLiveEvent<String> monthName = new SingleLiveEvent<>();
-    private g.a.p.b refreshSubscription;
+    private io.reactivex.disposables.Disposable refreshSubscription;
 
     public SalesViewModel(Application application, ApiClient2 customClient) {
         super(application, customClient);
@@ -82,49 +82,49 @@ public class SalesViewModel extends AppViewModel {
             }
         }
 
-        salesItems.n(new ArrayList<>(items));
+        salesItems.setValue(new ArrayList<>(items));
     }
 
     // MARK: - networking
     private void handleSalesResponse(SalesHomepageRes res) throws Exception {
         // SUCCESS is set even for a failure status. In that case the failure message is published
         // through errorMessage instead.
-        viewState.n(ViewState.SUCCESS);
+        viewState.setValue(ViewState.SUCCESS);
         if (res.isStatusFailure()) {
-            errorMessage.n(res.getMessage());
+            errorMessage.setValue(res.getMessage());
         } else {
             // Set before bdoName is published, so the activity reads the current flag when it
             // shows the name.
             canSelectBdo = res.canSelectBdo();
 
-            kpiMap.n(res.getKpis());
+            kpiMap.setValue(res.getKpis());
             ArrayList<String> kpiStrings = new ArrayList<>(res.getKpis().keySet());
-            kpiItems.n(new ArrayList<>(DiffUtils.toItems(kpiStrings, TextItem.class)));
+            kpiItems.setValue(new ArrayList<>(DiffUtils.toItems(kpiStrings, TextItem.class)));
 
             String selectedMonth = res.getDefaultMonth();
-            monthName.n(selectedMonth);
+            monthName.setValue(selectedMonth);
 
             // The default month must be a key in the kpis map, or this lookup dereferences null.
             buildSalesItems(res.getKpis().get(selectedMonth).getFacts());
 
-            orderItems.n(new ArrayList<>(DiffUtils.toItems(res.getOrders(), SaleItem.class)));
+            orderItems.setValue(new ArrayList<>(DiffUtils.toItems(res.getOrders(), SaleItem.class)));
 
             // When BDO selection is off, bdoItems and bdoName keep whatever an earlier response
             // left in them.
             if (!res.canSelectBdo())
                 return;
 
-            bdoItems.n(new ArrayList<>(DiffUtils.toItems(res.getBdos(), ModelItem.class)));
+            bdoItems.setValue(new ArrayList<>(DiffUtils.toItems(res.getBdos(), ModelItem.class)));
             for (SalesHomepageRes.Bdo bdo : res.getBdos())
                 if (bdo.getId().equals(res.getSelectedBdo())) {
-                    bdoName.n(bdo.getName());
+                    bdoName.setValue(bdo.getName());
                     break;
                 }
         }
     }
 
     private void handleError(ANError error) throws Exception {
-        this.error.n(error);
+        this.error.setValue(error);
     }
 
     // MARK: - Auto Refresh
@@ -136,37 +136,37 @@ public class SalesViewModel extends AppViewModel {
     public void startAutoRefresh() {
         // An existing subscription that passes this check is kept, so a new one is never created
         // over it.
-        if (refreshSubscription != null && !refreshSubscription.h())
+        if (refreshSubscription != null && !refreshSubscription.isDisposed())
             return;
 
-        refreshSubscription = g.a.b
-                .c(0L, 5L, TimeUnit.MINUTES)
-                .i(g.a.o.b.a.a())
-                .e(this::onRefreshTick);
+        refreshSubscription = io.reactivex.Observable
+                .interval(0L, 5L, TimeUnit.MINUTES)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRefreshTick);
     }
 
     public void selectBdo(SalesHomepageRes.Bdo bdo) {
         // The activity observes this and calls loadSales, which then reads the new BDO's id.
-        selectedBdo.n(bdo);
+        selectedBdo.setValue(bdo);
     }
 
     public void selectMonth(String month) {
-        monthName.n(month);
+        monthName.setValue(month);
         // Needs a loaded kpiMap that contains this month.
         buildSalesItems(kpiMap.getValue().get(month).getFacts());
     }
 
     // MARK: - user actions
     void requestBdoSelection() {
-        actions.n(Action.BDO_SELECTION);
+        actions.setValue(Action.BDO_SELECTION);
     }
 
     void showFacts() {
-        actions.n(Action.fACTS);
+        actions.setValue(Action.fACTS);
     }
 
     void showOrders() {
-        actions.n(Action.ORDERS);
+        actions.setValue(Action.ORDERS);
     }
 
     // MARK:- Lifecycle
@@ -178,8 +178,8 @@ public class SalesViewModel extends AppViewModel {
     }
 
     void stopAutoRefresh() {
-        if (refreshSubscription != null && !refreshSubscription.h())
-            refreshSubscription.d();
+        if (refreshSubscription != null && !refreshSubscription.isDisposed())
+            refreshSubscription.dispose();
     }
 
     public LiveData<List<ModelItem>> getBdoItems() {
@@ -228,7 +228,7 @@ public class SalesViewModel extends AppViewModel {
 
     // MARK:- networking
     public void loadSales() {
-        viewState.l(ViewState.LOADING);
+        viewState.postValue(ViewState.LOADING);
 
         // With no BDO selected, the request carries a null id.
         String selectedBdoId = getSelectedBdo().getValue() == null ? null : getSelectedBdo().getValue().getId();

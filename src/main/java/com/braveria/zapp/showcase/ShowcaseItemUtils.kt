@@ -35,14 +35,14 @@ fun <T : ShowcaseItem> createViewHolder(
         )
         // These instances are built only to read their fixed itemViewType, so the field values
         // passed here do not matter.
-        Title(title = "").itemViewType -> TitleViewHolder(
+        TitleItem(title = "").itemViewType -> TitleViewHolder(
             inflate(
                 layoutInflater,
                 parent,
                 R.layout.item_title
             ), context
         )
-        TitleWithIcon(title = "", iconResId = -1).itemViewType -> TitleWithIconViewHolder(
+        TitleWithIconItem(title = "", iconResId = -1).itemViewType -> TitleWithIconViewHolder(
             inflate(
                 layoutInflater,
                 parent,

@@ -6,12 +6,12 @@ import android.widget.TextView
 import com.braveria.zapp.R
 import com.braveria.zapp.utils.toSpanned
 
-internal class TitleViewHolder(itemView: View, context: Context) : BaseItemViewHolder<Title>(itemView, context) {
+internal class TitleViewHolder(itemView: View, context: Context) : BaseItemViewHolder<TitleItem>(itemView, context) {
 
     /**
      * The title is parsed as HTML through toSpanned, unlike TitleWithIcon, which shows plain text.
      */
-    override fun bind2(data: Title) {
+    override fun bind2(data: TitleItem) {
         itemView.findViewById<TextView>(R.id.titleTextView).text = data.title.toSpanned()
     }
 }

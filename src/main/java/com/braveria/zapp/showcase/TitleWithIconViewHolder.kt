@@ -6,13 +6,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.braveria.zapp.R
 
-internal class TitleWithIconViewHolder(itemView: View, context: Context) : BaseItemViewHolder<TitleWithIcon>(itemView, context) {
+internal class TitleWithIconViewHolder(itemView: View, context: Context) : BaseItemViewHolder<TitleWithIconItem>(itemView, context) {
 
     /**
      * The title is shown as plain text with no HTML parsing. iconResId goes straight to
      * setImageResource.
      */
-    override fun bind2(data: TitleWithIcon) {
+    override fun bind2(data: TitleWithIconItem) {
         itemView.findViewById<TextView>(R.id.titleTextView).text = data.title
         itemView.findViewById<ImageView>(R.id.iconImageView).setImageResource(data.iconResId)
     }

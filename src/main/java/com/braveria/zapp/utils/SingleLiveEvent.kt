@@ -26,6 +26,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
+    fun post(value: T) {
+        postValue(value)
+    }
+
     fun notifyEvent() {
         value = null
     }

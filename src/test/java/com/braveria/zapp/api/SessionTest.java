@@ -3,33 +3,15 @@ package com.braveria.zapp.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
 import com.braveria.zapp.utils.BundleKeys;
 import com.braveria.zapp.utils.Prefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SessionTest {
-
-    @Before
-    public void configurePrefs() {
-        Application app = ApplicationProvider.getApplicationContext();
-        Prefs.AppConfigBuilder builder = new Prefs.AppConfigBuilder();
-        builder.setContext(app);
-        builder.setMode(0);
-        builder.setPrefsName(app.getPackageName());
-        builder.setUseDefaultSharedPreference(true);
-        builder.build();
-    }
 
     @Test
     public void sessionIsSavedAndReadBackThroughPrefs() {

@@ -3,7 +3,7 @@ package com.braveria.zapp.auditorlegacy.skulist;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.androidnetworking.error.ANError;
 import com.braveria.zapp.api.ApiClient2;
@@ -29,12 +29,12 @@ public class SkuListViewModel extends AppViewModel {
     private final SingleLiveEvent<ANError> errorLiveData = new SingleLiveEvent<>();
     private AuditViewModel.AuditDestination mode;
 
-    public SkuListViewModel(b0 savedstatehandle, Application application, ApiClient2 apiClient) {
+    public SkuListViewModel(SavedStateHandle savedstatehandle, Application application, ApiClient2 apiClient) {
         super(savedstatehandle, application, apiClient);
     }
 
     private void postError(ANError error) {
-        this.errorLiveData.n(error);
+        this.errorLiveData.setValue(error);
     }
 
     /**
@@ -85,7 +85,7 @@ public class SkuListViewModel extends AppViewModel {
             }
         }
 
-        this.skusLiveData.n(items);
+        this.skusLiveData.setValue(items);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.braveria.zapp.auditorlegacy.vehicleloaded;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.androidnetworking.error.ANError;
 import com.braveria.zapp.R;
@@ -26,7 +26,7 @@ import java.util.List;
  * sends SKU audit toggles.
  */
 public class DeliveriesViewModel extends AppViewModel {
-    public DeliveriesViewModel(b0 handle, Application application, ApiClient2 api) {
+    public DeliveriesViewModel(SavedStateHandle handle, Application application, ApiClient2 api) {
         super(handle, application, api);
     }
 
@@ -79,7 +79,7 @@ public class DeliveriesViewModel extends AppViewModel {
         repository.getAuditorLoadReportDeliveries(
                 new AuditRequest(report.getId()),
                 this::populateItems,
-                this.errorData::n
+                this.errorData::setValue
         );
     }
 
@@ -150,7 +150,7 @@ public class DeliveriesViewModel extends AppViewModel {
             }
         }
 
-        itemsData.n(items);
+        itemsData.setValue(items);
     }
 
     public LiveData<List<ShowcaseItem>> getItems() {

@@ -11,7 +11,7 @@ import java.io.File
 import video.compressor.CompressionListener
 import video.compressor.QualityLevel
 import video.compressor.VideoCompressor
-import video.compressor.core.config.CompressionConfig
+import video.compressor.config.CompressionConfig
 
 class UploadViewModel(
     savedStateHandle: SavedStateHandle,
@@ -86,11 +86,11 @@ class UploadViewModel(
             false,
         )
 
-        VideoCompressor.launchCompression(
+        VideoCompressor.compress(
             getApplication(),
-            config = configuration,
-            source = inputPath,
-            dest = outputPath,
+            configureWith = configuration,
+            srcPath = inputPath,
+            destPath = outputPath,
             listener = compressionListener
         )
     }

@@ -1,8 +1,8 @@
 package com.braveria.zapp.dmmanager.homepage
 
 import android.app.Application
-import androidx.lifecycle.b0
-import androidx.lifecycle.w
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.MutableLiveData
 import com.androidnetworking.error.ANError
 import com.braveria.zapp.api.ApiClient2
 import com.braveria.zapp.base.AppViewModel
@@ -11,14 +11,14 @@ import com.braveria.zapp.model.response.deliveryman.Deliveryman
 import com.braveria.zapp.model.response.deliveryman.DeliverymenResponse
 import com.braveria.zapp.ui.list.DisplayItem
 
-class DmManagerHomepageViewModel(handle: b0, application: Application, repository: ApiClient2) :
+class DmManagerHomepageViewModel(handle: SavedStateHandle, application: Application, repository: ApiClient2) :
     AppViewModel(handle, application, repository) {
 
-    val itemsLiveData: w<List<DisplayItem<Deliveryman>>> by lazy { w<List<DisplayItem<Deliveryman>>>() }
-    val errorLiveData: w<ANError> by lazy { w<ANError>() }
+    val itemsLiveData: MutableLiveData<List<DisplayItem>> by lazy { MutableLiveData<List<DisplayItem>>() }
+    val errorLiveData: MutableLiveData<ANError> by lazy { MutableLiveData<ANError>() }
 
     fun postError(error: ANError) {
-        errorLiveData.n(error)
+        errorLiveData.setValue(error)
     }
 
     fun onDmsResponse(response: DeliverymenResponse) {
@@ -29,7 +29,7 @@ class DmManagerHomepageViewModel(handle: b0, application: Application, repositor
             return
         }
 
-        val items = mutableListOf<DisplayItem<Deliveryman>>()
+        val items = mutableListOf<DisplayItem>()
 
         // The metadata row is always first, even with no DMs. So 3 DMs give 5 items, 0 DMs give 1,
         // and a successful response never leaves the adapter empty.
@@ -41,7 +41,7 @@ class DmManagerHomepageViewModel(handle: b0, application: Application, repositor
 
         response.dms.forEach { dm -> items.add(DisplayItem.ListItem.UserItem(dm)) }
 
-        itemsLiveData.n(items)
+        itemsLiveData.setValue(items)
     }
 
     fun fetchDms() {

@@ -17,7 +17,7 @@ import com.braveria.zapp.fullin.viewholder.AddStockVideoItem
 import com.braveria.zapp.fullin.viewholder.MarkVehicleReturnItem
 import com.braveria.zapp.fullin.viewholder.UndoVehicleReturnItem
 import com.braveria.zapp.showcase.NoResultsItem
-import com.braveria.zapp.showcase.NoticeItem
+import com.braveria.zapp.showcase.Notice
 import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.showcase.TitleItem
 import com.braveria.zapp.utils.SingleLiveEvent
@@ -67,7 +67,7 @@ class DeliveriesViewModel(
                     items.add(UndoVehicleReturnItem)
                 }
                 if (response.loadReport.handCartIncluded) {
-                    items.add(NoticeItem(R.drawable.ic_hand_cart_blue, """<font color="#0A558C"><b>Hand cart</b> was included in this vehicle </font>"""))
+                    items.add(Notice(R.drawable.ic_hand_cart_blue, """<font color="#0A558C"><b>Hand cart</b> was included in this vehicle </font>"""))
                 }
                 items.add(TitleItem("Excess stock entries"))
                 items.add(AddExcessStockItem)
@@ -75,7 +75,7 @@ class DeliveriesViewModel(
 
                 items.add(TitleItem("Excess stock videos"))
                 items.add(AddStockVideoItem)
-                items.add(FullinVideoList(excessStockVideos = response.loadReport.excessStockVideos))
+                items.add(FullinVideoList(videos = response.loadReport.excessStockVideos))
 
                 items.add(TitleItem("Incomplete deliveries"))
                 if (response.loadReport.deliveries.isEmpty()) {
@@ -99,10 +99,10 @@ class DeliveriesViewModel(
     fun fetchLoadReport(loadReportId: String) {
         repository.getFullInLoadReportDeliveries(
             LoadReportDeliveriesRequest(loadReportId),
-            success = {
+            {
                 processLoadReportResponse(it)
             },
-            failed = {
+            {
                 postError(it)
             }
         )

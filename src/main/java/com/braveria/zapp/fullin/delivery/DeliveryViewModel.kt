@@ -97,7 +97,7 @@ class DeliveryViewModel(
     }
 
     private fun postError(e: ANError) {
-        errorState().l(e)
+        errorState().postValue(e)
     }
 
     private fun postDelivery(response: SkusResponse) {
@@ -137,6 +137,6 @@ class DeliveryViewModel(
             items.add(NoResultsItem("-- Zero vehicle-wise skus --"))
         }
 
-        itemsState().l(items)
+        itemsState().postValue(items)
     }
 }

@@ -20,7 +20,7 @@ class PartialFullInViewModel(
      * Falls back to IDLE when the "infoState" lookup yields null.
      */
     private val infoStateLazy by lazy {
-        MutableLiveData(savedStateHandle.b<InfoState?>("infoState") ?: InfoState.IDLE)
+        MutableLiveData(savedStateHandle.get<InfoState?>("infoState") ?: InfoState.IDLE)
     }
 
     /**
@@ -38,8 +38,8 @@ class PartialFullInViewModel(
      * step.
      */
     fun postState(state: InfoState) {
-        infoStateHolder().n(state)
-        savedStateHandle.f("infoState", state)
+        infoStateHolder().setValue(state)
+        savedStateHandle.set("infoState", state)
     }
 
     fun submitRequest(req: UpdatePartialSkuRequest) {

@@ -54,7 +54,7 @@ class MetricsViewModel(
                 }
             }
 
-            itemsSource.l(itemList)
+            itemsSource.postValue(itemList)
         } else {
             // A failed response reaches observers through the same error stream as a failed
             // request.
@@ -63,7 +63,7 @@ class MetricsViewModel(
     }
 
     private fun postError(error: ANError) {
-        errorSource.l(error)
+        errorSource.postValue(error)
     }
 
     fun fetchItems() {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.androidnetworking.error.ANError;
 import com.braveria.zapp.api.ApiClient2;
@@ -15,7 +15,7 @@ import com.braveria.zapp.outlet.OutletHomepageRes.History;
 import com.braveria.zapp.outlet.OutletHomepageRes.Outlet;
 import com.braveria.zapp.utils.SingleLiveEvent;
 
-import g.a.p.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.List;
@@ -33,17 +33,17 @@ public class SalesMapViewModel extends AppViewModel {
         LOADED
     }
 
-    private final w<List<Outlet>> outlets = new w<>();
-    private final w<Set<String>> polygons = new w<>();
-    private final w<List<History>> history = new w<>();
+    private final MutableLiveData<List<Outlet>> outlets = new MutableLiveData<>();
+    private final MutableLiveData<Set<String>> polygons = new MutableLiveData<>();
+    private final MutableLiveData<List<History>> history = new MutableLiveData<>();
     private final SingleLiveEvent<ANError> errors = new SingleLiveEvent<>();
-    private final w<List<String>> outletTypes = new w<>();
+    private final MutableLiveData<List<String>> outletTypes = new MutableLiveData<>();
 
     private Outlet selectedOutlet;
-    private b pollSubscription;
-    private final w<Boolean> canAddUser = new w<>();
-    private final w<Boolean> canSubmitRequests = new w<>();
-    private final w<LoadState> loadState = new w<>();
+    private Disposable pollSubscription;
+    private final MutableLiveData<Boolean> canAddUser = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> canSubmitRequests = new MutableLiveData<>();
+    private final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
 
     public SalesMapViewModel(Application application, ApiClient2 apiClient) {
 
@@ -56,15 +56,15 @@ public class SalesMapViewModel extends AppViewModel {
      */
     private void applyData(OutletHomepageRes res) throws Exception {
 
-        canAddUser.n(res.canAddUser());
-        canSubmitRequests.n(res.canSubmitRequests());
-        outlets.n(res.getOutlets());
-        history.n(res.getHistory());
+        canAddUser.setValue(res.canAddUser());
+        canSubmitRequests.setValue(res.canSubmitRequests());
+        outlets.setValue(res.getOutlets());
+        history.setValue(res.getHistory());
         // Copying into a HashSet merges duplicate polygon strings and loses their order. A null
         // list throws here.
-        polygons.n(new HashSet<>(res.getPolygons()));
-        outletTypes.n(res.getOutletTypes());
-        loadState.l(LoadState.LOADED);
+        polygons.setValue(new HashSet<>(res.getPolygons()));
+        outletTypes.setValue(res.getOutletTypes());
+        loadState.postValue(LoadState.LOADED);
     }
 
     /**
@@ -78,13 +78,13 @@ public class SalesMapViewModel extends AppViewModel {
 
         // LOADING is set before each request, so every poll, not just the first, shows up as a new
         // load.
-        loadState.l(LoadState.LOADING);
+        loadState.postValue(LoadState.LOADING);
 
         // A response goes to applyData and a failure goes to errors as it is. The load state is
         // not changed on failure.
-        repository.getOutletHomepage(new Placeholder(),
+        repository.getSalesforceHomepage(new Placeholder(),
                 res -> applyData(res),
-                errors::n
+                errors::setValue
         );
     }
 
@@ -106,8 +106,8 @@ public class SalesMapViewModel extends AppViewModel {
     }
 
     void stopPolling() {
-        if (pollSubscription != null && !pollSubscription.h()) {
-            pollSubscription.d();
+        if (pollSubscription != null && !pollSubscription.isDisposed()) {
+            pollSubscription.dispose();
         }
     }
 
@@ -142,10 +142,10 @@ public class SalesMapViewModel extends AppViewModel {
     // Reloads immediately and then every five minutes, unless already polling.
     @SuppressLint("CheckResult")
     void startPolling() {
-        if (pollSubscription == null || pollSubscription.h()) {
-            pollSubscription = g.a.b.c(0L, 5L, TimeUnit.MINUTES)
-                    .i(g.a.o.b.a.a())
-                    .e(tick -> onTick(tick));
+        if (pollSubscription == null || pollSubscription.isDisposed()) {
+            pollSubscription = io.reactivex.Observable.interval(0L, 5L, TimeUnit.MINUTES)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(tick -> onTick(tick));
         }
     }
 

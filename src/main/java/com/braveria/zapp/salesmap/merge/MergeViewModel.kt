@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.braveria.zapp.R
 import com.braveria.zapp.api.ApiClient2
 import com.braveria.zapp.base.AppViewModel
-import com.braveria.zapp.outlet.Location2
+import com.braveria.zapp.outlet.Location
 import com.braveria.zapp.outlet.MergeOutletRequest
 import com.braveria.zapp.salesmap.merge.MergeViewModel.MergeState.*
 
@@ -22,7 +22,7 @@ class MergeViewModel(
 
     // Must be assigned before merge() is called. The request reads it, and an unset lateinit
     // throws.
-    lateinit var location: Location2
+    lateinit var location: Location
 
     // Starts in IDLE. It is exposed read-only through state.
     private val mutableState: MutableLiveData<MergeState> by lazy { MutableLiveData(IDLE) }

@@ -10,7 +10,7 @@ import com.braveria.zapp.api.ApiClient2
 import com.braveria.zapp.base.AppViewModel
 import com.braveria.zapp.model.BaseResponse
 import com.braveria.zapp.outlet.DeauthOutletRequest
-import com.braveria.zapp.outlet.Location2
+import com.braveria.zapp.outlet.Location
 
 class OutletReasonViewModel(savedStateHandle: SavedStateHandle, application: Application, repository: ApiClient2)
     : AppViewModel(savedStateHandle, application, repository) {
@@ -55,5 +55,5 @@ class OutletReasonViewModel(savedStateHandle: SavedStateHandle, application: App
         FAILURE
     }
     
-    lateinit var location: Location2
+    lateinit var location: Location
 }

@@ -3,7 +3,7 @@ package com.braveria.zapp.salesmap.whitelist;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
 
 import com.androidnetworking.error.ANError;
 import com.braveria.zapp.api.ApiClient2;
@@ -17,18 +17,18 @@ import com.braveria.zapp.utils.SingleLiveEvent;
  * these and resets the state to IDLE after its timeouts.
  */
 public class WhitelistViewModel extends AppViewModel {
-    private final w<State> state;
-    private final w<String> successMessage;
-    private final w<String> failureMessage;
+    private final MutableLiveData<State> state;
+    private final MutableLiveData<String> successMessage;
+    private final MutableLiveData<String> failureMessage;
     private final SingleLiveEvent<ANError> error;
 
     public enum State {IDLE, LOADING, SUCCESS, FAILURE;}
 
     public WhitelistViewModel(Application application, ApiClient2 repository) {
         super(application, repository);
-        state = new w<>();
-        successMessage = new w<>();
-        failureMessage = new w<>();
+        state = new MutableLiveData<>();
+        successMessage = new MutableLiveData<>();
+        failureMessage = new MutableLiveData<>();
         error = new SingleLiveEvent<>();
     }
 
@@ -49,7 +49,7 @@ public class WhitelistViewModel extends AppViewModel {
      * null message follows, so the fragment shows its fallback text.
      */
     private void handleError(ANError error) throws Exception {
-        this.error.n(error);
+        this.error.setValue(error);
         showGenericFailure();
     }
 
@@ -59,7 +59,7 @@ public class WhitelistViewModel extends AppViewModel {
     }
 
     private void postFailureMessage(String message) {
-        failureMessage.n(message);
+        failureMessage.setValue(message);
     }
 
     private void showSuccess(String message) {
@@ -68,7 +68,7 @@ public class WhitelistViewModel extends AppViewModel {
     }
 
     private void postSuccessMessage(String message) {
-        successMessage.n(message);
+        successMessage.setValue(message);
     }
 
     private void showGenericFailure() {
@@ -104,6 +104,6 @@ public class WhitelistViewModel extends AppViewModel {
     }
 
     public void setState(WhitelistViewModel.State state) {
-        this.state.n(state);
+        this.state.setValue(state);
     }
 }

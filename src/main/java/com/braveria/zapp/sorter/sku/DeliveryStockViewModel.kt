@@ -84,10 +84,10 @@ class DeliveryStockViewModel(
     ) {
         repository.pickOutletWiseSku(
             PickOutletWiseSkusReq(
-                loadReportId = loadReportId,
+                planRouteId = loadReportId,
                 deliveryId = deliveryId,
                 skuId = skuId,
-                pickSku = checked
+                isPicked = checked
             ),
             { response ->
                 onResponse.onResult(

@@ -8,7 +8,7 @@ import com.braveria.zapp.showcase.Diffable
  * Sealed, so the three item kinds nested in the companion object are the only subclasses.
  */
 sealed class DisplayItem : Diffable<DisplayItem, Deliveryman> {
-    companion object {
+    companion object ListItem {
 
         /**
          * The id comes from user.id, so swapping in a model with the same id keeps the same

@@ -2,19 +2,19 @@ package com.braveria.zapp.deliveryman.view.deposit
 
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0
-import androidx.lifecycle.w
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.MutableLiveData
 import com.androidnetworking.error.ANError
 import com.braveria.zapp.api.ApiClient2
 import com.braveria.zapp.base.AppViewModel
 import com.braveria.zapp.model.delivery.DepositInstructionsResponse
 import com.braveria.zapp.showcase.ShowcaseItem
 
-class DepositInstructionsViewModel(handle: b0, application: Application, repository: ApiClient2) : AppViewModel(handle, application, repository) {
+class DepositInstructionsViewModel(handle: SavedStateHandle, application: Application, repository: ApiClient2) : AppViewModel(handle, application, repository) {
 
-    private val banksSource by lazy { w<List<ShowcaseItem>>() }
-    private val headingSource by lazy { w<String>() }
-    private val failureSource by lazy { w<String>() }
+    private val banksSource by lazy { MutableLiveData<List<ShowcaseItem>>() }
+    private val headingSource by lazy { MutableLiveData<String>() }
+    private val failureSource by lazy { MutableLiveData<String>() }
 
     private val banks: LiveData<List<ShowcaseItem>> = banksSource
     private val headingText: LiveData<String> = headingSource
@@ -44,8 +44,8 @@ class DepositInstructionsViewModel(handle: b0, application: Application, reposit
      * arrive.
      */
     private fun onDataLoaded(it: DepositInstructionsResponse) {
-        headingSource.n(it.headingText)
-        banksSource.n(it.banks)
+        headingSource.setValue(it.headingText)
+        banksSource.setValue(it.banks)
     }
 
     /**
@@ -53,6 +53,6 @@ class DepositInstructionsViewModel(handle: b0, application: Application, reposit
      * on.
      */
     private fun onLoadFailed(it: ANError) {
-        failureSource.n("Failed to connect")
+        failureSource.setValue("Failed to connect")
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The carton count is sent as a string under "carton_count".
  */
-data class UpdateCartonCountReq(
+data class UpdateCartonCountRequest(
     @SerializedName("plan_route_id")
     val planRouteId: String,
     @SerializedName("delivery_id")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Quantity travels as a string; Gson omits a null deliveryId by default.
  */
-data class UpdatePartialSkuReq(
+data class UpdatePartialSkuRequest(
     @SerializedName("plan_route_id")
     val planRouteId: String,
     @SerializedName("delivery_id")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson serializes this as one field, load_report_id.
  */
-data class LoadReportDeliveriesReq(
+data class LoadReportDeliveriesRequest(
     @SerializedName("load_report_id")
     val loadReportId: String
 )

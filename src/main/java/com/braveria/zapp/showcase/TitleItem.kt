@@ -3,7 +3,7 @@ package com.braveria.zapp.showcase
 /**
  * The title is the id, so equal titles are one row. Content is always reported unchanged.
  */
-data class Title(val title: String) : ShowcaseItem {
+data class TitleItem(val title: String) : ShowcaseItem {
     override val id = title
     override val itemViewType = 104
     override fun isContentSame(itemZapp: ShowcaseItem) = true
