@@ -5,9 +5,10 @@ public abstract class ApiConfig {
 
     /**
      * Every Endpoint URL is built from this value once, when the Endpoint enum is first
-     * initialized.
+     * initialized. The system property zapp.api.baseUrl points it at another backend (tests point
+     * it at the stand-in on this machine).
      */
     public static String getBaseUrl(){
-        return "https://api.backend.example";
+        return System.getProperty("zapp.api.baseUrl", "https://api.backend.example");
     }
 }

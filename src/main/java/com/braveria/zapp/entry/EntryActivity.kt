@@ -31,7 +31,7 @@ class EntryActivity : OrientationLockedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityEntryBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
 
         networkMonitor.observe(this) { updateLoadingVisibility(it) }
 

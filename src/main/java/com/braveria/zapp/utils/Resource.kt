@@ -3,10 +3,10 @@ package com.braveria.zapp.utils
 /**
  * Loading carries nothing; Success and Error each carry non-null data.
  */
-sealed class Resource {
-    class Success<out T : Any>(val data: T) : Resource()
+sealed class Resource<out T> {
+    class Success<out T>(val data: T) : Resource<T>()
 
-    object Loading : Resource()
+    object Loading : Resource<Nothing>()
 
-    class Error<out T : Any>(val data: T) : Resource()
+    class Error(val data: String) : Resource<Nothing>()
 }

@@ -31,3 +31,9 @@ fun fadeIn(view: View, duration: Int) {
         }
     })
 }
+
+@JvmName("fadeOutView")
+fun View.fadeOut(duration: Int) = fadeOut(this, duration)
+
+@JvmName("fadeInView")
+fun View.fadeIn(duration: Int) = fadeIn(this, duration)

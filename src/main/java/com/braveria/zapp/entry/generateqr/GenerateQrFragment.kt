@@ -36,7 +36,7 @@ class GenerateQrFragment : NavViewBindingFragment<GenerateQrFragmentBinding>() {
         binding.reloadButton.setOnClickListener(this::onRetryClick)
         // The weak reference lets its referent be collected even while this observer stays
         // registered on the fragment lifecycle.
-        lifecycle.addObserver(ScreenBrightnessLifecycleObserver(WeakReference(m())))
+        lifecycle.addObserver(ScreenBrightnessLifecycleObserver(WeakReference(activity)))
     }
 
     private fun showQrCode(qrString: String) {

@@ -20,6 +20,7 @@ private fun inflateLayout(inflater: LayoutInflater, group: ViewGroup, layout: In
  * Custom view holder factory; view types other than the metrics fact (1)
  * and title (2) fall back to the showcase factory.
  */
+object ViewHolderFactory {
 @Suppress("UNCHECKED_CAST")
 fun <T : ShowcaseItem> create(
     viewType: Int,
@@ -45,3 +46,4 @@ fun <T : ShowcaseItem> create(
         else ->
             createViewHolder(viewType, layoutInflater, parent, context, onInfoClick)
     }
+}

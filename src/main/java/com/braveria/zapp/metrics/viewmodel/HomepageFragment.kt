@@ -16,6 +16,7 @@ import com.braveria.zapp.api.homepage.Fact
 import com.braveria.zapp.base.CachedViewFragment
 import com.braveria.zapp.dialog.MessageDialogFragment
 import com.braveria.zapp.metrics.MetricsViewModel
+import com.braveria.zapp.metrics.viewmodel.MetricsViewModel as HomepageViewModel
 import com.braveria.zapp.metrics.viewholder.ViewHolderFactory
 import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.showcase.ZappListAdapter

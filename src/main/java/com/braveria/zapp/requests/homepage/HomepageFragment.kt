@@ -14,7 +14,7 @@ import com.braveria.zapp.utils.Resource
 import com.braveria.zapp.utils.SpeedyLayoutManager
 import com.braveria.zapp.utils.fadeIn
 import com.braveria.zapp.utils.fadeOut
-import com.braveria.zapp.utils.screenHeight
+import com.braveria.zapp.utils.KeyboardUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HomepageFragment : NavViewBindingFragment<RequestsHomepageBinding>() {
@@ -26,7 +26,7 @@ class HomepageFragment : NavViewBindingFragment<RequestsHomepageBinding>() {
     override fun onViewReady() {
         binding.reloadButton.setOnClickListener {
             // Taps while offline are ignored, so no request is made.
-            if (isConnected()) viewModel.loadRequests()
+            if (isNetworkAvailable()) viewModel.loadRequests()
         }
         adapter = ZappListAdapter(requireContext()) { viewType, layoutInflater, viewGroup, context ->
             ItemViewHolderFactory.create(viewType, layoutInflater, viewGroup, context, onItemClickListener = {
@@ -37,14 +37,14 @@ class HomepageFragment : NavViewBindingFragment<RequestsHomepageBinding>() {
         binding.requestsListView.apply {
             layoutManager = SpeedyLayoutManager(requireContext(), LinearLayoutManager.VERTICAL)
             adapter = this@HomepageFragment.adapter
-            l(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // The go-to-top button shows once the list has scrolled at least one screen
                     // height. For example, on a 2000 px tall screen it fades in at offset 2000 and
                     // fades out below it.
-                    if (binding.requestsListView.computeVerticalScrollOffset() >= requireContext().screenHeight()) {
+                    if (binding.requestsListView.computeVerticalScrollOffset() >= KeyboardUtils.getScreenHeight(requireContext())) {
                         fadeIn(binding.goToTopButton, 300)
                     } else {
                         fadeOut(binding.goToTopButton, 300)
@@ -53,12 +53,12 @@ class HomepageFragment : NavViewBindingFragment<RequestsHomepageBinding>() {
             })
         }
         binding.goToTopButton.setOnClickListener {
-            binding.requestsListView.s1(0)
+            binding.requestsListView.smoothScrollToPosition(0)
         }
     }
 
     override fun setupViews() {
-        connectionState.observe(this) { setLoadingVisible(it) }
+        networkMonitor.observe(this) { setLoadingVisible(it) }
         viewModel.state.observe(this, ::renderState)
     }
 

@@ -59,7 +59,7 @@ internal object ItemViewHolderFactory {
         }
 
         else -> createViewHolder(
-            viewType = viewType,
+            itemViewType = viewType,
             layoutInflater = layoutInflater,
             parent = parent,
             context = context,

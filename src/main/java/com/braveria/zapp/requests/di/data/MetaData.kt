@@ -5,8 +5,8 @@ import com.braveria.zapp.showcase.ShowcaseItem
 data class MetaData(
     val pendingRequestsTextHtml: String
 ) : ShowcaseItem {
-    override fun getId() = pendingRequestsTextHtml
-    override fun getItemViewType() = 1
+    override val id get() = pendingRequestsTextHtml
+    override val itemViewType get() = 1
     /**
      * Always the same once ids match, because the id is the only field.
      */

@@ -30,8 +30,8 @@ data class Request(
         private const val COMPLETED = "completed"
     }
 
-    override fun getId() = requestId
-    override fun getItemViewType() = 2
+    override val id get() = requestId
+    override val itemViewType get() = 2
     /**
      * Never the same content, so a matching id is still treated as changed.
      */

@@ -1,0 +1,124 @@
+/*
+ * Routes of the backend stand-in (see BackendServer): login, the selection homepage, metrics,
+ * requests and entry. JSON keys follow the app's DTOs: model/UserSession.java, model/Homepage.kt
+ * with model/UserRoles.kt and model/Warehouse.kt, api/homepage/MetricsHomepageResponse.kt,
+ * requests/di/data/RequestsResponse.kt with Request.kt, and the entry homepage response (qr_text).
+ * Other areas add their own register method, called from BackendServer's constructor.
+ */
+package zappbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import zappbackend.BackendServer.Call;
+import zappbackend.BackendServer.Failure;
+
+final class Routes {
+
+    /** The sign-in stand-in's id token is this prefix followed by the phone number. */
+    static final String SIGN_IN_TOKEN_PREFIX = "stub-token:";
+
+    /** JSON keys of model/UserRoles.kt, in its order. */
+    static final String[] HOMEPAGE_ROLES = {
+            "admin", "sales", "salesforce", "salesManager", "isDmManager", "sorterManager", "dmDispatcher",
+            "firstLoadDmDispatcher", "secondLoadDmDispatcher", "deliveryMan", "auditor", "sorter", "fullIn",
+            "metrics", "gate", "entry", "requests", "receiving"};
+
+    /** Role flags of model/UserSession.java (plain field names). */
+    static final String[] SESSION_ROLES = {
+            "deliveryMan", "dmDispatcher", "isDmManager", "sde", "sorter", "sorterManager", "auditor", "sales",
+            "salesManager", "salesforce"};
+
+    private Routes() {
+    }
+
+    static void registerCore(BackendServer server) {
+        server.openRoute("POST", "/zapp/v1/login", call -> login(server, call));
+        server.route("GET", "/zapp/v2/homepage", call -> homepage(server, call));
+        server.route("GET", "/zapp/v1/metrics", Routes::metrics);
+        server.route("GET", "/zapp/v1/requests/homepage", Routes::requests);
+        server.route("POST", "/zapp/v1/entry/homepage", call -> entry(server, call));
+    }
+
+    static boolean hasRole(JsonObject user, String role) {
+        JsonArray roles = user.getAsJsonArray("roles");
+        for (JsonElement each : roles) {
+            if (each.getAsString().equals(role)) return true;
+        }
+        return false;
+    }
+
+    static void requireRole(Call call, String role) {
+        if (!hasRole(call.user, role)) throw new Failure(403, "This user has no " + role + " role");
+    }
+
+    /** POST /zapp/v1/login, header firebase-authorization-token: "stub-token:<phone>", body {}. */
+    private static Object login(BackendServer server, Call call) {
+        String signInToken = call.headers.get("firebase-authorization-token");
+        if (signInToken == null || !signInToken.startsWith(SIGN_IN_TOKEN_PREFIX)) {
+            throw new Failure(403, "Missing or invalid sign-in token");
+        }
+        String phone = signInToken.substring(SIGN_IN_TOKEN_PREFIX.length());
+        String sessionToken = server.signIn(phone);
+        if (sessionToken == null) throw new Failure(403, "No user with phone " + phone);
+        JsonObject user = server.users.get(phone);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("name", user.get("name").getAsString());
+        out.addProperty("token", sessionToken);
+        for (String role : SESSION_ROLES) out.addProperty(role, hasRole(user, role));
+        return out;
+    }
+
+    /** GET /zapp/v2/homepage: model.Homepage. */
+    private static Object homepage(BackendServer server, Call call) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("name", call.user.get("name").getAsString());
+        JsonObject roles = new JsonObject();
+        for (String role : HOMEPAGE_ROLES) roles.addProperty(role, hasRole(call.user, role));
+        out.add("roles", roles);
+        JsonObject warehouseSource = call.user.has("warehouses") ? call.user : server.seed;
+        out.add("warehouses", warehouseSource.get("warehouses").deepCopy());
+        for (String key : new String[]{"braveria_app_minimum_version", "zapp_app_minimum_version"}) {
+            if (server.seed.has(key)) out.add(key, server.seed.get(key).deepCopy());
+        }
+        return out;
+    }
+
+    /** GET /zapp/v1/metrics: the user's seeded list_items (a seeded "status" is answered as is). */
+    private static Object metrics(Call call) {
+        requireRole(call, "metrics");
+        JsonObject out = call.user.has("metrics") ? call.user.getAsJsonObject("metrics").deepCopy() : new JsonObject();
+        if (!out.has("list_items")) out.add("list_items", new JsonArray());
+        return out;
+    }
+
+    /** GET /zapp/v1/requests/homepage: the user's requests, with the pending count worked out from them. */
+    private static Object requests(Call call) {
+        requireRole(call, "requests");
+        JsonArray requests = call.user.has("requests") ? call.user.getAsJsonArray("requests").deepCopy() : new JsonArray();
+        int pending = 0;
+        for (JsonElement request : requests) {
+            if ("pending".equals(request.getAsJsonObject().get("status").getAsString())) pending++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("pending_requests_text_html",
+                "<b>" + pending + "</b> " + (pending == 1 ? "request is" : "requests are") + " pending");
+        out.add("requests", requests);
+        return out;
+    }
+
+    /** POST /zapp/v1/entry/homepage, body {}: a fresh entry token, which replaces the user's last one. */
+    private static Object entry(BackendServer server, Call call) {
+        requireRole(call, "entry");
+        server.entryTokens.values().removeIf(call.phone()::equals);
+        String entryToken = server.newToken("entry-");
+        server.entryTokens.put(entryToken, call.phone());
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("qr_text", entryToken);
+        return out;
+    }
+}
