@@ -122,6 +122,7 @@ public final class BackendServer {
     final Map<String, JsonObject> users = new LinkedHashMap<>();        // phone -> user record
     final Map<String, String> sessions = new LinkedHashMap<>();         // session token -> phone
     final Map<String, String> entryTokens = new LinkedHashMap<>();      // entry token -> phone
+    final Map<String, String> gateTokens = new LinkedHashMap<>();       // gate token -> entry token
     private final List<String> calls = new ArrayList<>();
     private Map<String, String> lastHeaders = new LinkedHashMap<>();
 
@@ -129,6 +130,7 @@ public final class BackendServer {
         this.seedFile = seedFile;
         reset();
         Routes.registerCore(this);
+        Routes.registerGate(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -180,6 +182,7 @@ public final class BackendServer {
         users.clear();
         sessions.clear();
         entryTokens.clear();
+        gateTokens.clear();
         calls.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("phone").getAsString(), user.getAsJsonObject());
@@ -192,6 +195,14 @@ public final class BackendServer {
         String token = newToken("session-");
         sessions.put(token, phone);
         return token;
+    }
+
+    /** Issues a fresh entry token (the QR text) to this user, replacing the last one, as the entry homepage does. */
+    public synchronized String issueEntryToken(String phone) {
+        entryTokens.values().removeIf(phone::equals);
+        String entryToken = newToken("entry-");
+        entryTokens.put(entryToken, phone);
+        return entryToken;
     }
 
     /** The entry token (the QR text) last issued to this user, or null if none is live. */

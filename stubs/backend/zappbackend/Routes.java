@@ -1,8 +1,9 @@
 /*
  * Routes of the backend stand-in (see BackendServer): login, the selection homepage, metrics,
- * requests and entry. JSON keys follow the app's DTOs: model/UserSession.java, model/Homepage.kt
+ * requests, entry and gate. JSON keys follow the app's DTOs: model/UserSession.java, model/Homepage.kt
  * with model/UserRoles.kt and model/Warehouse.kt, api/homepage/MetricsHomepageResponse.kt,
- * requests/di/data/RequestsResponse.kt with Request.kt, and the entry homepage response (qr_text).
+ * requests/di/data/RequestsResponse.kt with Request.kt, the entry homepage response (qr_text), and
+ * gate/employee/data (HomepageResponse items, EmployeeEntry, EmployeeResponse, the two requests).
  * Other areas add their own register method, called from BackendServer's constructor.
  */
 package zappbackend;
@@ -113,12 +114,81 @@ final class Routes {
     /** POST /zapp/v1/entry/homepage, body {}: a fresh entry token, which replaces the user's last one. */
     private static Object entry(BackendServer server, Call call) {
         requireRole(call, "entry");
-        server.entryTokens.values().removeIf(call.phone()::equals);
-        String entryToken = server.newToken("entry-");
-        server.entryTokens.put(entryToken, call.phone());
+        String entryToken = server.issueEntryToken(call.phone());
         JsonObject out = new JsonObject();
         out.addProperty("status", "success");
         out.addProperty("qr_text", entryToken);
+        return out;
+    }
+
+    static void registerGate(BackendServer server) {
+        server.route("GET", "/zapp/v1/gate/homepage", Routes::gateHomepage);
+        server.route("POST", "/zapp/v1/gate/token", call -> gateToken(server, call));
+        server.route("POST", "/zapp/v1/gate/entry", call -> gateEntry(server, call));
+    }
+
+    private static JsonObject refusal(String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "failure");
+        out.addProperty("message", message);
+        return out;
+    }
+
+    /** GET /zapp/v1/gate/homepage: the entries this gate recorded, newest first. */
+    private static Object gateHomepage(Call call) {
+        requireRole(call, "gate");
+        JsonObject out = new JsonObject();
+        out.add("items", call.user.has("gate_entries") ? call.user.get("gate_entries").deepCopy() : new JsonArray());
+        return out;
+    }
+
+    /** POST /zapp/v1/gate/token {token}: the employee whose live entry QR this is, and a gate token for the check. */
+    private static Object gateToken(BackendServer server, Call call) {
+        requireRole(call, "gate");
+        String entryToken = call.body.has("token") ? call.body.get("token").getAsString() : "";
+        String phone = server.entryTokens.get(entryToken);
+        if (phone == null) return refusal("Unknown or expired QR code");
+        JsonObject employee = server.users.get(phone);
+        String gateToken = server.newToken("gate-");
+        server.gateTokens.put(gateToken, entryToken);
+        JsonObject info = new JsonObject();
+        info.addProperty("employee_id", phone);
+        if (employee.has("profile_image_url")) info.add("profile_image_url", employee.get("profile_image_url"));
+        info.addProperty("full_name", employee.get("name").getAsString());
+        info.addProperty("role", employee.has("role_label") ? employee.get("role_label").getAsString() : "");
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("gate_token", gateToken);
+        out.add("employee_info", info);
+        return out;
+    }
+
+    /** POST /zapp/v1/gate/entry {entry-token, gate-token}: records the entry, or the reason it is refused. */
+    private static Object gateEntry(BackendServer server, Call call) {
+        requireRole(call, "gate");
+        String entryToken = call.body.has("entry-token") ? call.body.get("entry-token").getAsString() : "";
+        String gateToken = call.body.has("gate-token") ? call.body.get("gate-token").getAsString() : "";
+        String phone = server.entryTokens.get(entryToken);
+        if (phone == null || !entryToken.equals(server.gateTokens.get(gateToken))) {
+            return refusal("Unknown or expired QR code");
+        }
+        JsonObject employee = server.users.get(phone);
+        if (employee.has("entry_refusal")) return refusal(employee.get("entry_refusal").getAsString());
+        // An entry QR lets one person in once.
+        server.entryTokens.remove(entryToken);
+        server.gateTokens.remove(gateToken);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("entry_id", server.newToken("entry-record-"));
+        entry.addProperty("full_name_html", "<b>" + employee.get("name").getAsString() + "</b>");
+        entry.addProperty("timestamp_label_html",
+                java.time.LocalTime.now().withNano(0).withSecond(0).toString());
+        JsonArray entries = new JsonArray();
+        entries.add(entry);
+        if (call.user.has("gate_entries")) entries.addAll(call.user.getAsJsonArray("gate_entries"));
+        call.user.add("gate_entries", entries);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("message", "Entry recorded");
         return out;
     }
 }

@@ -7,6 +7,9 @@ import android.view.View
 import com.braveria.zapp.base.OrientationLockedActivity
 import com.braveria.zapp.binding.GateBinding
 import com.braveria.zapp.gate.di.getGateModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 class GateActivity : OrientationLockedActivity() {
 
@@ -19,20 +22,20 @@ class GateActivity : OrientationLockedActivity() {
 
         // Registered only after binding is assigned, because the callback reads
         // binding.networkPrompt.
-        networkMonitor.h(this) {
+        networkMonitor.observe(this) {
             updateVisibility(this, it)
         }
 
         // Start the dependency container with this activity as context and the gate module
-        k.b.c.d.a.a {
-            k.b.a.a.b.a.a(this, this@GateActivity)
-            e(getGateModule())
+        startKoin {
+            androidContext(this@GateActivity)
+            modules(getGateModule())
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        k.b.c.d.a.b()
+        stopKoin()
     }
 
     private fun updateVisibility(activity: GateActivity, visible: Boolean) {

@@ -13,4 +13,8 @@ public final class ThreadUtils {
     public static void runOnMainThread(Runnable runnable) {
         MAIN.post(runnable);
     }
+
+    public static void runInBackground(Runnable runnable) {
+        new Thread(runnable).start();
+    }
 }

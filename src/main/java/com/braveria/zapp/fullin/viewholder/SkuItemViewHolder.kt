@@ -9,7 +9,7 @@ import com.braveria.zapp.api.dto.Sku2
 import com.braveria.zapp.customviews.ShimmerImageView
 import com.braveria.zapp.showcase.BaseItemViewHolder
 import com.braveria.zapp.showcase.ShowcaseItem
-import com.braveria.zapp.utils.dpToPx
+import com.braveria.zapp.utils.KeyboardUtils
 
 /**
  * Row for one SKU in the full-in list. Every field is reassigned on each bind because a recycled
@@ -63,7 +63,7 @@ class SkuItemViewHolder(
                 quantityLabel = " ${data.partialFullInQuantityLabel}"
             }
         }
-        this.quantityContainer.strokeWidth = dpToPx(strokeWidth, context)
+        this.quantityContainer.strokeWidth = KeyboardUtils.dpToPx(strokeWidth, context)
         this.dispatchQuantityText.text = dispatchQuantityLabel
         this.quantityText.text = quantityLabel
     }

@@ -81,7 +81,7 @@ class EmployeeValidationFragment : NavViewBindingFragment<EmployeeValidationFrag
     }
 
     override fun setupViews() {
-        refreshEvents().observe(this) { validateOnEntry(it) }
+        networkMonitor.observe(this) { validateOnEntry(it) }
         viewModel.result.observe(this) { renderState(it) }
     }
 }

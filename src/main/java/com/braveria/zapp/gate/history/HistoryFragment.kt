@@ -75,7 +75,7 @@ class HistoryFragment : NavViewBindingFragment<HistoryFragmentBinding>() {
     }
 
     override fun setupViews() {
-        refreshEvents().observe(this) { showLoading(it) }
+        networkMonitor.observe(this) { showLoading(it) }
         viewModel.items.observe(this) { showHistory(it) }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.braveria.zapp.api.Result
 import com.braveria.zapp.gate.employee.data.EmployeeRepository
-import com.braveria.zapp.gate.employee.data.HistoryResponse
+import com.braveria.zapp.gate.employee.data.HomepageResponse
 import com.braveria.zapp.showcase.NoResultsItem
 import com.braveria.zapp.showcase.ShowcaseItem
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class HistoryViewModel(private val employeeRepository: EmployeeRepository) : Vie
     fun requestHomepage() {
         viewModelScope.launch {
             when (val result = employeeRepository.getHomepage()) {
-                is Result.Success<HistoryResponse> -> {
+                is Result.Success<HomepageResponse> -> {
                     val items: MutableList<ShowcaseItem> = mutableListOf()
                     val response = result.data
                     // An empty response becomes a single placeholder row, so the posted list is
@@ -34,7 +34,7 @@ class HistoryViewModel(private val employeeRepository: EmployeeRepository) : Vie
                     } else {
                         // Sets the flag on the response's own last entry before the entries are
                         // added to the new list.
-                        response.items.last().isLast = true
+                        response.items.last().mostRecent = true
                         items.addAll(response.items)
                     }
                     _items.value = items

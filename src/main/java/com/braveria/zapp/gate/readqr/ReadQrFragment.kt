@@ -30,12 +30,12 @@ class ReadQrFragment : NavViewBindingFragment<ReadQrFragmentBinding>() {
     // Continuous mode keeps decoding after a hit, so one code can reach the decode callback
     // several times.
     codeScanner.setScanMode(ScanMode.CONTINUOUS)
-  }
-
-  override fun setupViews() {
     // Vibration is sent to a background thread and navigation to the UI thread, so neither depends
     // on the callback's thread.
     codeScanner.setDecodeCallback { onScanResult(this, it) }
+  }
+
+  override fun setupViews() {
   }
 
   override fun onResume() {

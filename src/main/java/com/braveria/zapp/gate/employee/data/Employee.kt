@@ -21,5 +21,5 @@ data class Employee(
      * checks for null before calling this.
      */
     fun resolveProfileImageUrl(context: Context): String =
-            ImageUrlUtils.absolute(context, profileImageUrl)
+            ImageUrlUtils.resolveUrl(context, profileImageUrl)
 }

@@ -9,6 +9,7 @@ import com.braveria.zapp.showcase.BaseItemViewHolder
 import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.showcase.createViewHolder
 
+object ItemViewFactory {
 // View type 1 is the employee entry row; all other types go to the showcase factory.
 fun <T : ShowcaseItem> create(
         viewType: Int,
@@ -21,7 +22,7 @@ fun <T : ShowcaseItem> create(
             // The unchecked cast is needed because the holder is typed for EmployeeEntry, not T;
             // use view type 1 only for EmployeeEntry items.
             1 -> EmployeeEntryViewHolder(
-                    FullInHolderRegistry.inflateItem<ShowcaseItem>(
+                    FullInHolderRegistry.inflateItem(
                             layoutInflater,
                             parent,
                             R.layout.gate_item_employee_entry
@@ -31,3 +32,4 @@ fun <T : ShowcaseItem> create(
 
             else -> createViewHolder(viewType, layoutInflater, parent, context, onClickListener)
         }
+}
