@@ -123,6 +123,7 @@ public final class BackendServer {
     final Map<String, String> sessions = new LinkedHashMap<>();         // session token -> phone
     final Map<String, String> entryTokens = new LinkedHashMap<>();      // entry token -> phone
     final Map<String, String> gateTokens = new LinkedHashMap<>();       // gate token -> entry token
+    final Map<String, JsonObject> gateEntries = new LinkedHashMap<>();  // "entry token gate token" -> answer given
     private final List<String> calls = new ArrayList<>();
     private Map<String, String> lastHeaders = new LinkedHashMap<>();
 
@@ -183,6 +184,7 @@ public final class BackendServer {
         sessions.clear();
         entryTokens.clear();
         gateTokens.clear();
+        gateEntries.clear();
         calls.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("phone").getAsString(), user.getAsJsonObject());
@@ -259,6 +261,10 @@ public final class BackendServer {
     // HTTP plumbing
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/images/")) {
+            serveImage(exchange);
+            return;
+        }
         int code;
         JsonElement body;
         try {
@@ -283,6 +289,16 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** GET /images/...: the placeholder image files beside the seed that its image URLs name. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        Path file = seedFile.toAbsolutePath().getParent().resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private Call readCall(HttpExchange exchange) throws IOException {

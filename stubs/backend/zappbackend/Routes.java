@@ -134,7 +134,7 @@ final class Routes {
         return out;
     }
 
-    /** GET /zapp/v1/gate/homepage: the entries this gate recorded, newest first. */
+    /** GET /zapp/v1/gate/homepage: the entries this gate recorded, oldest first. */
     private static Object gateHomepage(Call call) {
         requireRole(call, "gate");
         JsonObject out = new JsonObject();
@@ -168,6 +168,9 @@ final class Routes {
         requireRole(call, "gate");
         String entryToken = call.body.has("entry-token") ? call.body.get("entry-token").getAsString() : "";
         String gateToken = call.body.has("gate-token") ? call.body.get("gate-token").getAsString() : "";
+        // A repeat of a validation already recorded gets the same answer; the entry stays recorded once.
+        JsonObject recorded = server.gateEntries.get(entryToken + " " + gateToken);
+        if (recorded != null) return recorded;
         String phone = server.entryTokens.get(entryToken);
         if (phone == null || !entryToken.equals(server.gateTokens.get(gateToken))) {
             return refusal("Unknown or expired QR code");
@@ -183,12 +186,13 @@ final class Routes {
         entry.addProperty("timestamp_label_html",
                 java.time.LocalTime.now().withNano(0).withSecond(0).toString());
         JsonArray entries = new JsonArray();
-        entries.add(entry);
         if (call.user.has("gate_entries")) entries.addAll(call.user.getAsJsonArray("gate_entries"));
+        entries.add(entry);
         call.user.add("gate_entries", entries);
         JsonObject out = new JsonObject();
         out.addProperty("status", "success");
         out.addProperty("message", "Entry recorded");
+        server.gateEntries.put(entryToken + " " + gateToken, out);
         return out;
     }
 }

@@ -3,10 +3,18 @@ package com.braveria.zapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.braveria.zapp.api.Session;
 
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import zappbackend.BackendServer;
@@ -33,11 +41,20 @@ public final class TestBackend {
         Session.setToken(server.signIn(phone));
     }
 
-    /** Runs the main looper until the condition holds: answers arrive from other threads. */
+    /** Goes offline, or back online as Robolectric starts, and tells the app as the system does. */
+    public static void setOnline(Activity activity, boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Runs the main looper, its clock running as on a phone, until the condition holds: answers arrive from other threads. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);

@@ -9,8 +9,6 @@ import android.view.View
  */
 @Synchronized
 fun fadeOut(view: View, duration: Int) {
-    if (view.visibility == View.GONE) return
-
     // setListener replaces any earlier listener, so only the latest call's end action runs.
     view.animate().alpha(0.0f).setDuration(duration.toLong()).setListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
@@ -22,8 +20,6 @@ fun fadeOut(view: View, duration: Int) {
 
 @Synchronized
 fun fadeIn(view: View, duration: Int) {
-    if (view.visibility == View.VISIBLE) return
-
     view.animate().alpha(1.0f).setDuration(duration.toLong()).setListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -127,7 +129,8 @@ public class GateActivityTest {
         RecyclerView list = activity.findViewById(R.id.entriesListView);
         waitFor(() -> list.getChildCount() == 2);
 
-        assertEquals("Usman Tariq", ((TextView) list.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("Bilal Ahmed", ((TextView) list.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("Usman Tariq", ((TextView) list.getChildAt(1).findViewById(R.id.nameTextView)).getText().toString());
         int highlight = activity.getColor(R.color.yellowVivid10);
         assertEquals(activity.getColor(R.color.white), ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
         assertEquals(highlight, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
@@ -163,6 +166,8 @@ public class GateActivityTest {
         assertEquals(entryToken, page().requireArguments().getString("encodedString"));
         assertEquals("Bilal Ahmed", text(R.id.nameTextView));
         assertEquals("Warehouse supervisor", text(R.id.rolesTextView));
+        ImageView photo = page().getView().findViewById(R.id.profilePictureImageView).findViewById(R.id.imageView);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
 
         page().getView().findViewById(R.id.acceptButton).performClick();
         waitFor(() -> page() instanceof EmployeeValidationFragment && shown(R.id.mainView));
@@ -170,11 +175,19 @@ public class GateActivityTest {
         assertTrue(server.calls().contains("POST /zapp/v1/gate/entry"));
         assertNull(server.entryToken(BILAL));
 
+        // Coming back online validates again: the same answer, the entry recorded once.
+        TestBackend.setOnline(activity, false);
+        waitFor(() -> activity.findViewById(R.id.networkPrompt).getVisibility() == View.VISIBLE);
+        TestBackend.setOnline(activity, true);
+        waitFor(() -> server.calls().stream().filter("POST /zapp/v1/gate/entry"::equals).count() == 2 && shown(R.id.mainView));
+        assertEquals("Bilal Ahmed", text(R.id.fullNameTextView));
+
         page().getView().findViewById(R.id.acceptButton).performClick();
         waitFor(() -> page() instanceof HistoryFragment);
         RecyclerView list = activity.findViewById(R.id.entriesListView);
         waitFor(() -> list.getChildCount() == 3);
-        assertEquals("Bilal Ahmed", ((TextView) list.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("Bilal Ahmed", ((TextView) list.getChildAt(2).findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals(activity.getColor(R.color.yellowVivid10), ((ColorDrawable) list.getChildAt(2).getBackground()).getColor());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.braveria.zapp.metrics;
 import static com.braveria.zapp.TestBackend.AYESHA;
 import static com.braveria.zapp.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -55,6 +56,8 @@ public class MetricsActivityTest {
         View fact = list.getChildAt(1);
         assertEquals("1,240", ((TextView) fact.findViewById(R.id.factTextView)).getText().toString());
         assertEquals("Orders delivered", ((TextView) fact.findViewById(R.id.captionTextView)).getText().toString());
+        assertEquals(View.TEXT_ALIGNMENT_CENTER, list.getChildAt(2).findViewById(R.id.factTextView).getTextAlignment());
+        assertNull(activity.getSupportActionBar());
 
         fact.findViewById(R.id.factInfo).performClick();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame);

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import zappbackend.BackendServer;
 
@@ -106,17 +101,16 @@ public class RequestsActivityTest {
         waitFor(() -> server.calls().contains("GET /zapp/v1/requests/homepage"));
         assertEquals(View.GONE, prompt.getVisibility());
 
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestBackend.setOnline(activity, false);
         waitFor(() -> prompt.getVisibility() == View.VISIBLE);
 
         int callsBefore = server.calls().size();
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestBackend.setOnline(activity, true);
         waitFor(() -> prompt.getVisibility() == View.GONE && server.calls().size() > callsBefore);
+        // The answer may come while the loading fades run: the latest fade wins once they end.
+        View main = activity.findViewById(R.id.mainView);
+        View loading = activity.findViewById(R.id.loadingView);
+        waitFor(() -> main.getVisibility() == View.VISIBLE && main.getAlpha() == 1f && loading.getVisibility() == View.GONE);
         assertEquals("GET /zapp/v1/requests/homepage", server.calls().get(server.calls().size() - 1));
     }
 }
