@@ -175,10 +175,14 @@ public final class BackendServer {
 
     /** Back to the seed: users reloaded, every session and entry token dropped, call log cleared. */
     public synchronized void reset() {
-        try (Reader reader = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(reader).getAsJsonObject();
+        seed = readJson(seedFile);
+        // Each area's seed-<area>.json beside it adds its top-level keys, its users, and fields of the seed's users.
+        try (java.util.stream.Stream<Path> files = Files.list(seedFile.toAbsolutePath().getParent())) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.getFileName().toString().matches("seed-.+\\.json")).sorted()::iterator) {
+                mergeSeed(readJson(file));
+            }
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read seed " + seedFile.toAbsolutePath(), e);
+            throw new IllegalStateException("cannot list the seeds beside " + seedFile.toAbsolutePath(), e);
         }
         users.clear();
         sessions.clear();
@@ -188,6 +192,40 @@ public final class BackendServer {
         calls.clear();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("phone").getAsString(), user.getAsJsonObject());
+        }
+    }
+
+    private static JsonObject readJson(Path file) {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed " + file.toAbsolutePath(), e);
+        }
+    }
+
+    /** A user of the same phone gains the extra's fields (arrays such as roles are joined); other users are added. */
+    private void mergeSeed(JsonObject extra) {
+        for (String key : extra.keySet()) {
+            if (!key.equals("users")) seed.add(key, extra.get(key));
+        }
+        if (!extra.has("users")) return;
+        for (JsonElement element : extra.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            JsonObject existing = null;
+            for (JsonElement seeded : seed.getAsJsonArray("users")) {
+                if (seeded.getAsJsonObject().get("phone").equals(user.get("phone"))) existing = seeded.getAsJsonObject();
+            }
+            if (existing == null) {
+                seed.getAsJsonArray("users").add(user);
+                continue;
+            }
+            for (String key : user.keySet()) {
+                if (existing.has(key) && existing.get(key).isJsonArray() && user.get(key).isJsonArray()) {
+                    existing.getAsJsonArray(key).addAll(user.getAsJsonArray(key));
+                } else {
+                    existing.add(key, user.get(key));
+                }
+            }
         }
     }
 

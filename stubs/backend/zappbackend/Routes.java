@@ -4,7 +4,8 @@
  * with model/UserRoles.kt and model/Warehouse.kt, api/homepage/MetricsHomepageResponse.kt,
  * requests/di/data/RequestsResponse.kt with Request.kt, the entry homepage response (qr_text), and
  * gate/employee/data (HomepageResponse items, EmployeeEntry, EmployeeResponse, the two requests).
- * Other areas add their own register method, called from BackendServer's constructor.
+ * Other areas have their own <Area>Routes class whose register(server) BackendServer's constructor calls,
+ * and their seed data in seed-<area>.json beside seed.json.
  */
 package zappbackend;
 
