@@ -37,7 +37,7 @@ object AuditorItemFactory {
         // Only types 2 and 3 are handled here. Every other type falls through to the shared
         // createViewHolder.
         return when (viewType) {
-            // Unchecked cast. The adapter must only bind LoadReport2 items to type 2, or bind
+            // Unchecked cast. The adapter must only bind LoadReport items to type 2, or bind
             // fails with ClassCastException.
             2 -> LoadReportMetaViewHolder(
                     inflateLayout(layoutInflater, parent, R.layout.auditor_item_load_report_meta),

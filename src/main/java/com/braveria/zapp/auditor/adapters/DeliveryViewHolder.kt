@@ -32,7 +32,7 @@ class DeliveryViewHolder(
             cartonCountTextView.text = data.sorterNoteHtml.toSpanned()
             partialDispatchTextView.text = data.partialDispatchHtml.toSpanned()
             commentTextView.text = data.commentOrPlaceholder.toSpanned()
-            auditedOutletSkusTextView.text = data.skuAuditProgressHtml.toSpanned()
+            auditedOutletSkusTextView.text = data.auditedOutletWiseSkusHtml.toSpanned()
 
             // Setup value of icons
             auditedOutletSkusImageView.setImageResource(data.auditIcon)

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import com.braveria.zapp.R
-import com.braveria.zapp.auditor.data.LoadReport2
+import com.braveria.zapp.auditor.data.LoadReport
 import com.braveria.zapp.binding.VehicleCardBinding
 import com.braveria.zapp.showcase.BaseItemViewHolder
 import com.braveria.zapp.showcase.ShowcaseItem
@@ -20,11 +20,11 @@ class LoadReportMetaViewHolder(
         itemView: View,
         context: Context,
         private val onItemClickListener: (item: ShowcaseItem) -> Unit
-) : BaseItemViewHolder<LoadReport2>(itemView, context) {
+) : BaseItemViewHolder<LoadReport>(itemView, context) {
 
     private val binding = VehicleCardBinding.bind(itemView)
 
-    override fun bind(data: LoadReport2) {
+    override fun bind(data: LoadReport) {
         with(binding) {
             root.setOnClickListener { onItemClickListener(data) }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
-import com.braveria.zapp.auditor.data.LoadReport2
+import com.braveria.zapp.auditor.data.LoadReport
 import com.braveria.zapp.binding.VehicleItemBinding
 import com.braveria.zapp.showcase.BaseItemViewHolder
 import com.braveria.zapp.showcase.ShowcaseItem
@@ -18,11 +18,11 @@ class LoadReportViewHolder(
         itemView: View,
         context: Context,
         private val onItemClickListener: (item: ShowcaseItem) -> Unit
-) : BaseItemViewHolder<LoadReport2>(itemView, context) {
+) : BaseItemViewHolder<LoadReport>(itemView, context) {
 
     private val binding = VehicleItemBinding.bind(itemView)
 
-    override fun bind(data: LoadReport2) {
+    override fun bind(data: LoadReport) {
         with(binding) {
             // Rebound on every bind, so the click always reports the report this row currently
             // shows.

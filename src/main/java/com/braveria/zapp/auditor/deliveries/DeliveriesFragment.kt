@@ -11,11 +11,11 @@ import com.braveria.zapp.binding.DeliveriesBinding
 import com.braveria.zapp.showcase.FooterState
 import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.showcase.ZappListAdapter
+import com.braveria.zapp.utils.KeyboardUtils
 import com.braveria.zapp.utils.Resource
 import com.braveria.zapp.utils.SpeedyLayoutManager
 import com.braveria.zapp.utils.fadeIn
 import com.braveria.zapp.utils.fadeOut
-import com.braveria.zapp.utils.scrollThreshold
 import com.braveria.zapp.utils.toSpanned
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -36,8 +36,8 @@ class DeliveriesFragment : NavViewBindingFragment<DeliveriesBinding>() {
         // text.
         binding.titleTextView.text = args.loadReportTitle.toSpanned().toString()
         binding.reloadButton.setOnClickListener {
-            // A reload is only requested when isReady is true. Taps before that do nothing.
-            if (isReady) {
+            // A reload is only requested when the network is available. Taps before that do nothing.
+            if (isNetworkAvailable()) {
                 viewModel.getDeliveries(args.loadReportId)
             }
         }
@@ -54,7 +54,7 @@ class DeliveriesFragment : NavViewBindingFragment<DeliveriesBinding>() {
                 super.onScrolled(recyclerView, dx, dy)
                 // This runs on every scroll event. The button fades in once the offset reaches the
                 // threshold and fades out below it.
-                if (binding.deliveriesListView.computeVerticalScrollOffset() >= scrollThreshold(requireContext())) {
+                if (binding.deliveriesListView.computeVerticalScrollOffset() >= KeyboardUtils.getScrollThreshold(requireContext())) {
                     fadeIn(binding.goToTopButton, 300)
                 } else {
                     fadeOut(binding.goToTopButton, 300)
@@ -69,7 +69,7 @@ class DeliveriesFragment : NavViewBindingFragment<DeliveriesBinding>() {
 
     override fun setupViews() {
         // A true signal refetches the deliveries. A false signal only hides the loading view.
-        refreshSignal.observe(this, ::onRefreshed)
+        networkMonitor.observe(this, ::onRefreshed)
         viewModel.state.observe(this, ::renderState)
     }
 

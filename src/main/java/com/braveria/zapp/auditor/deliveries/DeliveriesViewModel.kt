@@ -23,19 +23,19 @@ class DeliveriesViewModel constructor(private val repository: AuditorRepository)
         val list = mutableListOf<ShowcaseItem>()
         // The load report is itself the first row, ahead of the section title.
         list += deliveryList.loadReport
-        list += TitleWithIconItem(text = "Deliveries", icon = R.drawable.ic_package)
+        list += TitleWithIconItem(title = "Deliveries", iconResId = R.drawable.ic_package)
         // When there are no deliveries, a placeholder row stands under the title so the section
         // never looks broken.
         if (deliveryList.loadReport.deliveries.isNotEmpty()) {
             list += deliveryList.loadReport.deliveries
         } else {
-            list += NoResultsItem(message = "-- Zero deliveries --")
+            list += NoResultsItem(label = "-- Zero deliveries --")
         }
 
         // The repunch section, title included, appears only when at least one repunched delivery
         // exists.
         if (deliveryList.loadReport.repunchedDeliveries.isNotEmpty()) {
-            list += TitleWithIconItem(text = "Repunches", icon = R.drawable.ic_refresh_filled)
+            list += TitleWithIconItem(title = "Repunches", iconResId = R.drawable.ic_refresh_filled)
             list += deliveryList.loadReport.repunchedDeliveries
         }
         return list

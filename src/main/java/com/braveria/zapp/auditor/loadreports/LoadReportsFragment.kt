@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import com.braveria.zapp.auditor.adapter.AuditorViewHolderFactory
-import com.braveria.zapp.auditor.data.LoadReport2
+import com.braveria.zapp.auditor.adapters.AuditorItemFactory
+import com.braveria.zapp.auditor.data.LoadReport
 import com.braveria.zapp.base.NavViewBindingFragment
 import com.braveria.zapp.binding.LoadReportsBinding
 import com.braveria.zapp.showcase.FooterState
@@ -74,10 +74,10 @@ class LoadReportsFragment : NavViewBindingFragment<LoadReportsBinding>() {
         }
 
         adapter = ZappListAdapter(requireContext()) { viewType: Int, layoutInflator: LayoutInflater, viewGroup: ViewGroup, context: Context ->
-            AuditorViewHolderFactory.create(viewType, layoutInflator, viewGroup, context) {
-                // Only LoadReport2 rows navigate, passing their id and title HTML to the
+            AuditorItemFactory.createLoadReportHolder(viewType, layoutInflator, viewGroup, context) {
+                // Only LoadReport rows navigate, passing their id and title HTML to the
                 // deliveries screen. Clicks on any other row type are ignored.
-                if (it is LoadReport2) {
+                if (it is LoadReport) {
                     findNavController().navigate(
                         LoadReportsFragmentDirections.actionLoadReportsToDeliveries(it.loadReportId, it.titleHtml)
                     )
@@ -95,7 +95,7 @@ class LoadReportsFragment : NavViewBindingFragment<LoadReportsBinding>() {
                     // The go-to-top button shows only after scrolling past a threshold derived
                     // from the context. It fades out again when the list scrolls back above that
                     // point.
-                    scrollOffset >= KeyboardUtils.scrollThreshold(requireContext()) -> binding.goToTopButton.fadeIn(300)
+                    scrollOffset >= KeyboardUtils.getScrollThreshold(requireContext()) -> binding.goToTopButton.fadeIn(300)
                     else -> binding.goToTopButton.fadeOut(300)
                 }
             }

@@ -22,12 +22,12 @@ class LoadReportsViewModel constructor(private val repository: AuditorRepository
         val list = mutableListOf<ShowcaseItem>()
         // The summary is the first row and also supplies the section title.
         list += planList.summary
-        list += TitleItem(text = planList.summary.title)
+        list += TitleItem(title = planList.summary.dateTextHtml)
         // An empty load list shows a placeholder row instead, so the title is never left alone.
-        if (planList.summary.loads.isEmpty()) {
-            list += NoResultsItem(message = "No load to show")
+        if (planList.summary.loadReports.isEmpty()) {
+            list += NoResultsItem(label = "No load to show")
         } else {
-            list += planList.summary.loads
+            list += planList.summary.loadReports
         }
         return list
     }
