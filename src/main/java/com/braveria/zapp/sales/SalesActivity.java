@@ -66,15 +66,15 @@ public class SalesActivity extends OrientationLockedActivity implements AHBottom
                 bottomNavigation.setCurrentItem(SalesTab.KPIS.getPosition(), false);
                 // The fragment is added under its tag only when this check fails. After that it is
                 // just shown among the fragments in the set.
-                if (!factsFragment.j0())
+                if (!factsFragment.isAdded())
                     FragmentUtils.addFragment(this, factsFragment, R.id.container, "FactsPage");
-                FragmentUtils.showFragment(this, factsFragment, fragments);
+                FragmentUtils.showOnly(this, factsFragment, fragments);
                 break;
             case ORDERS:
                 bottomNavigation.setCurrentItem(SalesTab.ORDERS.getPosition(), false);
-                if (!ordersFragment.j0())
+                if (!ordersFragment.isAdded())
                     FragmentUtils.addFragment(this, ordersFragment, R.id.container, "SalesPage");
-                FragmentUtils.showFragment(this, ordersFragment, fragments);
+                FragmentUtils.showOnly(this, ordersFragment, fragments);
                 break;
             case BDO_SELECTION:
                 showBdoSelectionFragment();
@@ -141,7 +141,7 @@ public class SalesActivity extends OrientationLockedActivity implements AHBottom
     public void showBdoSelectionFragment() {
         BdoSelectionDialog bdoDialog = BdoSelectionDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(bdoDialog);
+        transaction.remove(bdoDialog);
         bdoDialog.showDialog(transaction);
     }
 

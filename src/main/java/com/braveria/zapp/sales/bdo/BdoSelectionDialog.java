@@ -53,7 +53,7 @@ public class BdoSelectionDialog extends LayoutFragment implements DialogInterfac
         failureContainer = v.findViewById(R.id.failureView);
         placeholderView = v.findViewById(R.id.placeholderTextView);
         listView = v.findViewById(R.id.bdosListView);
-        adapter = new NameAdapter(w(), this::onBdoSelected);
+        adapter = new NameAdapter(getContext(), this::onBdoSelected);
         listView.setAdapter(adapter);
         // With no item animator, replacing the items through setItems shows the new rows without
         // change animations.
@@ -68,10 +68,10 @@ public class BdoSelectionDialog extends LayoutFragment implements DialogInterfac
     @Override
     protected void onPrepare() {
         // Every sales screen asks this provider for SalesViewModel, so they share one instance
-        // whenever m() yields the same owner.
-        viewModel = new ViewModelProvider(m()).get(SalesViewModel.class);
-        viewModel.getBdoItems().h(this, this::showBdos);
-        viewModel.getErrorMessage().h(this, this::showPlaceholder);
+        // whenever getActivity() yields the same owner.
+        viewModel = new ViewModelProvider(getActivity()).get(SalesViewModel.class);
+        viewModel.getBdoItems().observe(this, this::showBdos);
+        viewModel.getErrorMessage().observe(this, this::showPlaceholder);
     }
 
     private void hideView(View view) {
@@ -92,7 +92,7 @@ public class BdoSelectionDialog extends LayoutFragment implements DialogInterfac
 
     private void onBdoSelected(SalesHomepageRes.Bdo bdo) {
         viewModel.selectBdo(bdo);
-        c2();
+        dismissAllowingStateLoss();
     }
 
     private void showBdos(List<ModelItem> items) {
@@ -107,7 +107,7 @@ public class BdoSelectionDialog extends LayoutFragment implements DialogInterfac
     private void showPlaceholder(String summary) {
         // Any error message switches to the failure view, even while a list is showing. An empty
         // summary falls back to the fixed string.
-        placeholderView.setText(StringUtils.isEmpty(summary) ? Z(R.string.no_delivery_activity_happening) : summary);
+        placeholderView.setText(StringUtils.isEmpty(summary) ? getString(R.string.no_delivery_activity_happening) : summary);
         showFailure();
     }
 
@@ -136,7 +136,7 @@ public class BdoSelectionDialog extends LayoutFragment implements DialogInterfac
     public int showDialog(FragmentTransaction manager) {
         // Every instance is added under the same fixed tag.
         manager.add(this, "BdoSelectionDialog");
-        return manager.i();
+        return manager.commit();
     }
 
     @Override
@@ -147,11 +147,11 @@ public class BdoSelectionDialog extends LayoutFragment implements DialogInterfac
 
     // Stretch the dialog window to full width.
     @Override
-    public void X0() {
-        super.X0();
-        // Skipped while e2() or its window is null. The height wraps the content.
-        if (e2() != null && e2().getWindow() != null) {
-            e2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public void onStart() {
+        super.onStart();
+        // Skipped while getDialog() or its window is null. The height wraps the content.
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }

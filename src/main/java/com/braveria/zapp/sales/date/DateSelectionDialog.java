@@ -52,7 +52,7 @@ public class DateSelectionDialog extends LayoutFragment implements DialogInterfa
         failureContainer = v.findViewById(R.id.failureView);
         placeholderView = v.findViewById(R.id.placeholderTextView);
         listView = v.findViewById(R.id.datesListView);
-        adapter = new StringAdapter(w(), this::onDateSelected);
+        adapter = new StringAdapter(getContext(), this::onDateSelected);
         listView.setAdapter(adapter);
         // With no item animator, replacing the items shows the new rows without change animations.
         listView.setItemAnimator(null);
@@ -68,9 +68,9 @@ public class DateSelectionDialog extends LayoutFragment implements DialogInterfa
     protected void onPrepare() {
         // The same provider owner as the other sales screens, so the SalesViewModel instance is
         // shared with them.
-        viewModel = new ViewModelProvider(m()).get(SalesViewModel.class);
-        viewModel.getKpiItems().h(this, this::showDates);
-        viewModel.getErrorMessage().h(this, this::showPlaceholder);
+        viewModel = new ViewModelProvider(getActivity()).get(SalesViewModel.class);
+        viewModel.getKpiItems().observe(this, this::showDates);
+        viewModel.getErrorMessage().observe(this, this::showPlaceholder);
     }
 
     private void hideView(View view) {
@@ -92,7 +92,7 @@ public class DateSelectionDialog extends LayoutFragment implements DialogInterfa
     private void onDateSelected(String dateText) {
         // The date text is passed on exactly as the adapter delivered it.
         viewModel.selectMonth(dateText);
-        c2();
+        dismissAllowingStateLoss();
     }
 
     private void showDates(List<TextItem> items) {
@@ -108,7 +108,7 @@ public class DateSelectionDialog extends LayoutFragment implements DialogInterfa
     private void showPlaceholder(String summary) {
         // Every error message shows the failure view. An empty summary falls back to the fixed
         // string.
-        placeholderView.setText(StringUtils.isEmpty(summary) ? Z(R.string.no_delivery_activity_happening) : summary);
+        placeholderView.setText(StringUtils.isEmpty(summary) ? getString(R.string.no_delivery_activity_happening) : summary);
         showFailure();
     }
 
@@ -135,7 +135,7 @@ public class DateSelectionDialog extends LayoutFragment implements DialogInterfa
     public int showDialog(FragmentTransaction manager) {
         // Every instance is added under the same fixed tag.
         manager.add(this, "DateSelectionDialog");
-        return manager.i();
+        return manager.commit();
     }
 
     @Override
@@ -146,11 +146,11 @@ public class DateSelectionDialog extends LayoutFragment implements DialogInterfa
 
     // Stretch the dialog window to full width.
     @Override
-    public void X0() {
-        super.X0();
-        // Skipped while e2() or its window is null. The height wraps the content.
-        if (e2() != null && e2().getWindow() != null) {
-            e2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public void onStart() {
+        super.onStart();
+        // Skipped while getDialog() or its window is null. The height wraps the content.
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }

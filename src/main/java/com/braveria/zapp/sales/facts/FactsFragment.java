@@ -55,7 +55,7 @@ public class FactsFragment extends CachedViewFragment {
         failureContainer = v.findViewById(R.id.failureView);
         placeholderView = v.findViewById(R.id.placeholderTextView);
         listView = v.findViewById(R.id.factsListView);
-        adapter = new FactAdapter(w(), this::showDescriptionDialog);
+        adapter = new FactAdapter(getContext(), this::showDescriptionDialog);
 
         listView.setAdapter(adapter);
         // With no item animator, replacing the items shows the new rows without change animations.
@@ -74,11 +74,11 @@ public class FactsFragment extends CachedViewFragment {
     protected void initData() {
         // SalesViewModel comes from the same provider owner as the dialogs, so a month picked
         // there lands in the model this fragment observes.
-        viewModel = new ViewModelProvider(m()).get(SalesViewModel.class);
-        viewModel.getViewState().h(this, this::onStateChanged);
-        viewModel.getSalesItems().h(this, this::showFacts);
-        viewModel.getErrorMessage().h(this, this::showPlaceholder);
-        viewModel.getMonthName().h(this, this::showSelectedDate);
+        viewModel = new ViewModelProvider(getActivity()).get(SalesViewModel.class);
+        viewModel.getViewState().observe(this, this::onStateChanged);
+        viewModel.getSalesItems().observe(this, this::showFacts);
+        viewModel.getErrorMessage().observe(this, this::showPlaceholder);
+        viewModel.getMonthName().observe(this, this::showSelectedDate);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FactsFragment extends CachedViewFragment {
     }
 
     private void onDialogConfirmed() {
-        dialogHelper.c2();
+        dialogHelper.dismissAllowingStateLoss();
     }
 
     private void onStateChanged(SalesViewModel.ViewState state) {
@@ -166,28 +166,28 @@ public class FactsFragment extends CachedViewFragment {
     private void showPlaceholder(String summary) {
         // An empty summary falls back to the fixed string. Any message switches to the failure
         // view.
-        placeholderView.setText(StringUtils.isEmpty(summary) ? Z(R.string.no_delivery_activity_happening) : summary);
+        placeholderView.setText(StringUtils.isEmpty(summary) ? getString(R.string.no_delivery_activity_happening) : summary);
         showFailureState();
     }
 
     void showDescriptionDialog(SalesHomepageRes.Fact fact) {
         MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
         builder.setMessage(fact.getDescription());
-        builder.setPositiveText(Z(R.string.ok));
+        builder.setPositiveText(getString(R.string.ok));
         // A null negative text is passed, so the only listener set is the positive one.
         builder.setNegativeText(null);
         builder.setPositiveListener(this::onDialogConfirmed);
         builder.setCancelable(true);
         dialogHelper = builder.build();
-        dialogHelper.show(u(), null);
+        dialogHelper.show(getChildFragmentManager(), null);
     }
 
     public void showDateSelection() {
         // A new dialog is created on every tap. It reports the choice to the shared view model,
         // not back to this fragment.
         DateSelectionDialog dialog = DateSelectionDialog.newInstance();
-        FragmentTransaction fragmentTransaction = u().l();
-        fragmentTransaction.o(dialog);
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.remove(dialog);
         dialog.showDialog(fragmentTransaction);
     }
 }

@@ -53,7 +53,7 @@ public class FactViewHolder extends BaseViewHolder {
         // previous fact's style.
         if (object.isSingleLine()) {
 
-            androidx.core.widget.i_2.j(valueView, 1);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(valueView, 1);
             valueView.setTypeface(Typeface.MONOSPACE);
             valueView.setMaxLines(1);
             // The row height is fixed at 55 dp, whatever the length of the value.
@@ -61,7 +61,7 @@ public class FactViewHolder extends BaseViewHolder {
 
         } else {
 
-            androidx.core.widget.i_2.j(valueView, 0);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(valueView, 0);
             valueView.setTypeface(Typeface.DEFAULT);
             valueView.setMaxLines(10);
             // A multi-line value takes the height of its text.

@@ -46,7 +46,7 @@ public class SalesFragment extends CachedViewFragment {
         placeholderView = v.findViewById(R.id.placeholderTextView);
         listView = v.findViewById(R.id.salesListView);
         // Null is passed in place of an item callback, so this list reacts to no selection.
-        adapter = new SaleAdapter(w(), null);
+        adapter = new SaleAdapter(getContext(), null);
         listView.setAdapter(adapter);
         // With no item animator, replacing the items shows the new rows without change animations.
         listView.setItemAnimator(null);
@@ -61,10 +61,10 @@ public class SalesFragment extends CachedViewFragment {
     protected void initData() {
         // The provider owner is the same one the other sales screens use, so they share one
         // SalesViewModel.
-        viewModel = new ViewModelProvider(m()).get(SalesViewModel.class);
-        viewModel.getViewState().h(this, this::onStateChanged);
-        viewModel.getOrderItems().h(this, this::showSales);
-        viewModel.getErrorMessage().h(this, this::showPlaceholder);
+        viewModel = new ViewModelProvider(getActivity()).get(SalesViewModel.class);
+        viewModel.getViewState().observe(this, this::onStateChanged);
+        viewModel.getOrderItems().observe(this, this::showSales);
+        viewModel.getErrorMessage().observe(this, this::showPlaceholder);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SalesFragment extends CachedViewFragment {
     private void showPlaceholder(String summary) {
         // An empty summary falls back to the fixed string. Any message replaces the current view
         // with the failure view.
-        placeholderView.setText(StringUtils.isEmpty(summary) ? Z(R.string.no_delivery_activity_happening) : summary);
+        placeholderView.setText(StringUtils.isEmpty(summary) ? getString(R.string.no_delivery_activity_happening) : summary);
         showFailure();
     }
 
