@@ -13,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AHBottomNavigation extends FrameLayout {
 
     public enum TitleState {SHOW_WHEN_ACTIVE, ALWAYS_SHOW}
@@ -26,16 +23,11 @@ public class AHBottomNavigation extends FrameLayout {
     }
 
     private final LinearLayout row;
-    private final List<AHBottomNavigationItem> items = new ArrayList<>();
     private OnTabSelectedListener listener;
     private TitleState titleState = TitleState.SHOW_WHEN_ACTIVE;
     private int accentColor = 0xFF000000;
     private int inactiveColor = 0xFF747474;
     private int currentItem;
-
-    public AHBottomNavigation(Context context) {
-        this(context, null);
-    }
 
     public AHBottomNavigation(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,8 +37,7 @@ public class AHBottomNavigation extends FrameLayout {
     }
 
     public void addItem(AHBottomNavigationItem item) {
-        int position = items.size();
-        items.add(item);
+        int position = row.getChildCount();
         LinearLayout tab = new LinearLayout(getContext());
         tab.setOrientation(LinearLayout.VERTICAL);
         tab.setGravity(Gravity.CENTER);
@@ -63,7 +54,6 @@ public class AHBottomNavigation extends FrameLayout {
     }
 
     public void setCurrentItem(int position, boolean useCallback) {
-        if (position < 0 || position >= items.size()) return;
         if (useCallback && listener != null && !listener.onTabSelected(position, position == currentItem)) return;
         currentItem = position;
         refresh();

@@ -72,9 +72,9 @@ public class SalesActivityTest {
         return list;
     }
 
-    private void clickTab(int position) {
+    private View tab(int position) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(0);
-        tabs.getChildAt(position).performClick();
+        return tabs.getChildAt(position);
     }
 
     private static MessageDialogFragment messageDialog(FragmentManager manager) {
@@ -102,7 +102,7 @@ public class SalesActivityTest {
     public void factsShowTheDefaultMonthUnderTheirHeadersAnotherMonthAndADescription() {
         open(SANA);
         listWithRows(activity.getWindow().getDecorView(), R.id.salesListView, 3);
-        clickTab(1);
+        tab(1).performClick();
         FactsFragment facts = (FactsFragment) activity.getSupportFragmentManager().findFragmentByTag("FactsPage");
         View page = facts.getView();
 
@@ -115,6 +115,7 @@ public class SalesActivityTest {
         assertEquals("Revenue", text(list.getChildAt(3), R.id.titleTextView));
         assertEquals("Rs 1,245,300", text(list.getChildAt(4), R.id.valueTextView));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SalesPage").isHidden());
+        assertTrue(tab(1).isSelected() && !tab(0).isSelected());
 
         list.getChildAt(4).findViewById(R.id.factInfo).performClick();
         waitFor(() -> messageDialog(facts.getChildFragmentManager()) != null && messageDialog(facts.getChildFragmentManager()).getView() != null);
@@ -155,7 +156,7 @@ public class SalesActivityTest {
         waitFor(() -> manager.findFragmentByTag("BdoSelectionDialog") == null && "Adeel Raza".equals(label.getText().toString()));
         listWithRows(activity.getWindow().getDecorView(), R.id.salesListView, 3);
         assertEquals("Bismillah Traders", text(orders.getChildAt(0), R.id.outletNameTextView));
-        clickTab(1);
+        tab(1).performClick();
         RecyclerView facts = listWithRows(manager.findFragmentByTag("FactsPage").getView(), R.id.factsListView, 3);
         assertEquals("97", text(facts.getChildAt(1), R.id.valueTextView));
     }
