@@ -133,6 +133,7 @@ public final class BackendServer {
         Routes.registerCore(this);
         Routes.registerGate(this);
         AuditorRoutes.register(this);
+        SalesRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
