@@ -48,18 +48,19 @@ class SalesMapActivity : OrientationLockedActivity() {
         when (page) {
             SalesMapViewModel.SalesPage.HOME ->
                 FragmentUtils.replaceFragment(this,
-                    SalesMapHomeFragment.FACTORY.newInstance(),
+                    SalesMapHomeFragment.newInstance(),
                     R.id.container, "SalesMapHomepageFragment")
     
+            // These pages go on the back stack: back, and the whitelist page's success, pop to HOME.
             SalesMapViewModel.SalesPage.WHITELIST_OUTLET ->
-                FragmentUtils.replaceFragment(this,
+                supportFragmentManager.beginTransaction().replace(R.id.container,
                     WhitelistFragment.newInstance(),
-                    R.id.container, "WhitelistPage")
+                    "WhitelistPage").addToBackStack(null).commit()
     
             SalesMapViewModel.SalesPage.EDIT_OUTLET ->
-                FragmentUtils.replaceFragment(this,
+                supportFragmentManager.beginTransaction().replace(R.id.container,
                     OutletUpdateFragment.newInstance(),
-                    R.id.container, "UpdateOutletPage")
+                    "UpdateOutletPage").addToBackStack(null).commit()
         }
     }
     

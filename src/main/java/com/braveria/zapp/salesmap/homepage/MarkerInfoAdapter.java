@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.braveria.zapp.R;
 import com.braveria.zapp.outlet.OutletHomepageRes;
@@ -16,7 +16,7 @@ import com.braveria.zapp.outlet.OutletHomepageRes;
 /**
  * Builds the view for a marker: one white label holding an outlet's name.
  */
-public class MarkerInfoAdapter implements c.a {
+public class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
 
     private final Context context;
 
@@ -26,12 +26,12 @@ public class MarkerInfoAdapter implements c.a {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
 
         LinearLayout info = new LinearLayout(context);
 
@@ -40,7 +40,7 @@ public class MarkerInfoAdapter implements c.a {
         // cast or get(0) below throws.
         title.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         // The marker's tag is its cluster; show the name of the cluster's first outlet.
-        title.setText(((OutletHomepageRes.Outlet) ((net.sharewire.googlemapsclustering.a) marker.getTag()).b().get(0)).getName());
+        title.setText(((OutletHomepageRes.Outlet) ((net.sharewire.googlemapsclustering.Cluster) marker.getTag()).getItems().get(0)).getName());
         // Converts 5 dp to pixels and truncates. At density 2 this gives 10 px.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
         title.setPadding(padding, padding, padding, padding);

@@ -26,15 +26,17 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
+import com.google.maps.android.PolyUtil
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.braveria.zapp.App
 import com.braveria.zapp.R
 import com.braveria.zapp.base.CachedViewFragment
-import com.braveria.zapp.model.networklayer.salesforce.HomepageRes.History
-import com.braveria.zapp.model.networklayer.salesforce.HomepageRes.Outlet
+import com.braveria.zapp.outlet.OutletHomepageRes.History
+import com.braveria.zapp.outlet.OutletHomepageRes.Outlet
 import com.braveria.zapp.salesmap.SalesMapViewModel
 import com.braveria.zapp.salesmap.SalesMapViewModel.SalesPage
+import com.braveria.zapp.salesmap.homepage.SalesMapViewModel as HomepageViewModel
 import com.braveria.zapp.salesmap.history.WhitelistHistoryDialog
 import com.braveria.zapp.salesmap.legend.LegendDialogFragment
 import com.braveria.zapp.utils.BitmapMarkers
@@ -156,8 +158,8 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
 
     override fun initData() {
         activityViewModel = ViewModelProvider(requireActivity()).get(SalesMapViewModel::class.java)
-        viewModel.canAddUser.observe(this) { activityViewModel.setLocationTracking(it) }
-        viewModel.canSubmitRequests.observe(this) { activityViewModel.setSubmitting(it) }
+        viewModel.canAddUser.observe(this) { activityViewModel.isLocationTracking = it }
+        viewModel.canSubmitRequests.observe(this) { activityViewModel.isSubmitting = it }
         networkMonitor.observe(this) {
             if (it) {
                 viewModel.startPolling()
@@ -171,7 +173,7 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
         }
 
         viewModel.errors.observe(this) { error ->
-            if (error.a() == 403) {
+            if (error.errorCode == 403) {
                 requireActivity().finish()
             }
         }
@@ -191,29 +193,29 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
 
     private fun setupGoogleMap(map: GoogleMap) {
         googleMap = map
-        map.i(true)
-        map.f().c(true)
-        map.f().a(true)
-        map.f().d(true)
-        map.f().b(false)
+        map.setMyLocationEnabled(true)
+        map.uiSettings.setZoomControlsEnabled(true)
+        map.uiSettings.setCompassEnabled(true)
+        map.uiSettings.setMyLocationButtonEnabled(true)
+        map.uiSettings.setMapToolbarEnabled(false)
         // This lambda clears the selection: the button returns to the add-store state and the
         // overview is hidden.
-        map.l {
+        map.setOnMapClickListener {
             updateWhitelistButton(null)
         }
         // 48 dp is converted to pixels for the bottom padding, for example 144 px at density 3.0.
         map.setPadding(0, 0, 0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, resources.displayMetrics).toInt())
         val adapter = MarkerInfoAdapter(context)
-        map.h(adapter)
+        map.setInfoWindowAdapter(adapter)
 
         // The camera starts at this fixed point at zoom 17 until the first location result moves
         // it to zoom 18.
-        map.g(CameraUpdateFactory.newLatLngZoom(LatLng(31.510678, 74.340770), 17f))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(31.510678, 74.340770), 17f))
 
         val context = requireContext()
         setupClusterManager(context, map, this::onMarkerClick)
 
-        map.j(clusterManager)
+        map.setOnCameraIdleListener(clusterManager)
     }
 
     private fun onMarkerClick(outlet: Outlet): Boolean {
@@ -260,7 +262,7 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
             it.addAll(types)
         }
 
-        activityViewModel.setWhitelistOutletIds(storeTypes)
+        activityViewModel.whitelistOutletIds = storeTypes
     }
 
     private fun updatePolygons(keys: Set<String>) {
@@ -273,7 +275,7 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
         polygonsToRemove.forEach {
             // The key comes from polygonsByKey's own keys, so the lookup cannot return null here.
             val polygon = polygonsByKey[it]!!
-            polygon.a()
+            polygon.remove()
             polygonsByKey.remove(it)
         }
 
@@ -291,9 +293,9 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
             val fill = Color.HSVToColor(120, randomColors)
 
             val options = PolygonOptions()
-            options.I0(f.d.c.a.a.a(key))
-            options.J0(stroke)
-            options.U0(fill)
+            options.addAll(PolyUtil.decode(key))
+            options.strokeColor(stroke)
+            options.fillColor(fill)
 
             val polygon = googleMap.addPolygon(options)
             polygonsByKey[key] = polygon
@@ -302,9 +304,10 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
 
     private fun onWhitelistClick() {
         val selectedOutlet = viewModel.selectedOutlet
-        if (selectedOutlet == null) {
-            // The accuracy gate applies only when no outlet is selected. Editing or whitelisting a
-            // selected outlet skips it. Having no fix yet gives the same message as poor accuracy.
+        if (selectedOutlet == null || !selectedOutlet.isWhitelisted) {
+            // The accuracy gate applies only when no outlet is selected. Whitelisting a selected
+            // outlet still needs a fix, which its request carries; editing skips both. Having no
+            // fix yet gives the same message as poor accuracy.
             if (lastLocation == null) {
                 showError("You phone's location accuracy should be below 45 meters")
                 return
@@ -313,7 +316,7 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
             val accuracy = lastLocation!!.accuracy
             // 45 is the boundary of the orange band in updateLocationInfo. Exactly 45 m passes,
             // and anything in the red band is refused.
-            if (accuracy > 45) {
+            if (selectedOutlet == null && accuracy > 45) {
                 showError("You phone's location accuracy should be below 45 meters")
                 return
             }
@@ -344,16 +347,16 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
                 val dialog = WhitelistHistoryDialog.newInstance()
                 val ft = childFragmentManager.beginTransaction()
                 ft.remove(dialog)
-                dialog.D2(ft, "WhitelistHistoryDialog")
+                dialog.show(ft, "WhitelistHistoryDialog")
             }
         }
     }
 
     private fun showLegend() {
-        val newInstance = LegendDialogFragment.newInstance()
+        val newInstance = LegendDialogFragment.create()
         val ft = childFragmentManager.beginTransaction()
         ft.remove(newInstance)
-        newInstance.C2(ft, "RubricDialog")
+        newInstance.addAndCommit(ft, "RubricDialog")
     }
 
     private fun <T> setClusterItems(clusterManager: ClusterManager<T>, items: List<T>) where T : ClusterItem {
@@ -412,7 +415,7 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
             // as this one.
             setCopyState(selectedOutlet != null && selectedOutlet.id == outlet.id)
             copyCardView.setOnClickListener {
-                activityViewModel.setSelectedOutlet(outlet)
+                activityViewModel.selectedOutlet = outlet
                 setCopyState(true)
             }
         } else {
@@ -489,7 +492,7 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
                 lastLocation = locationResult.lastLocation
 
                 updateLocationInfo(lastLocation)
-                activityViewModel.setCurrentLocation(lastLocation)
+                activityViewModel.currentLocation = lastLocation
                 if (isFirstLocation) {
                     moveCameraToLastLocation()
                     isFirstLocation = false
@@ -504,29 +507,29 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
         }
 
         val latLng = LatLng(lastLocation!!.latitude, lastLocation!!.longitude)
-        googleMap.c(CameraUpdateFactory.newLatLngZoom(latLng, 18f))
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f))
     }
 
     private fun setupMapFragment() {
         val mapFragment = SupportMapFragment()
         val ft = childFragmentManager.beginTransaction()
-        ft.b(R.id.mapFragmentContainer, mapFragment, "mapFragment")
-        ft.h()
-        childFragmentManager.e0()
+        ft.add(R.id.mapFragmentContainer, mapFragment, "mapFragment")
+        ft.commitAllowingStateLoss()
+        childFragmentManager.executePendingTransactions()
         mapFragment.getMapAsync { setupGoogleMap(it) }
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onStart() {
+        super.onStart()
 
         val locationRequest = LocationRequestFactory.create()
-        // The same callback object must reach removeLocationUpdates in Y0 for these updates to
+        // The same callback object must reach removeLocationUpdates in onStop for these updates to
         // stop.
         locationProvider.requestLocationUpdates(locationRequest, locationCallback, null)
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onStop() {
+        super.onStop()
 
         hideOutletOverview()
         // Polling restarts from initData whenever networkMonitor emits true. Each true emission

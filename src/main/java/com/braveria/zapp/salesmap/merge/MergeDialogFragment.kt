@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView
 import com.braveria.zapp.App
 import com.braveria.zapp.R
 import com.braveria.zapp.base.LayoutFragment
-import com.braveria.zapp.outlet.Location2
+import com.braveria.zapp.outlet.Location
 import com.braveria.zapp.salesmap.SalesMapViewModel
 import com.braveria.zapp.salesmap.merge.MergeViewModel.MergeState
 import com.braveria.zapp.salesmap.merge.MergeViewModel.MergeState.*
@@ -67,7 +67,7 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
             super.onLocationResult(result)
             // Each fix replaces the stored location. The submit button is only re-evaluated here,
             // so after a paste it stays disabled until the next fix.
-            viewModel.location = result.lastLocation.let { Location2(it.latitude, it.longitude, it.accuracy) }
+            viewModel.location = result.lastLocation.let { Location(it.latitude, it.longitude, it.accuracy) }
             submitButton.isEnabled = pasted
         }
     }
@@ -81,7 +81,7 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
 
     private fun showCopiedOutlet() {
         // Requires an outlet to have been copied first; !! throws otherwise.
-        val copiedOutlet = activityViewModel.copiedOutlet!!
+        val copiedOutlet = activityViewModel.selectedOutlet!!
         pastedImageView.visibility = VISIBLE
         copiedOutletNameTextView.visibility = VISIBLE
         copiedOutletUserNameTextView.visibility = VISIBLE
@@ -120,11 +120,11 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
                 loadingView.visibility = GONE
                 successView.visibility = VISIBLE
                 failureView.visibility = GONE
-                // Flags the kept outlet as having a merge request. Clearing copiedOutlet stops the
+                // Flags the kept outlet as having a merge request. Clearing the copy stops the
                 // same outlet being pasted again.
-                val mergedOutlet = activityViewModel.selectedOutlet.value!!
-                mergedOutlet.mergeRequestCreated = true
-                activityViewModel.copiedOutlet = null
+                val mergedOutlet = activityViewModel.outletState.value!!
+                mergedOutlet.setMergeRequestCreated(true)
+                activityViewModel.selectedOutlet = null
                 activityViewModel.postOutlet(mergedOutlet)
             }
             FAILURE -> {
@@ -182,8 +182,8 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
         okButton.setOnClickListener { dismissAllowingStateLoss() }
         submitButton.setOnClickListener {
             // The selected outlet's id is kept, and the copied outlet is merged into it.
-            val outletToKeep = activityViewModel.selectedOutlet.value!!
-            val outletToMerge = activityViewModel.copiedOutlet!!
+            val outletToKeep = activityViewModel.outletState.value!!
+            val outletToMerge = activityViewModel.selectedOutlet!!
             viewModel.merge(outletToKeep.id, outletToMerge.id)
         }
         pasteCardView.setOnClickListener {
@@ -194,13 +194,13 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
     override fun onInitData() {
         // Scoped to this fragment, while activityViewModel is scoped to the activity so both
         // screens share the selection.
-        viewModel = ViewModelProvider(this, App.instance.createViewModelFactory(this))[MergeViewModel::class.java]
+        viewModel = ViewModelProvider(this, App.getInstance().createViewModelFactory(this))[MergeViewModel::class.java]
     }
 
     override fun onPrepare() {
         activityViewModel = ViewModelProvider(requireActivity())[SalesMapViewModel::class.java]
         // The outlet must already be selected before this dialog opens.
-        val outlet = activityViewModel.selectedOutlet.value!!
+        val outlet = activityViewModel.outletState.value!!
         selectedOutletNameTextView.text = outlet.name
         selectedOutletUserNameTextView.text = outlet.users[0]
         selectedOutletUserCountTextView.visibility = if (outlet.users.size > 1) VISIBLE else GONE

@@ -29,8 +29,8 @@ import com.braveria.zapp.R;
 import com.braveria.zapp.base.BaseDialogFragment;
 import com.braveria.zapp.customviews.filters.DigitsFilter;
 import com.braveria.zapp.outlet.WhitelistReq;
-import com.braveria.zapp.outlet.Outlet;
-import com.braveria.zapp.dialog.message.MessageDialogBuilder;
+import com.braveria.zapp.outlet.OutletHomepageRes.Outlet;
+import com.braveria.zapp.dialog.MessageDialogFragment;
 import com.braveria.zapp.salesmap.SalesMapViewModel;
 import com.braveria.zapp.salesmap.filters.LetterInputFilter;
 import com.braveria.zapp.salesmap.whitelist.WhitelistViewModel;
@@ -73,24 +73,24 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_add_user, container);
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadOutlet();
     }
 
     /**
-     * The SalesMapViewModel comes from m() rather than this dialog, so it is the same instance as
+     * The SalesMapViewModel comes from the activity rather than this dialog, so it is the same instance as
      * for anything else sharing that owner. The outlet is read once here, and its id is reused
      * when building the request.
      */
     private void loadOutlet() {
-        outletViewModel = new ViewModelProvider(m()).get(SalesMapViewModel.class);
-        outlet = outletViewModel.getOutletState().f();
+        outletViewModel = new ViewModelProvider(requireActivity()).get(SalesMapViewModel.class);
+        outlet = outletViewModel.getOutletState().getValue();
         fillOutletName();
     }
 
@@ -104,21 +104,21 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
 
 
     @Override
-    public void Z0(View root, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View root, @Nullable Bundle savedInstanceState) {
         initViewModel();
         bindViews(root);
         observeViewModel();
     }
 
     /**
-     * Makes the dialog window full width with height fitting the content. Both e2() and its window
+     * Makes the dialog window full width with height fitting the content. Both getDialog() and its window
      * can be null, so both are checked.
      */
     @Override
-    public void X0() {
-        super.X0();
-        if (e2() != null && e2().getWindow() != null) {
-            e2().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -242,15 +242,15 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
      */
     private void onAddClick(final View v) {
 
-        MessageDialogBuilder messageBuilder = new MessageDialogBuilder();
-        messageBuilder.setMessage(Z(R.string.are_you_sure));
-        messageBuilder.setPositiveText(Z(R.string.add_user));
-        messageBuilder.setNegativeText(Z(R.string.cancel));
+        MessageDialogFragment.Builder messageBuilder = new MessageDialogFragment.Builder();
+        messageBuilder.setMessage(getString(R.string.are_you_sure));
+        messageBuilder.setPositiveText(getString(R.string.add_user));
+        messageBuilder.setNegativeText(getString(R.string.cancel));
         messageBuilder.setPositiveListener(() -> {
             submitUser();
         });
         messageBuilder.setCancelable(true);
-        messageBuilder.build().x2(m().M(), null);
+        messageBuilder.build().show(requireActivity().getSupportFragmentManager(), null);
 
     }
 
@@ -263,7 +263,7 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
     }
 
     private void onCancelClick(View v) {
-        b2();
+        dismiss();
 
     }
 
@@ -272,10 +272,10 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
     }
 
     /**
-     * This runs from a delayed post, so it returns without changing state when e2() is null.
+     * This runs from a delayed post, so it returns without changing state when getDialog() is null.
      */
     private void resetToIdle() {
-        if(e2() == null) {
+        if(getDialog() == null) {
             return;
         }
 
@@ -290,7 +290,7 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
 
         failureMessageView.setText(
                 StringUtils.isEmpty(message) ?
-                        Z(R.string.check_internet_and_try_again) :
+                        getString(R.string.check_internet_and_try_again) :
                         message);
     }
 
@@ -298,8 +298,8 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
      * Only a 403 status is acted on; any other error returns here without effect.
      */
     private void handleError(ANError error) {
-        if (error.a() == 403) {
-            A1().finish();
+        if (error.getErrorCode() == 403) {
+            requireActivity().finish();
         }
 
     }
@@ -311,7 +311,7 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
      */
     private void onUserAdded(String message) {
         String userPhone = phoneField.getText().toString();
-        Outlet outletUpdated = outletViewModel.getOutletState().f();
+        Outlet outletUpdated = outletViewModel.getOutletState().getValue();
         List<String> userNames = outletUpdated.getUsers();
         // The last four digits of the phone number are masked
         userNames.add(nameField.getText().toString()+"(+92"+userPhone.substring(0, userPhone.length() - 4) + "****)");
@@ -331,7 +331,7 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
 
             case IDLE: {
 
-                m2(true);
+                setCancelable(true);
 
                 mainView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.INVISIBLE);
@@ -340,7 +340,7 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
                 break;
             }
             case LOADING: {
-                m2(false);
+                setCancelable(false);
 
                 mainView.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
             }
             case SUCCESS: {
 
-                m2(true);
+                setCancelable(true);
 
                 mainView.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.INVISIBLE);
@@ -364,7 +364,7 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
             }
             case FAILURE: {
 
-                m2(true);
+                setCancelable(true);
 
                 mainView.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.INVISIBLE);
@@ -386,18 +386,18 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         handler.removeCallbacks(closeRunnable);
-        C().a();
+        getViewModelStore().clear();
     }
 
     /**
-     * Back closes the dialog only when g2() is true. Returning false leaves the key event
+     * Back closes the dialog only when isCancelable() is true. Returning false leaves the key event
      * unconsumed.
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        if (g2() && keyCode == KeyEvent.KEYCODE_BACK) {
-            b2();
+        if (isCancelable() && keyCode == KeyEvent.KEYCODE_BACK) {
+            dismiss();
         }
 
         return false;
@@ -416,21 +416,21 @@ public class AddUserDialog extends BaseDialogFragment implements DialogInterface
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Created here because renderState and onDismiss both use these. A null handler in either
         // place would throw.
         handler = new Handler();
-        closeRunnable = this::c2;
+        closeRunnable = this::dismissAllowingStateLoss;
     }
 
 
     private void observeViewModel() {
-        viewModel.getState().h(this, this::renderState);
-        viewModel.getSuccessMessage().h(this, this::onUserAdded);
-        viewModel.getFailureMessage().h(this, this::showFailureMessage);
-        viewModel.getError().h(this, this::handleError);
+        viewModel.getState().observe(this, this::renderState);
+        viewModel.getSuccessMessage().observe(this, this::onUserAdded);
+        viewModel.getFailureMessage().observe(this, this::showFailureMessage);
+        viewModel.getError().observe(this, this::handleError);
     }
 
     /**

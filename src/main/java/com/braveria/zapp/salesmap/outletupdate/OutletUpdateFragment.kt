@@ -64,7 +64,7 @@ class OutletUpdateFragment : CachedViewFragment(R.layout.fragment_salesmap_updat
             showError("Request for deauthorizing \"${outlet.name}\" is already submitted")
             return
         }
-        DeauthDialog.create().show(childFragmentManager,"DeauthorizeDialog")
+        DeauthDialog.newInstance().show(childFragmentManager,"DeauthorizeDialog")
     }
 
     private fun showMergeDialog() = MergeDialogFragment.create().show(childFragmentManager, "MergeDialog")

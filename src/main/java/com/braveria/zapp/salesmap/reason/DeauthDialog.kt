@@ -16,8 +16,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.braveria.zapp.App
 import com.braveria.zapp.R
 import com.braveria.zapp.base.LayoutFragment
-import com.braveria.zapp.data.remote.model.Location
+import com.braveria.zapp.outlet.Location
 import com.braveria.zapp.salesmap.SalesMapViewModel
+import com.braveria.zapp.salesmap.reason.OutletReasonViewModel as DeauthViewModel
 import com.braveria.zapp.utils.KeyboardUtils
 import com.braveria.zapp.utils.LocationRequestFactory
 
@@ -36,6 +37,8 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
     private lateinit var deauthButton: Button
     private lateinit var okButton: Button
     private lateinit var reasonEditText: TextInputEditText
+    /** True once a location fix is stored in the view model; submitting needs it. */
+    private var hasLocation = false
 
     override fun initViews(view: View) {
         // Back presses and outside taps do not close the dialog. Only the buttons or the failure
@@ -58,15 +61,15 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
         reasonEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 // Reasons shorter than 9 characters show an error and keep the submit button
-                // disabled. The same 9 is checked in beforeTextChanged and in the location
-                // callback, so all three must stay in step.
+                // disabled, as does having no location fix yet. The same 9 is checked in
+                // beforeTextChanged and in the location callback, so all three must stay in step.
                 reasonEditText.error = if (editable.toString().length < 9) "Reason too short" else null
-                deauthButton.isEnabled = editable.toString().length >= 9
+                deauthButton.isEnabled = editable.toString().length >= 9 && hasLocation
             }
 
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 try {
-                    deauthButton.isEnabled = reasonEditText.text!!.length >= 9 && viewModel.location.lat <= 0.0
+                    deauthButton.isEnabled = reasonEditText.text!!.length >= 9 && hasLocation
                 } catch (ignored: UninitializedPropertyAccessException) {
                     // Views or view model are not initialized yet
                 }
@@ -79,13 +82,13 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
     }
 
     override fun onInitData() {
-        viewModel = ViewModelProvider(this, App.instance.createViewModelFactory(this)).get(DeauthViewModel::class.java)
+        viewModel = ViewModelProvider(this, App.getInstance().createViewModelFactory(this)).get(DeauthViewModel::class.java)
     }
 
     override fun onPrepare() {
         activityViewModel = ViewModelProvider(requireActivity()).get(SalesMapViewModel::class.java)
         // A selected outlet must be set before this dialog opens. A null value throws here.
-        outletNameTextView.text = activityViewModel.selectedOutlet.value!!.name
+        outletNameTextView.text = activityViewModel.outletState.value!!.name
     }
 
     override fun onViewReady() {
@@ -94,8 +97,8 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
 
     private fun submitDeauth() {
         KeyboardUtils.hideKeyboard(requireActivity(), reasonEditText)
-        viewModel.state = DeauthViewModel.SubmitState.LOADING
-        val outlet = activityViewModel.selectedOutlet.value!!
+        viewModel.setState(DeauthViewModel.SubmitState.LOADING)
+        val outlet = activityViewModel.outletState.value!!
         viewModel.submitReason(outlet.id, reasonEditText.text.toString())
     }
 
@@ -120,9 +123,9 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
                 failureView.visibility = View.GONE
                 // The selected outlet is changed in place and then posted again, so observers of
                 // the activity view model see the new flag.
-                activityViewModel.selectedOutlet.value!!.deauthRequestCreated = true
+                activityViewModel.outletState.value!!.setDeauthRequestCreated(true)
 
-                activityViewModel.postOutlet(activityViewModel.selectedOutlet.value!!)
+                activityViewModel.postOutlet(activityViewModel.outletState.value!!)
             }
             DeauthViewModel.SubmitState.FAILURE -> {
                 mainView.visibility = View.GONE
@@ -174,6 +177,7 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
             result.lastLocation!!.let {
                 viewModel.location =
                     Location(it.latitude, it.longitude, it.accuracy)
+                hasLocation = true
                 // Each location fix re-checks only the reason length, so the button can become
                 // enabled once a location has been stored in the view model.
                 deauthButton.isEnabled = reasonEditText.text!!.length >= 9

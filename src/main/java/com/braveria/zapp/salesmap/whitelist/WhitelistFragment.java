@@ -61,18 +61,18 @@ public class WhitelistFragment extends CachedViewFragment {
      */
     private void showFailureMessage(String message) {
         failureMessageTextView.setText(StringUtils.isEmpty(message)
-                ? Z(R.string.check_internet_and_try_again)
+                ? getString(R.string.check_internet_and_try_again)
                 : message
         );
     }
 
     /**
-     * Only a 403 has an effect here, and it calls finish() on A1(). The view model already reports
+     * Only a 403 has an effect here, and it calls finish() on requireActivity(). The view model already reports
      * every error as a generic failure.
      */
     private void handleRequestError(ANError error) {
         if (error.getErrorCode() == 403) {
-            A1().finish();
+            requireActivity().finish();
         }
     }
 
@@ -131,12 +131,12 @@ public class WhitelistFragment extends CachedViewFragment {
             return;
         }
         MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
-        builder.setMessage(Z(R.string.are_you_sure));
-        builder.setPositiveText(Z(R.string.whitelist));
-        builder.setNegativeText(Z(R.string.cancel));
+        builder.setMessage(getString(R.string.are_you_sure));
+        builder.setPositiveText(getString(R.string.whitelist));
+        builder.setNegativeText(getString(R.string.cancel));
         builder.setPositiveListener(this::submitWhitelist);
         builder.setCancelable(true);
-        builder.build().show(A1().M(), null);
+        builder.build().show(requireActivity().getSupportFragmentManager(), null);
     }
 
     /**
@@ -185,7 +185,7 @@ public class WhitelistFragment extends CachedViewFragment {
             return true;
         } else {
             TextView errorText = (TextView) outletTypeSpinner.getSelectedView();
-            errorText.setError(Z(R.string.choose_store_type));
+            errorText.setError(getString(R.string.choose_store_type));
             return false;
         }
     }
@@ -211,7 +211,7 @@ public class WhitelistFragment extends CachedViewFragment {
      * means a new outlet.
      */
     private void showOutletTitle(OutletHomepageRes.Outlet outlet) {
-        titleTextView.setText(Z(outlet != null
+        titleTextView.setText(getString(outlet != null
                 ? R.string.whitelist_outlet_from_map
                 : R.string.whitelist_new_outlet));
     }
@@ -221,7 +221,7 @@ public class WhitelistFragment extends CachedViewFragment {
      * user picks a real type.
      */
     private void populateOutletTypes(List<String> types) {
-        ArrayAdapter<String> outletTypesAdapter = new ArrayAdapter<>(w(), android.R.layout.simple_list_item_1, types);
+        ArrayAdapter<String> outletTypesAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, types);
         outletTypeSpinner.setAdapter(outletTypesAdapter);
         outletTypeSpinner.setSelection(0);
     }
@@ -234,10 +234,10 @@ public class WhitelistFragment extends CachedViewFragment {
     }
 
     /**
-     * Calls Z0() on A1().M() and then resets to IDLE, so a reused view opens on the form.
+     * Pops the activity's back stack and then resets to IDLE, so a reused view opens on the form.
      */
     private void onSuccessTimeout() {
-        A1().M().Z0();
+        requireActivity().getSupportFragmentManager().popBackStack();
         viewModel.setState(WhitelistViewModel.State.IDLE);
     }
 
@@ -251,7 +251,7 @@ public class WhitelistFragment extends CachedViewFragment {
 
     private void showSuccessMessage(String message) {
         successMessageTextView.setText(StringUtils.isEmpty(message)
-                ? Z(R.string.transfer_successful)
+                ? getString(R.string.transfer_successful)
                 : message
         );
     }
@@ -390,11 +390,11 @@ public class WhitelistFragment extends CachedViewFragment {
 
     @Override
     protected void initData() {
-        // Scoped to A1(), so this returns the same SalesMapViewModel instance as any other user of
+        // Scoped to the activity, so this returns the same SalesMapViewModel instance as any other user of
         // that owner.
-        mapViewModel = new ViewModelProvider(A1()).get(SalesMapViewModel.class);
+        mapViewModel = new ViewModelProvider(requireActivity()).get(SalesMapViewModel.class);
         populateOutletTypes(mapViewModel.getWhitelistOutletIds());
-        showOutletTitle(mapViewModel.getOutletState().f());
+        showOutletTitle(mapViewModel.getOutletState().getValue());
     }
 
     @Override
@@ -429,8 +429,8 @@ public class WhitelistFragment extends CachedViewFragment {
         String whitelistedBy = "+92" + phoneNumberEditText.getText().toString();
         // Null when no map outlet is selected, which matches the new-outlet title shown by
         // showOutletTitle.
-        String whitelistedYL = mapViewModel.getOutletState().f() != null ?
-                mapViewModel.getOutletState().f().getId() : null;
+        String whitelistedYL = mapViewModel.getOutletState().getValue() != null ?
+                mapViewModel.getOutletState().getValue().getId() : null;
         return new WhitelistReq(
                 "outlet",
                 whitelistStoreName,
