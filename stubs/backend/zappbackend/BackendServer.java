@@ -134,6 +134,7 @@ public final class BackendServer {
         Routes.registerGate(this);
         AuditorRoutes.register(this);
         SalesRoutes.register(this);
+        SalesMapRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
