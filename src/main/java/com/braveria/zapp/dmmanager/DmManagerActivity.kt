@@ -17,16 +17,16 @@ class DmManagerActivity : OrientationLockedActivity() {
     private lateinit var viewModel: DmManagerViewModel
 
     private fun initViewModel() {
-        val factory = App.instance.createViewModelFactory(this)
+        val factory = App.getInstance().createViewModelFactory(this)
         viewModel = ViewModelProvider(this, factory).get(DmManagerViewModel::class.java)
     }
 
     private fun navigateTo(destination: DmManagerViewModel.Destination) {
         when(destination) {
-            DmManagerViewModel.Destination.HOME_SCREEN -> FragmentUtils.replaceFragment(this, DmManagerFragment.FACTORY.create(), R.id.contentFrame, "DeliverymenManagerHomepage")
+            DmManagerViewModel.Destination.HOME_SCREEN -> FragmentUtils.replaceFragment(this, DmManagerFragment.create(), R.id.contentFrame, "DeliverymenManagerHomepage")
             // Add and edit share CrudFragment; the destination name is used as the fragment tag to
             // tell them apart.
-            DmManagerViewModel.Destination.EDIT_DM, DmManagerViewModel.Destination.ADD_DM -> FragmentUtils.replaceFragment(this, CrudFragment.create(), R.id.contentFrame, destination.name)
+            DmManagerViewModel.Destination.EDIT_DM, DmManagerViewModel.Destination.ADD_DM -> FragmentUtils.replaceFragment(this, CrudFragment.newInstance(), R.id.contentFrame, destination.name)
         }
     }
 

@@ -44,7 +44,7 @@ class DmManagerViewModel(
      * LiveData.
      */
     val destination: MutableLiveData<Destination> get() = destinationMutableLazy.value
-    val operationStatus: MutableLiveData<CrudOperation> get() = operationMutableLazy.value
+    val crudOperation: MutableLiveData<CrudOperation> get() = operationMutableLazy.value
     val status: MutableLiveData<UiState> get() = statusMutableLazy.value
 
     private fun create(deliveryman : Deliveryman) {

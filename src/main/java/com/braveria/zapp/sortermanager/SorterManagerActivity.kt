@@ -40,7 +40,7 @@ class SorterManagerActivity : OrientationLockedActivity() {
             SorterManagerViewModel.Screen.EDIT_SORTER -> {
                 FragmentUtils.replaceFragment(
                     this,
-                    SorterCrudFragment.newInstance(),
+                    SorterCrudFragment.create(),
                     R.id.contentFrame,
                     screen.name
                 )
@@ -83,7 +83,7 @@ class SorterManagerActivity : OrientationLockedActivity() {
     }
 
     companion object {
-        fun start(callingActivity: Activity) {
+        fun launch(callingActivity: Activity) {
             Intent(callingActivity, SorterManagerActivity::class.java).apply {
                 callingActivity.startActivity(this)
             }

@@ -30,8 +30,8 @@ class DeliverymanAdapter(
         when (holder) {
             is DeliverymanViewHolder -> holder.bind(getItem(position))
 
-            is MetadataViewHolder -> holder.setMetadata((getItem(position) as DisplayItem.Companion.MetadataItem).metadataText)
-            is TitleViewHolder -> holder.setTitle((getItem(position) as DisplayItem.Companion.TitleItem).title)
+            is MetadataViewHolder -> holder.setMetadata((getItem(position) as DisplayItem.ListItem.MetadataItem).metadataText)
+            is TitleViewHolder -> holder.setTitle((getItem(position) as DisplayItem.ListItem.TitleItem).title)
         }
     }
 
@@ -51,9 +51,9 @@ class DeliverymanAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            getItem(position) is DisplayItem.Companion.MetadataItem -> 5
-            getItem(position) is DisplayItem.Companion.TitleItem -> 6
-            getItem(position) is DisplayItem.Companion.UserItem -> 7
+            getItem(position) is DisplayItem.ListItem.MetadataItem -> 5
+            getItem(position) is DisplayItem.ListItem.TitleItem -> 6
+            getItem(position) is DisplayItem.ListItem.UserItem -> 7
             else -> super.getItemViewType(position)
         }
     }

@@ -63,7 +63,7 @@ class AddInfoDialog: LayoutFragment(R.layout.dm_manager_dialog_update_dm) {
         // screen that opened it.
         parentViewModel = ViewModelProvider(requireActivity())[DmManagerViewModel::class.java]
 
-        parentViewModel.operationStatus.observe(this) {
+        parentViewModel.crudOperation.observe(this) {
             updateTitle(it)
         }
 

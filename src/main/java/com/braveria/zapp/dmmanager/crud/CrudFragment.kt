@@ -258,7 +258,7 @@ class CrudFragment : CachedViewFragment(R.layout.fragment_dm_manager_cud) {
             // Reuse the dialog if the activity already holds one
             val dialogFragment = requireActivity().supportFragmentManager
                 .findFragmentByTag("AddInfoDialog") as AddInfoDialog?
-            (dialogFragment ?: AddInfoDialog.newInstance()).showDialogFragment(parentFragmentManager, "CrudDialog")
+            (dialogFragment ?: AddInfoDialog.newUpdateDmDialog()).showDialogFragment(parentFragmentManager, "CrudDialog")
         } else {
             showError(
                 getString(R.string.connect_to_internet)
@@ -287,9 +287,9 @@ class CrudFragment : CachedViewFragment(R.layout.fragment_dm_manager_cud) {
                     firstName = firstNameTextInput.editText!!.text.toString(),
                     lastName = lastNameTextInput.editText!!.text.toString(),
                     phoneNumber = "+92" + phoneTextInput.editText!!.text.toString(),
-                    isCreatedFromApp = true
+                    whitelisted = true
                 )
-                parentViewModel.setFormData(deliveryman)
+                parentViewModel.formData = deliveryman
             }
             DmManagerViewModel.CrudOperation.UPDATE -> {
                 val deliveryman = Deliveryman(
@@ -297,9 +297,9 @@ class CrudFragment : CachedViewFragment(R.layout.fragment_dm_manager_cud) {
                     firstName = firstNameTextInput.editText!!.text.toString(),
                     lastName = lastNameTextInput.editText!!.text.toString(),
                     phoneNumber = "+92" + phoneTextInput.editText!!.text.toString(),
-                    isCreatedFromApp = true
+                    whitelisted = true
                 )
-                parentViewModel.setFormData(deliveryman)
+                parentViewModel.formData = deliveryman
             }
             DmManagerViewModel.CrudOperation.DELETE -> {
                 val deliveryman = Deliveryman(
@@ -307,10 +307,11 @@ class CrudFragment : CachedViewFragment(R.layout.fragment_dm_manager_cud) {
                     firstName = firstNameTextInput.editText!!.text.toString(),
                     lastName = lastNameTextInput.editText!!.text.toString(),
                     phoneNumber = "+92" + phoneTextInput.editText!!.text.toString(),
-                    isCreatedFromApp = false
+                    whitelisted = false
                 )
-                parentViewModel.setFormData(deliveryman)
+                parentViewModel.formData = deliveryman
             }
+            else -> {}
         }
     }
 

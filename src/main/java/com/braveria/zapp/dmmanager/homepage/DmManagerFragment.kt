@@ -19,7 +19,7 @@ import com.braveria.zapp.ui.list.DisplayItem
 import com.braveria.zapp.utils.SpeedyLayoutManager
 import com.braveria.zapp.utils.fadeIn
 import com.braveria.zapp.utils.fadeOut
-import com.braveria.zapp.utils.getScreenHeight
+import com.braveria.zapp.utils.KeyboardUtils
 
 class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepage) {
 
@@ -33,34 +33,34 @@ class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepa
     private lateinit var goToTopButton: FloatingActionButton
     private lateinit var dmListView: RecyclerView
 
-    private fun onEditItemClicked(item: DisplayItem<Deliveryman>) {
-        parentViewModel.formData = item.model
-        parentViewModel.destination.n(DmManagerViewModel.Destination.EDIT_DM)
+    private fun onEditItemClicked(item: DisplayItem) {
+        parentViewModel.formData = item.model as Deliveryman
+        parentViewModel.destination.setValue(DmManagerViewModel.Destination.EDIT_DM)
     }
 
-    private fun dialPhoneNumber(item: DisplayItem<Deliveryman>) {
+    private fun dialPhoneNumber(item: DisplayItem) {
         // The stored number gets a leading "0" before it becomes a tel: URI. ACTION_DIAL only
         // opens the dialer with the number filled in and does not place the call.
         val call = Intent(
             Intent.ACTION_DIAL,
-            Uri.fromParts("tel", "0${item.model.phoneNumber}", null)
+            Uri.fromParts("tel", "0${(item.model as Deliveryman).phoneNumber}", null)
         )
-        T1(call)
+        startActivity(call)
     }
 
     private fun onAddClicked(view: View) {
-        parentViewModel.destination.n(DmManagerViewModel.Destination.ADD_DM)
+        parentViewModel.destination.setValue(DmManagerViewModel.Destination.ADD_DM)
     }
 
     private fun onGoToTopClicked(view: View) {
-        dmListView.s1(0)
+        dmListView.smoothScrollToPosition(0)
     }
 
     private fun showError(error: ANError) {
         // A 403 status calls finish() on A1() instead of showing the failure text. Any other error
         // hides both the list and the spinner.
-        if (error.a() == 403) {
-            A1().finish()
+        if (error.errorCode == 403) {
+            requireActivity().finish()
         } else {
             failureTextView.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
@@ -87,7 +87,7 @@ class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepa
         }
     }
 
-    private fun showItems(items: List<DisplayItem<Deliveryman>>) {
+    private fun showItems(items: List<DisplayItem>) {
         // The spinner is hidden through the callback given to submitItems, not directly here.
         dmListAdapter.submitItems(items, ::hideProgress)
     }
@@ -101,26 +101,26 @@ class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepa
 
     private fun setupRecyclerView() {
         dmListAdapter = DeliverymanAdapter(
-            context = w(),
-            onEditItemClicked = ::onEditItemClicked,
-            onPhoneNumberClick = ::dialPhoneNumber
+            context = requireContext(),
+            onEditClick = ::onEditItemClicked,
+            onCallClick = ::dialPhoneNumber
         )
 
         dmListView.apply {
             // With no item animator, resubmitted lists redraw without animated changes.
             itemAnimator = null
             adapter = dmListAdapter
-            l(
-                object : RecyclerView.u() {
-                    override fun b(
+            addOnScrollListener(
+                object : RecyclerView.OnScrollListener() {
+                    override fun onScrolled(
                         recyclerView: RecyclerView,
                         dx: Int,
                         dy: Int
                     ) {
-                        super.b(recyclerView, dx, dy)
+                        super.onScrolled(recyclerView, dx, dy)
 
                         // Show the go-to-top button once the list is scrolled past the threshold
-                        if (dmListView.computeVerticalScrollOffset() >= this@DmManagerFragment.rootView.context.getScreenHeight()) {
+                        if (dmListView.computeVerticalScrollOffset() >= KeyboardUtils.getScreenHeight(this@DmManagerFragment.contentView.context)) {
                             goToTopButton.fadeIn(duration = 300)
                         } else {
                             goToTopButton.fadeOut(duration = 300)
@@ -160,14 +160,14 @@ class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepa
         // This is obtained from A1() rather than this, so formData and destination are shared
         // beyond this fragment.
         parentViewModel =
-            ViewModelProvider(A1()).get(DmManagerViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(DmManagerViewModel::class.java)
 
-        networkMonitor.h(this) { setLoading(it) }
+        networkMonitor.observe(this) { setLoading(it) }
     }
 
     override fun bindListeners() {
-        viewModel.itemsLiveData.h(this) { showItems(it) }
-        viewModel.errorLiveData.h(this) { showError(it) }
+        viewModel.itemsLiveData.observe(this) { showItems(it) }
+        viewModel.errorLiveData.observe(this) { showError(it) }
     }
 
     companion object {

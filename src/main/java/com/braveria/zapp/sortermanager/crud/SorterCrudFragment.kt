@@ -114,8 +114,8 @@ class SorterCrudFragment : CachedViewFragment(R.layout.sorter_manager_fragment_c
         }
         // Reuses an AddInfoDialog already registered under that tag on the activity's manager,
         // otherwise creates a new one.
-        val dialog = (requireActivity().supportFragmentManager.findFragmentByTag("AddInfoDialog") as AddInfoDialog?
-                ?: AddInfoDialog.create())
+        val dialog = (requireActivity().supportFragmentManager.findFragmentByTag("AddInfoDialog") as SorterManagerDialog?
+                ?: SorterManagerDialog.newInstance())
         dialog.showDialogFragment(parentFragmentManager, "SorterCrudDialog")
     }
 
@@ -197,6 +197,7 @@ class SorterCrudFragment : CachedViewFragment(R.layout.sorter_manager_fragment_c
                 val phoneNumber = ("+92" + phoneTextInput.editText!!.text).toString()
                 this.parentViewModel.sorter = Sorter(sorterId, firstName, lastName, phoneNumber, false)
             }
+            else -> {}
         }
     }
 

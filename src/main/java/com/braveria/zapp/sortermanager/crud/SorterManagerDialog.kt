@@ -20,7 +20,7 @@ class SorterManagerDialog : LayoutFragment(R.layout.sorter_manager_dialog_crud) 
     }
 
     init {
-        m2(false)
+        isCancelable = false
     }
 
     lateinit var parentViewModel: SorterManagerViewModel
@@ -83,9 +83,9 @@ class SorterManagerDialog : LayoutFragment(R.layout.sorter_manager_dialog_crud) 
                 failureView.visibility = View.INVISIBLE
                 // Show the result briefly, then reset, close and go back to the home screen
                 Handler().postDelayed(Runnable {
-                    parentViewModel.statusLiveData.n(SorterManagerViewModel.Status.IDLE)
-                    this.c2()
-                    parentViewModel.screenLiveData.n(SorterManagerViewModel.Screen.HOME_SCREEN)
+                    parentViewModel.statusLiveData.setValue(SorterManagerViewModel.Status.IDLE)
+                    this.dismissAllowingStateLoss()
+                    parentViewModel.screenLiveData.setValue(SorterManagerViewModel.Screen.HOME_SCREEN)
                 }, 1500)
             }
             SorterManagerViewModel.Status.FAILURE -> {
@@ -96,17 +96,17 @@ class SorterManagerDialog : LayoutFragment(R.layout.sorter_manager_dialog_crud) 
                 failureView.visibility = View.VISIBLE
                 // Show the error briefly, then reset and close
                 Handler().postDelayed(Runnable {
-                    parentViewModel.statusLiveData.n(SorterManagerViewModel.Status.IDLE)
-                    this.c2()
+                    parentViewModel.statusLiveData.setValue(SorterManagerViewModel.Status.IDLE)
+                    this.dismissAllowingStateLoss()
                 }, 1500)
             }
             else -> {}
         }
     }
 
-    override fun X0() {
-        super.X0()
-        val dialog = e2()
+    override fun onStart() {
+        super.onStart()
+        val dialog = getDialog()
         // The window can be null, so the layout is only resized when it exists: full width, height
         // wrapping the content.
         if (dialog != null && dialog.window != null) {
@@ -147,7 +147,7 @@ class SorterManagerDialog : LayoutFragment(R.layout.sorter_manager_dialog_crud) 
             parentViewModel.submit()
         }
         cancelButton.setOnClickListener {
-            this.c2()
+            this.dismissAllowingStateLoss()
         }
     }
 
@@ -158,10 +158,10 @@ class SorterManagerDialog : LayoutFragment(R.layout.sorter_manager_dialog_crud) 
     override fun onPrepare() {
         // The sorter is read straight from this view model, so it must already be populated when
         // onPrepare runs.
-        val viewModel = ViewModelProvider(A1()).get(SorterManagerViewModel::class.java)
+        val viewModel = ViewModelProvider(requireActivity()).get(SorterManagerViewModel::class.java)
         parentViewModel = viewModel
-        parentViewModel.actionLiveData.h(this, { action -> this.showOperationTitle(action) })
-        parentViewModel.statusLiveData.h(this, { status -> this.showResultState(status) })
+        parentViewModel.actionLiveData.observe(this, { action -> this.showOperationTitle(action) })
+        parentViewModel.statusLiveData.observe(this, { status -> this.showResultState(status) })
 
         fullNameTextView.text = "${parentViewModel.sorter.firstName} ${parentViewModel.sorter.lastName}"
         phoneNumberTextView.text = parentViewModel.sorter.phoneNumber
