@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import zappbackend.BackendServer.Call;
 import zappbackend.BackendServer.Failure;
 
-final class ManagersRoutes {
+public final class ManagersRoutes {
 
     private ManagersRoutes() {
     }
@@ -43,6 +43,16 @@ final class ManagersRoutes {
 
     private static final Kind DMS = new Kind("isDmManager", "delivery_men", "dms", "dms_title_text_html", "DM");
     private static final Kind SORTERS = new Kind("sorterManager", "sorters", "sorters", "sorters_title_text_html", "Sorter");
+
+    /** For tests: the live record (seed plus what the app changed) of a "delivery_men" or "sorters" entry, or null. */
+    public static JsonObject person(BackendServer server, String seedKey, String id) {
+        synchronized (server) {
+            for (JsonElement each : people(server, seedKey.equals(SORTERS.seedKey) ? SORTERS : DMS)) {
+                if (each.getAsJsonObject().get("id").getAsString().equals(id)) return each.getAsJsonObject();
+            }
+            return null;
+        }
+    }
 
     private static JsonArray people(BackendServer server, Kind kind) {
         if (!server.seed.has(kind.seedKey)) server.seed.add(kind.seedKey, new JsonArray());
