@@ -53,8 +53,8 @@ public class ApiClientTest {
                 Endpoint.FULL_IN_ADD_EXCESS_STOCK, body, BaseResponse.class, r -> { }, errors::add)));
         assertEquals("PUT /zapp/v1/full-in/plan-routes/deliveries/skus", lastCall(() -> client.patchJson(
                 Endpoint.RECORD_DAMAGE, body, BaseResponse.class, r -> { }, errors::add)));
-        // The stand-in has none of these routes yet: each answer is a 404 handed to onError.
-        for (ANError error : errors) assertEquals(404, error.getErrorCode());
+        // The stand-in has none of these routes yet, or refuses this user the DM manager's: each answer is an error handed to onError.
+        for (ANError error : errors) assertTrue(error.getErrorCode() == 404 || error.getErrorCode() == 403);
     }
 
     @Test

@@ -57,7 +57,7 @@ class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepa
     }
 
     private fun showError(error: ANError) {
-        // A 403 status calls finish() on A1() instead of showing the failure text. Any other error
+        // A 403 status calls finish() on the activity instead of showing the failure text. Any other error
         // hides both the list and the spinner.
         if (error.errorCode == 403) {
             requireActivity().finish()
@@ -157,7 +157,7 @@ class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepa
     }
 
     override fun initData() {
-        // This is obtained from A1() rather than this, so formData and destination are shared
+        // This is obtained from requireActivity() rather than this, so formData and destination are shared
         // beyond this fragment.
         parentViewModel =
             ViewModelProvider(requireActivity()).get(DmManagerViewModel::class.java)
