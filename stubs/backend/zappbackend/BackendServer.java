@@ -135,6 +135,7 @@ public final class BackendServer {
         AuditorRoutes.register(this);
         SalesRoutes.register(this);
         SalesMapRoutes.register(this);
+        ManagersRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
