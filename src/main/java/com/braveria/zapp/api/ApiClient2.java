@@ -353,12 +353,15 @@ public class ApiClient2 {
     Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(fileLocation, MediaStore.Images.Thumbnails.MINI_KIND);
 
 
+    // No thumbnail when the video cannot be decoded; the video is uploaded all the same.
+    if (bmThumbnail != null) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     bmThumbnail.compress(Bitmap.CompressFormat.PNG, /*ignored for PNG*/0, baos);
     byte[] data = baos.toByteArray();
     // The thumbnail upload starts before the video upload. Its result is not observed, so a failed
     // thumbnail does not change which callback runs.
     thumbStorageRef.putBytes(data);
+    }
 
     UploadTask uploadTask = storageRef.putFile(file);
 

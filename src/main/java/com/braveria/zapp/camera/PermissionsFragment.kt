@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import com.braveria.zapp.R
+import com.braveria.zapp.gate.permissions.getPermissions
 
 /**
  * Start destination of the camera graph. It goes straight on to the camera when every required
@@ -37,7 +38,7 @@ class PermissionsFragment : Fragment() {
                 )
         } else {
             // Request code 10 must match the check in onRequestPermissionsResult.
-            requestPermissions(CameraPermissions.getRequiredPermissions(), 10)
+            requestPermissions(getPermissions(), 10)
         }
     }
 
@@ -45,7 +46,7 @@ class PermissionsFragment : Fragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == 10) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
                 Navigation.findNavController(requireActivity(), R.id.contentFrame)
                     .navigate(
                         PermissionsFragmentDirections
@@ -75,7 +76,7 @@ class PermissionsFragment : Fragment() {
         /**
          * True only if every required permission is granted. An empty list also counts as granted.
          */
-        fun hasPermissions(context: Context) = CameraPermissions.getRequiredPermissions().all {
+        fun hasPermissions(context: Context) = getPermissions().all {
             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
     }

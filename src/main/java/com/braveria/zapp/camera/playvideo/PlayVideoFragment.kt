@@ -26,7 +26,7 @@ class PlayVideoFragment : CachedViewFragment(R.layout.fragment_play_video) {
             requireActivity().finish()
         }
         uploadButton.setOnClickListener {
-            videoPlayer.C()
+            videoPlayer.pausePlayer()
             Navigation.findNavController(requireActivity(), R.id.contentFrame)
                 .navigate(
                     PlayVideoFragmentDirections.actionPlayVideoFragmentToUploadVideoDialog(
@@ -35,7 +35,7 @@ class PlayVideoFragment : CachedViewFragment(R.layout.fragment_play_video) {
                     )
                 )
         }
-        videoPlayer.O(args.filePath)
+        videoPlayer.setSource(args.filePath)
         // Only play and pause stay visible; the seek-back and seek-forward controls are hidden.
         videoPlayer.backwardView.isVisible = false
         videoPlayer.forwardView.isVisible = false
