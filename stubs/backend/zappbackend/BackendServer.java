@@ -136,6 +136,7 @@ public final class BackendServer {
         SalesRoutes.register(this);
         SalesMapRoutes.register(this);
         ManagersRoutes.register(this);
+        CameraRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
