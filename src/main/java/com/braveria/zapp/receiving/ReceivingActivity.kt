@@ -30,7 +30,7 @@ class ReceivingActivity : OrientationLockedActivity() {
         binding = ReceivingBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        networkMonitor.h(this, this::applyLoading)
+        networkMonitor.observe(this, this::applyLoading)
 
         // Koin's global context cannot be started twice while running, so it is stopped again in
         // onDestroy.

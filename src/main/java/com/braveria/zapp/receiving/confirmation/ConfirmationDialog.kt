@@ -73,7 +73,7 @@ class ConfirmationDialog : ViewBindingFragment<ReceivingConfirmationDialogBindin
                     // Keeps the success view visible for 1500 ms before closing, and hands back
                     // the "success" result before dismiss().
                     Handler(requireActivity().mainLooper).postDelayed({
-                        dismissWithResult(this@ConfirmationDialog, "success")
+                        setNavigationResult("success")
                         dismiss()
                     }, 1500)
                 }

@@ -61,23 +61,22 @@ public class ConfirmationDialogArgs implements NavArgs {
   }
 
   /**
-   * Marked nullable, but the constructor is private and fromBundle always stores a non-null value
-   * for each key.
+   * The constructor is private and fromBundle always stores a non-null value for each key.
    */
   @SuppressWarnings ("unchecked")
-  @Nullable
+  @NonNull
   public String getPoCode() {
     return (String) arguments.get("poCode");
   }
 
   @SuppressWarnings ("unchecked")
-  @Nullable
+  @NonNull
   public String getPoId() {
     return (String) arguments.get("poId");
   }
 
   @SuppressWarnings ("unchecked")
-  @Nullable
+  @NonNull
   public String getStatus() {
     return (String) arguments.get("status");
   }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.braveria.zapp.base.NavViewBindingFragment
 import com.braveria.zapp.binding.ReceivingFragmentHomepageBinding
 import com.braveria.zapp.receiving.data.models.PurchaseOrder
-import com.braveria.zapp.receiving.viewholders.createViewHolder
+import com.braveria.zapp.receiving.viewholders.createReceivingItemViewHolder
 import com.braveria.zapp.showcase.BaseItemViewHolder
 import com.braveria.zapp.showcase.FooterState
 import com.braveria.zapp.showcase.ShowcaseItem
@@ -40,7 +40,7 @@ class HomepageFragment : NavViewBindingFragment<ReceivingFragmentHomepageBinding
         // Only PurchaseOrder rows navigate, passing orderId and code to the content screen. Clicks
         // on other item types, such as titles and metadata, are ignored.
         val viewHolderMaker: (Int, LayoutInflater, ViewGroup, Context) -> BaseItemViewHolder<ShowcaseItem> =
-            { viewType, inflater, parent, ctx -> createViewHolder(viewType, inflater, parent, ctx) { item ->
+            { viewType, inflater, parent, ctx -> createReceivingItemViewHolder(viewType, inflater, parent, ctx) { item ->
                 if (item is PurchaseOrder) {
                     findNavController().navigate(
                         HomepageFragmentDirections.actionHomepageToContent(item.orderId, item.code)
@@ -107,8 +107,8 @@ class HomepageFragment : NavViewBindingFragment<ReceivingFragmentHomepageBinding
                 // cast is unchecked, so the element type is not verified here.
                 @Suppress("UNCHECKED_CAST")
                 adapter.setItems(
-                    items = state.data as List<ShowcaseItem>,
-                    footerState = FooterState.END_OF_RESULTS
+                    zappListItem = state.data as List<ShowcaseItem>,
+                    paginationState = FooterState.END_OF_RESULTS
                 )
 
                 binding.loadingView.visibility = View.GONE

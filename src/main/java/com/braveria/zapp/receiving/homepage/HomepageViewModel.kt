@@ -67,9 +67,9 @@ class HomepageViewModel(
         if (response.purchaseOrders.isEmpty().not()) {
             // Each order lands in every group whose predicate it matches. An order matching none
             // is left out, and one matching two appears twice.
-            val scheduledReceivings = response.purchaseOrders.filter { it.isScheduled() }
-            val lateReceivings = response.purchaseOrders.filter { it.isLate() }
-            val completedReceiving = response.purchaseOrders.filter { it.isCompleted() }
+            val scheduledReceivings = response.purchaseOrders.filter { it.isScheduled }
+            val lateReceivings = response.purchaseOrders.filter { it.isLate }
+            val completedReceiving = response.purchaseOrders.filter { it.isCompleted }
 
             // Groups are ordered scheduled, late, completed, and each title is added only when its
             // group is non-empty.

@@ -11,7 +11,7 @@ import com.braveria.zapp.binding.ReceivingFragmentPoContentBinding
 import com.braveria.zapp.receiving.data.models.Sku
 import com.braveria.zapp.receiving.viewholders.CompleteReceivingItem
 import com.braveria.zapp.receiving.viewholders.StartReceivingItem
-import com.braveria.zapp.receiving.viewholders.makeViewHolder
+import com.braveria.zapp.receiving.viewholders.createReceivingViewHolder
 import com.braveria.zapp.showcase.FooterState
 import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.showcase.ZappListAdapter
@@ -38,13 +38,13 @@ class PoContentFragment : NavViewBindingFragment<ReceivingFragmentPoContentBindi
     }
 
     override fun onViewReady() {
-        // The reload button refetches only when canSubmit() allows it.
+        // The reload button refetches only when isNetworkAvailable() allows it.
         binding.reloadButton.setOnClickListener(::onSubmitClicked)
         binding.titleTextView.text = args.poCode
         adapter = ZappListAdapter(
             context = requireContext(),
-            viewHolderFactory = { viewType, layoutInflator, viewGroup, context ->
-                makeViewHolder(viewType, layoutInflator, viewGroup, context) { item ->
+            viewHolderMaker = { viewType, layoutInflator, viewGroup, context ->
+                createReceivingViewHolder(viewType, layoutInflator, viewGroup, context) { item ->
                     when (item) {
                         is StartReceivingItem, is CompleteReceivingItem -> {
                             // The confirmation screen gets "start" or "complete" depending on the
@@ -79,7 +79,7 @@ class PoContentFragment : NavViewBindingFragment<ReceivingFragmentPoContentBindi
                 super.onScrolled(recyclerView, dx, dy)
                 // Runs on every scroll event, so the go-to-top button fades in once the offset
                 // reaches the threshold and fades out when the offset drops below it.
-                if (binding.poContentListView.computeVerticalScrollOffset() >= KeyboardUtils.scrollThreshold(
+                if (binding.poContentListView.computeVerticalScrollOffset() >= KeyboardUtils.getScrollThreshold(
                         requireContext()
                     )
                 ) {
@@ -93,14 +93,14 @@ class PoContentFragment : NavViewBindingFragment<ReceivingFragmentPoContentBindi
     }
 
     override fun setupViews() {
-        refreshState.observe(this, ::setRefreshing)
+        networkMonitor.observe(this, ::setRefreshing)
         viewModel.state.observe(this, ::renderState)
         // Results come from screens navigated to from this one; only "success" has an effect.
-        observeNavigationResult<String>()!!.observe(viewLifecycleOwner, ::onSubmitResult)
+        getNavigationResult()!!.observe(this, ::onSubmitResult)
     }
 
     private fun onSubmitClicked(view: View) {
-        if (canSubmit()) {
+        if (isNetworkAvailable()) {
             viewModel.loadPoContent(args.poId)
         }
     }

@@ -50,17 +50,16 @@ public class PoContentFragmentArgs implements NavArgs {
   }
 
   /**
-   * Marked nullable, but instances come only from fromBundle, which always stores non-null
-   * strings.
+   * Instances come only from fromBundle, which always stores non-null strings.
    */
   @SuppressWarnings ("unchecked")
-  @Nullable
+  @NonNull
   public String getPoCode() {
     return (String) arguments.get("poCode");
   }
 
   @SuppressWarnings ("unchecked")
-  @Nullable
+  @NonNull
   public String getPoId() {
     return (String) arguments.get("poId");
   }

@@ -166,7 +166,7 @@ class SkuDetailDialog : ViewBindingFragment<ReceivingDialogSkuDetailBinding>() {
 
     private fun dismissWithSuccess() {
         // Only success reports a result. On error the dialog closes without sending anything back.
-        sendResult("success")
+        setNavigationResult("success")
         dismiss()
     }
 

@@ -7,12 +7,12 @@ import com.braveria.zapp.showcase.ShowcaseItem
  */
 object CompleteReceivingItem : ShowcaseItem {
 
-    override fun getId(): String = "CompleteReceiving"
+    override val id: String = "CompleteReceiving"
 
     /**
      * Must equal the branch 5 in createReceivingViewHolder.
      */
-    override fun getItemViewType(): Int = 5
+    override val itemViewType: Int = 5
 
     /**
      * Content is constant, so any two instances count as unchanged.

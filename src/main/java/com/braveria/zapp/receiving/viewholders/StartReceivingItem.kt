@@ -4,12 +4,12 @@ import com.braveria.zapp.showcase.ShowcaseItem
 
 object StartReceivingItem : ShowcaseItem {
 
-    override fun getId(): String = "StartReceiving"
+    override val id: String = "StartReceiving"
 
     /**
      * Must equal the branch 4 in createReceivingViewHolder.
      */
-    override fun getItemViewType(): Int = 4
+    override val itemViewType: Int = 4
 
     override fun isContentSame(itemZapp: ShowcaseItem): Boolean = true
 }

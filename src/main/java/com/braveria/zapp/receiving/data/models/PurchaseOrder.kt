@@ -53,6 +53,14 @@ class PurchaseOrder : ShowcaseItem {
     val isScheduled: Boolean
         get() = type == "scheduled"
 
+    /** Receiving of this PO is done (status 2, the ic_check_rounded state). */
+    val isReceived: Boolean
+        get() = status == 2
+
+    /** Receiving can be completed once every ordered SKU is received. */
+    val canComplete: Boolean
+        get() = allOrderedSkusReceived
+
     val allReceivedIconRes: Int
         get() = if (allOrderedSkusReceived) R.drawable.ic_tick_green else R.drawable.ic_warning
 

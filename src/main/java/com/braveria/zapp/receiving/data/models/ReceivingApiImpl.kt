@@ -18,8 +18,8 @@ class ReceivingApiImpl(
     ): Result<BaseResponse> {
         // All eight arguments go out as one MarkSkuReceivedRequest body in a PUT.
         return http.put(
-            url = Endpoint.RECEIVING_MARK_RECEIVED,
-            data = MarkSkuReceivedRequest(
+            endpoint = Endpoint.RECEIVING_MARK_RECEIVED,
+            body = MarkSkuReceivedRequest(
                 poId = poId, skuId = skuId,
                 mrpChanged = mrpChanged, grammageChanged = grammageChanged,
                 sellingTierageChanged = sellingTierageChanged,
@@ -32,8 +32,8 @@ class ReceivingApiImpl(
 
     override suspend fun getPoContent(poId: String): Result<PoContentResponse> {
         return http.get(
-            url = Endpoint.RECEIVING_PO_CONTENT,
-            data = PoContentRequest(poId),
+            endpoint = Endpoint.RECEIVING_PO_CONTENT,
+            body = PoContentRequest(poId),
             clazz = PoContentResponse::class.java
         )
     }
@@ -43,8 +43,8 @@ class ReceivingApiImpl(
      */
     override suspend fun updateReceiving(poId: String, action: String): Result<BaseResponse> {
         return http.put(
-            url = Endpoint.RECEIVING_UPDATE_RECEIVING,
-            data = ReceivingStatusUpdateRequest(poId, action),
+            endpoint = Endpoint.RECEIVING_UPDATE_RECEIVING,
+            body = ReceivingStatusUpdateRequest(poId, action),
             clazz = BaseResponse::class.java
         )
     }
@@ -52,8 +52,8 @@ class ReceivingApiImpl(
     override suspend fun getHomepage(): Result<ReceivingsResponse> {
         // The homepage takes no parameters, so EmptyHolder fills the required data argument.
         return http.get(
-            url = Endpoint.RECEIVING_HOMEPAGE,
-            data = EmptyHolder,
+            endpoint = Endpoint.RECEIVING_HOMEPAGE,
+            body = EmptyHolder,
             clazz = ReceivingsResponse::class.java
         )
     }

@@ -105,7 +105,7 @@ data class Sku(
     }
 
     fun resolvedImageUrl(context: Context): String {
-        return ImageUrlUtils.getResolvedDensityDependentUrl(context, imageUrl)
+        return ImageUrlUtils.resolveUrl(context, imageUrl)
     }
 
     class SkuCreator : Parcelable.Creator<Sku> {
