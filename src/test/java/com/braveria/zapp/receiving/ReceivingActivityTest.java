@@ -118,6 +118,8 @@ public class ReceivingActivityTest {
         waitFor(() -> dialog(ConfirmationDialog.class) != null);
         dialog(ConfirmationDialog.class).getView().findViewById(R.id.confirmButton).performClick();
         waitFor(() -> dialog(ConfirmationDialog.class) == null);
+        // The content reloads: the tapped button is gone once the new list shows.
+        waitFor(() -> content.findViewById(buttonId) == null && activity.findViewById(R.id.mainView).getVisibility() == View.VISIBLE);
         return list(R.id.poContentListView);
     }
 
@@ -173,7 +175,8 @@ public class ReceivingActivityTest {
             waitFor(() -> dialog(SkuDetailDialog.class) == null);
             content = list(R.id.poContentListView);
             RecyclerView shown = content;
-            waitFor(() -> row(shown, R.id.nameTextView, name).findViewById(R.id.markedContainer).getVisibility() == View.VISIBLE);
+            waitFor(() -> row(shown, R.id.nameTextView, name) != null
+                    && row(shown, R.id.nameTextView, name).findViewById(R.id.markedContainer).getVisibility() == View.VISIBLE);
         }
         JsonObject sku = po(server, "po-101").getAsJsonArray("skus").get(0).getAsJsonObject();
         assertTrue(sku.get("mrp_different").getAsBoolean());
