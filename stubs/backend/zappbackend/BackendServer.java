@@ -137,6 +137,7 @@ public final class BackendServer {
         SalesMapRoutes.register(this);
         ManagersRoutes.register(this);
         CameraRoutes.register(this);
+        ReceivingRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
