@@ -46,11 +46,11 @@ class SkuSwipeCallback(private val context: Context, private val onSwiped: (Int)
         if (viewHolder !is SkuViewHolder) return
 
         val adapter = recyclerView.adapter as ZappListAdapter?
-        val position = viewHolder.k()
+        val position = viewHolder.adapterPosition
         // A negative position has no item to look up, so nothing is drawn.
         if (position < 0) return
 
-        val sku = adapter!!.getItems()[position] as SkuItem
+        val sku = adapter!!.items[position] as SkuItem
 
         // Replaces any earlier touch listener on the RecyclerView, so only one is active.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) attachTouchListener(recyclerView, viewHolder) // attach touch listener in swipe mode only
@@ -84,7 +84,7 @@ class SkuSwipeCallback(private val context: Context, private val onSwiped: (Int)
 
             // The threshold is in dp; at density 2.0 this is 200 px. Returning false lets the
             // RecyclerView still handle the event.
-            if (skipNextMovement) if (abs(itemView!!.translationX) >= dpToPx(100)) onSwiped(viewHolder.k())
+            if (skipNextMovement) if (abs(itemView!!.translationX) >= dpToPx(100)) onSwiped(viewHolder.adapterPosition)
 
             false
         }

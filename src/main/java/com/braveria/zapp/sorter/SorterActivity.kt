@@ -54,15 +54,15 @@ class SorterActivity : OrientationLockedActivity() {
      * A null state changes nothing; the current fragment stays.
      */
     private fun showPage(state: SorterViewModel.SorterState?) = when (state) {
-        SorterViewModel.SorterState.LOAD_REPORTS -> FragmentUtils.showFragment(this, LoadReportsFragment.newInstance(), R.id.contentFrame, "SorterLoadReportsPage")
-        SorterViewModel.SorterState.LOAD_REPORT_DELIVERIES -> FragmentUtils.showFragment(this, DeliveriesFragment.newInstance(), R.id.contentFrame, "SorterDeliveriesPage")
-        SorterViewModel.SorterState.DELIVERY_SKUS -> FragmentUtils.showFragment(this, SkuFragment.newInstance(), R.id.contentFrame, "SorterSkusPage")
+        SorterViewModel.SorterState.LOAD_REPORTS -> FragmentUtils.replaceFragment(this, LoadReportsFragment.create(), R.id.contentFrame, "SorterLoadReportsPage")
+        SorterViewModel.SorterState.LOAD_REPORT_DELIVERIES -> FragmentUtils.replaceFragment(this, DeliveriesFragment.create(), R.id.contentFrame, "SorterDeliveriesPage", true)
+        SorterViewModel.SorterState.DELIVERY_SKUS -> FragmentUtils.replaceFragment(this, SkuFragment.create(), R.id.contentFrame, "SorterSkusPage", true)
         else -> {
         }
     }
 
     companion object {
-        fun start(callingActivity: Activity) {
+        fun launch(callingActivity: Activity) {
             val intent = Intent(callingActivity, SorterActivity::class.java)
             callingActivity.startActivity(intent)
         }

@@ -23,6 +23,19 @@ public final class FragmentUtils {
         activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).commitNow();
     }
 
+    /**
+     * With addToBackStack the replaced page comes back on back or popBackStack; the transaction is
+     * committed and run at once.
+     */
+    public static void replaceFragment(FragmentActivity activity, Fragment fragment, int containerId, String tag, boolean addToBackStack) {
+        if (!addToBackStack) {
+            replaceFragment(activity, fragment, containerId, tag);
+            return;
+        }
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
     public static void showOnly(FragmentActivity activity, Fragment fragment, Collection<Fragment> fragments) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         for (Fragment other : fragments) {

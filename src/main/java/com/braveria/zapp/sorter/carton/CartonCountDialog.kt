@@ -89,7 +89,7 @@ class CartonCountDialog : LayoutFragment(R.layout.sorter_dialog_update_carton_co
             // Load report and delivery come from the activity-scoped SorterViewModel, so both must
             // be selected before this dialog opens.
             val req = UpdateCartonCountRequest(
-                loadReportId = activityViewModel.selectedLoadReport.loadReportId,
+                planRouteId = activityViewModel.selectedLoadReport.loadReportId,
                 deliveryId = activityViewModel.selectedDelivery.deliveryId,
                 cartonCount = textInputEditText.text.toString()
             )

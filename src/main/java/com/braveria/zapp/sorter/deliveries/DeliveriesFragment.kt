@@ -35,7 +35,7 @@ import com.braveria.zapp.utils.ThreadUtils
 import com.braveria.zapp.utils.Throttler
 import com.braveria.zapp.utils.fadeIn
 import com.braveria.zapp.utils.fadeOut
-import com.braveria.zapp.utils.getScrollThreshold
+import com.braveria.zapp.utils.KeyboardUtils
 import com.braveria.zapp.utils.toSpanned
 
 class DeliveriesFragment : CachedViewFragment(R.layout.sorter_fragment_deliveries) {
@@ -85,7 +85,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.sorter_fragment_deliverie
                             // selectedDelivery is set before state, so it is already in place when
                             // the state changes.
                             parentViewModel.selectedDelivery = it
-                            parentViewModel.state = SorterViewModel.SorterState.DELIVERY_SKUS
+                            parentViewModel.setState(SorterViewModel.SorterState.DELIVERY_SKUS)
                         }
                         is SkuItem -> {
                             // Throttled so repeated taps don't open several dialogs.
@@ -125,7 +125,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.sorter_fragment_deliverie
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val verticalScrollOffset = computeVerticalScrollOffset()
-                    val scrollThreshold = view.context.getScrollThreshold()
+                    val scrollThreshold = KeyboardUtils.getScrollThreshold(view.context)
                     // The button fades in once the list is scrolled past the threshold and fades
                     // out above it.
                     if (verticalScrollOffset >= scrollThreshold) {
@@ -140,7 +140,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.sorter_fragment_deliverie
     }
 
     override fun setupViews() {
-        viewModel = ViewModelProvider(this, App.instance.createViewModelFactory(this)).get(DeliveriesViewModel::class.java)
+        viewModel = ViewModelProvider(this, App.getInstance().createViewModelFactory(this)).get(DeliveriesViewModel::class.java)
     }
 
     override fun initData() {
@@ -152,7 +152,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.sorter_fragment_deliverie
         // selectedLoadReport from it.
         parentViewModel = ViewModelProvider(requireActivity()).get(SorterViewModel::class.java)
         // The HTML title is parsed and then flattened to plain text, so markup is dropped.
-        titleTextView.text = parentViewModel.selectedLoadReport.titleHtml.toSpanned.toString()
+        titleTextView.text = parentViewModel.selectedLoadReport.titleHtml.toSpanned().toString()
     }
 
     override fun bindListeners() {
@@ -175,7 +175,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.sorter_fragment_deliverie
         }
         progressBar.visibility = View.GONE
         deliveriesListView.visibility = View.VISIBLE
-        adapter.emitDiff(sorterDeliveries)
+        adapter.updateItems(sorterDeliveries)
     }
     // endregion
 
@@ -272,7 +272,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.sorter_fragment_deliverie
     private fun vibrateInBackground() {
         // The new thread only posts a 50 ms vibration back to the UI thread.
         Thread {
-            ThreadUtils.runOnUiThread { vibrator.vibrate(50) }
+            ThreadUtils.runOnMainThread { vibrator.vibrate(50) }
         }.start()
     }
 

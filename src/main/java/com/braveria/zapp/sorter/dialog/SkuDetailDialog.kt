@@ -110,7 +110,7 @@ class SkuDetailDialog : LayoutFragment(R.layout.sorter_dialog_sku_detail),
         // This is registered on the parent fragment's child manager, so it is a sibling of this
         // dialog, not its child.
         PartialDispatchUpdateDialog
-            .newInstance()
+            .create()
             .showDialogFragment(parentFragment!!.childFragmentManager, "PartialDispatchDialog")
     }
 
@@ -138,13 +138,13 @@ class SkuDetailDialog : LayoutFragment(R.layout.sorter_dialog_sku_detail),
         serialTextView.text = data.serialLabel
         quantityTextView.text = data.quantityLabel
 
-        quantityContainer.strokeWidth = KeyboardUtils.getStrokeWidth(strokeWidth, requireContext())
+        quantityContainer.strokeWidth = KeyboardUtils.dpToPx(strokeWidth, requireContext())
         dispatchQuantityTextView.text = dispatchQuantityLabel
         quantityTextView.text = quantityLabel
     }
 
     companion object {
-        fun newInstance(): SkuDetailDialog {
+        fun create(): SkuDetailDialog {
             return SkuDetailDialog()
         }
     }

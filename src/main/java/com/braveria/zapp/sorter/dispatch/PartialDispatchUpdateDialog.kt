@@ -171,30 +171,30 @@ class PartialDispatchUpdateDialog : LayoutFragment(R.layout.sorter_dialog_update
         val fragment = this.parentFragment
         when (fragment) {
             is SkuFragment -> {
-                val loadReportId: String = activityViewModel.getSelectedLoadReport().loadReportId
-                val deliveryId: String = activityViewModel.getSelectedDelivery().deliveryId
-                val skuId: String = activityViewModel.getSelectedSku().skuId
+                val loadReportId: String = activityViewModel.selectedLoadReport.loadReportId
+                val deliveryId: String = activityViewModel.selectedDelivery.deliveryId
+                val skuId: String = activityViewModel.selectedSku.skuId
                 // The quantity is sent as the raw text typed, not as a parsed number.
                 val quantity = textInputEditText.text.toString()
                 viewModel.requestLoad(
                     UpdatePartialSkuRequest(
-                        loadReportId = loadReportId,
+                        planRouteId = loadReportId,
                         deliveryId = deliveryId,
                         skuId = skuId,
-                        quantity = quantity
+                        dispatchQuantity = quantity
                     )
                 )
             }
             is DeliveriesFragment -> {
-                val loadReportId: String = activityViewModel.getSelectedLoadReport().loadReportId
-                val skuId: String = activityViewModel.getSelectedSku().skuId
+                val loadReportId: String = activityViewModel.selectedLoadReport.loadReportId
+                val skuId: String = activityViewModel.selectedSku.skuId
                 val quantity = textInputEditText.text.toString()
                 viewModel.requestUpdate(
                     UpdatePartialSkuRequest(
-                        loadReportId = loadReportId,
+                        planRouteId = loadReportId,
                         deliveryId = null,
                         skuId = skuId,
-                        quantity = quantity
+                        dispatchQuantity = quantity
                     )
                 )
             }
@@ -210,7 +210,7 @@ class PartialDispatchUpdateDialog : LayoutFragment(R.layout.sorter_dialog_update
         viewModel.state.observe(this) { onStateChanged(it) }
         // A SKU must already be selected before the dialog is prepared, because the quantity limit
         // is read from it.
-        showQuantityLimit(activityViewModel.getSelectedSku())
+        showQuantityLimit(activityViewModel.selectedSku)
     }
 
     override fun onInitData() {

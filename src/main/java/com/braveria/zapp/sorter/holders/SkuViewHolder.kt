@@ -86,7 +86,7 @@ class SkuViewHolder(
             }
         }
         // This is written even when zero, so the stroke is cleared as well as set.
-        quantityContainer.strokeWidth = KeyboardUtils.getStrokeWidth(strokeWidth, context)
+        quantityContainer.strokeWidth = KeyboardUtils.dpToPx(strokeWidth, context)
         dispatchQuantityTextView.text = dispatchQuantityLabel
         quantityTextView.text = quantityLabel
     }

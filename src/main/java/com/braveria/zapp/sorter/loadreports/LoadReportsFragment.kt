@@ -10,7 +10,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.braveria.zapp.App
 import com.braveria.zapp.R
 import com.braveria.zapp.base.CachedViewFragment
-import com.braveria.zapp.delivery.dto.sorter.LoadReport
+import com.braveria.zapp.delivery.dto.LoadReport2
 import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.showcase.ZappListAdapter
 import com.braveria.zapp.sorter.SorterViewModel
@@ -49,9 +49,9 @@ class LoadReportsFragment : CachedViewFragment(R.layout.sorter_fragment_load_rep
                 // Only LoadReport rows navigate. Plan, title and no-results rows ignore clicks.
                 // The report is stored before the state changes, so whatever reacts to the new
                 // state can read it.
-                if (it is LoadReport) {
+                if (it is LoadReport2) {
                     parentViewModel.selectedLoadReport = it
-                    parentViewModel.state = SorterViewModel.SorterState.LOAD_REPORT_DELIVERIES
+                    parentViewModel.setState(SorterViewModel.SorterState.LOAD_REPORT_DELIVERIES)
                 }
             }
         }
@@ -61,7 +61,7 @@ class LoadReportsFragment : CachedViewFragment(R.layout.sorter_fragment_load_rep
         // No item animations run when setItems replaces the whole list.
         loadReportsListView.itemAnimator = null
         loadReportsListView.layoutManager = SpeedyLayoutManager(context, RecyclerView.VERTICAL)
-        loadReportsListView.l(object : RecyclerView.OnScrollListener() {
+        loadReportsListView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
                 dx: Int,
@@ -80,7 +80,7 @@ class LoadReportsFragment : CachedViewFragment(R.layout.sorter_fragment_load_rep
             }
         })
 
-        goToTopButton.setOnClickListener { loadReportsListView.s1(0) }
+        goToTopButton.setOnClickListener { loadReportsListView.smoothScrollToPosition(0) }
 
     }
 
@@ -121,7 +121,7 @@ class LoadReportsFragment : CachedViewFragment(R.layout.sorter_fragment_load_rep
 
     private fun showError(e: ANError) {
         // forbidden: leave the screen
-        if (e.a() == 403) {
+        if (e.errorCode == 403) {
             requireActivity().finish()
         } else {
             showFailure(e.message)

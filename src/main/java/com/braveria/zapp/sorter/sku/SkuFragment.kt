@@ -157,7 +157,7 @@ class SkuFragment : CachedViewFragment(R.layout.sorter_fragment_skus) {
             skusListView.visibility = View.GONE
         } else {
             skusListView.visibility = View.VISIBLE
-            adapter.emitDiff(items)
+            adapter.updateItems(items)
         }
     }
 
@@ -267,7 +267,7 @@ class SkuFragment : CachedViewFragment(R.layout.sorter_fragment_skus) {
                 loadSkus()
             }).get(DismissibleViewModel::class.java)
 
-        CartonCountDialog.create()
+        CartonCountDialog.newInstance()
             .showDialogFragment(childFragmentManager, "CartonCountDialog")
     }
 
@@ -289,7 +289,7 @@ class SkuFragment : CachedViewFragment(R.layout.sorter_fragment_skus) {
     }
 
     private fun vibrateOnThread() {
-        ThreadUtils.runOnUiThread { vibrateDevice() }
+        ThreadUtils.runOnMainThread { vibrateDevice() }
     }
 
     private fun vibrateDevice() {
@@ -328,7 +328,7 @@ class SkuFragment : CachedViewFragment(R.layout.sorter_fragment_skus) {
                         if (item.isAuditPickSku) {
                             fragment.showAuditRestriction(item.englishName)
                         } else {
-                            fragment.parentViewModel.setSelectedSku(item)
+                            fragment.parentViewModel.selectedSku = item
                             fragment.showSkuDetail(item)
                         }
                     } else if (item is Delivery) {

@@ -3,9 +3,9 @@ package com.braveria.zapp.base
 import androidx.lifecycle.ViewModel
 
 /**
- * Carries data and a dismiss callback, both supplied through LooselyCoupledFactory.
+ * Carries data and a dismiss callback, both supplied through DismissibleViewModelFactory.
  */
-data class LooselyCoupledViewModel<T>(
+data class DismissibleViewModel<T>(
     private val data: T?,
     val onDismissListener: () -> Unit
 ) : ViewModel()
