@@ -138,6 +138,7 @@ public final class BackendServer {
         ManagersRoutes.register(this);
         CameraRoutes.register(this);
         ReceivingRoutes.register(this);
+        SorterRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
