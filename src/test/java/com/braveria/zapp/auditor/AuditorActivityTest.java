@@ -28,8 +28,8 @@ import zappbackend.BackendServer;
 @Config(qualifiers = "h1600dp")
 public class AuditorActivityTest {
 
-    private static final String SANA = "+923005550101";
-    private static final String KAMRAN = "+923005550102";
+    private static final String SANA = "+923005550201";
+    private static final String KAMRAN = "+923005550202";
 
     private BackendServer server;
     private ActivityController<AuditorActivity> controller;

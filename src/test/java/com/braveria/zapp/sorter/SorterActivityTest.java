@@ -46,7 +46,7 @@ import zappbackend.BackendServer;
 @Config(qualifiers = "h1600dp")
 public class SorterActivityTest {
 
-    private static final String KAMRAN = "+923007778899";
+    private static final String KAMRAN = "+923007778800";
 
     private BackendServer server;
     private ActivityController<SorterActivity> controller;
