@@ -132,6 +132,7 @@ public final class BackendServer {
         reset();
         Routes.registerCore(this);
         Routes.registerGate(this);
+        DispatchRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -67,7 +67,7 @@ class HttpV2 {
      */
     private suspend fun <T : Any> sendGet(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
         continuation ->
-        com.rx2androidnetworking.Rx2AndroidNetworking.get(apiRequest.url)
+        com.rx2androidnetworking.Rx2AndroidNetworking.get(apiRequest.route)
             .addHeaders(key, value)
             .addHeaders("app-version", appVersion)
             .addQueryParameter(body)
@@ -81,7 +81,7 @@ class HttpV2 {
      */
     private suspend fun <T : Any> sendPatch(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
             continuation ->
-        com.rx2androidnetworking.Rx2AndroidNetworking.patch(apiRequest.url)
+        com.rx2androidnetworking.Rx2AndroidNetworking.patch(apiRequest.route)
             .addHeaders(key, value)
             .addHeaders("app-version", appVersion)
             .addJSONObjectBody(JSONObject(Gson().toJson(body)))
@@ -91,7 +91,7 @@ class HttpV2 {
 
     private suspend fun  <T : Any> sendPost(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
             continuation ->
-        com.rx2androidnetworking.Rx2AndroidNetworking.post(apiRequest.url)
+        com.rx2androidnetworking.Rx2AndroidNetworking.post(apiRequest.route)
             .addHeaders(key, value)
             .addHeaders("app-version", appVersion)
             .addJSONObjectBody(JSONObject(Gson().toJson(body)))
@@ -101,7 +101,7 @@ class HttpV2 {
 
     private suspend fun  <T : Any> sendPut(key: String, value: String, apiRequest: ApiRequest, body: Any?, clazz: Class<T>): T = suspendCoroutine {
             continuation ->
-        com.rx2androidnetworking.Rx2AndroidNetworking.put(apiRequest.url)
+        com.rx2androidnetworking.Rx2AndroidNetworking.put(apiRequest.route)
             .addHeaders(key, value)
             .addHeaders("app-version", appVersion)
             .addJSONObjectBody(JSONObject(Gson().toJson(body)))

@@ -26,8 +26,9 @@ abstract class NavViewBindingFragment<T : ViewBinding> : BaseFragment() {
         if (rootView == null) {
             binding = createBinding(inflater, container)
             rootView = binding.root
-            // Here onViewReady runs only on first inflation.
+            // Here onViewReady, then setupViews, run only on first inflation, once binding exists.
             onViewReady()
+            setupViews()
         }
 
         return rootView!!
@@ -39,13 +40,6 @@ abstract class NavViewBindingFragment<T : ViewBinding> : BaseFragment() {
     ): T
 
     protected open fun onViewReady() = Unit
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Runs before onCreateView, so binding is not yet initialised and must not be accessed in
-        // setupViews.
-        setupViews()
-    }
 
     protected abstract fun setupViews()
 }

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.braveria.zapp.R
 import com.braveria.zapp.base.OrientationLockedActivity
 import com.braveria.zapp.binding.ActivityDmDispatchBinding
-import com.braveria.zapp.dmdispatch.di.DispatchModules
+import com.braveria.zapp.dmdispatch.di.moduleFor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -22,7 +22,7 @@ class DmDispatchActivity : OrientationLockedActivity() {
 
 		binding = ActivityDmDispatchBinding.inflate(layoutInflater)
 
-		// The extra is required: a launch without it throws here. start() always sets it.
+		// The extra is required: a launch without it throws here. launch() always sets it.
 		val dmDispatchType = intent.getStringExtra("dmDispatchType")!!
 		setTheme(
 			if (dmDispatchType == "secondLoadDmDispatch")
@@ -31,18 +31,18 @@ class DmDispatchActivity : OrientationLockedActivity() {
 				R.style.DmDispatchActivity
 		)
 
-		setContentView(binding.rootView)
+		setContentView(binding.root)
 
 		val navHostFragment = supportFragmentManager.findFragmentById(R.id.contentFrame) as NavHostFragment
-		navHostFragment.b2().x(R.navigation.dispatch_graph, intent.extras)
+		navHostFragment.navController.setGraph(R.navigation.dispatch_graph, intent.extras)
 
-		networkMonitor.h(this, this::observeLoading)
+		networkMonitor.observe(this, this::observeLoading)
 
 		// Modules depend on the dispatch type. This global context is stopped in onDestroy, so the
 		// next launch can start it again.
 		startKoin {
 			androidContext(this@DmDispatchActivity)
-			modules(DispatchModules.moduleFor(dmDispatchType))
+			modules(moduleFor(dmDispatchType))
 		}
 	}
 
@@ -52,7 +52,7 @@ class DmDispatchActivity : OrientationLockedActivity() {
 	}
 
 	companion object {
-		fun start(callingActivity: Activity, dmDispatchType: String) {
+		fun launch(callingActivity: Activity, dmDispatchType: String) {
 			val intent = Intent(callingActivity, DmDispatchActivity::class.java)
 			intent.putExtra("dmDispatchType", dmDispatchType)
 			callingActivity.startActivity(intent)

@@ -9,7 +9,7 @@ import com.braveria.zapp.dmdispatch.data.models.DmDispatchEndpoints2
 import com.braveria.zapp.dmdispatch.data.models.FirstLoadEndpoints
 import com.braveria.zapp.dmdispatch.dmassignment.DmAssignmentViewModel
 import com.braveria.zapp.dmdispatch.homepage.HomepageViewModel
-import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleAssignmentViewModel
+import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleNumberAssignmentViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -22,7 +22,7 @@ private val dmDispatchModule: Module = module {
     single<DispatchApi> { DispatchApiImpl(get(), get()) }
     // View models get the DispatchApi single, so they share one client instance.
     viewModel { HomepageViewModel(get()) }
-    viewModel { VehicleAssignmentViewModel(get()) }
+    viewModel { VehicleNumberAssignmentViewModel(get()) }
     viewModel { DmAssignmentViewModel(get()) }
 }
 
@@ -31,7 +31,7 @@ private val firstLoadModule: Module = module {
     single<DispatchEndpoints> { FirstLoadEndpoints() }
     single<DispatchApi> { DispatchApiImpl(get(), get()) }
     viewModel { HomepageViewModel(get()) }
-    viewModel { VehicleAssignmentViewModel(get()) }
+    viewModel { VehicleNumberAssignmentViewModel(get()) }
     viewModel { DmAssignmentViewModel(get()) }
 }
 
@@ -40,7 +40,7 @@ private val secondLoadModule: Module = module {
     single<DispatchEndpoints> { DmDispatchEndpoints2() }
     single<DispatchApi> { DispatchApiImpl(get(), get()) }
     viewModel { HomepageViewModel(get()) }
-    viewModel { VehicleAssignmentViewModel(get()) }
+    viewModel { VehicleNumberAssignmentViewModel(get()) }
     viewModel { DmAssignmentViewModel(get()) }
 }
 

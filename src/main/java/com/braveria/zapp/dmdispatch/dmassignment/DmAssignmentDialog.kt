@@ -44,7 +44,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
             val newDm = viewModel.selectedDm
             KeyboardUtils.hideKeyboard(requireActivity(), binding.dmSelectionAutoCompleteTextView)
             // A click before assignmentAction holds a value throws here.
-            showAssignmentConfirmation(viewModel.assignmentAction.value!!, currentSelectedDm, newDm)
+            showAssignmentConfirmation(viewModel.assignmentState.value!!, currentSelectedDm, newDm)
         }
         binding.cancelButton.setOnClickListener {
             dismiss()
@@ -85,9 +85,9 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
     }
 
     override fun onViewReady() {
-        viewModel.dmList.observe(this) { showLoadReport(it, args.selectedLoadReport) }
-        viewModel.assignmentAction.observe(this, ::updateAssignButton)
-        viewModel.loadState.observe(this, ::updateLoadingState)
+        viewModel.assignableDms.observe(this) { showLoadReport(it, args.selectedLoadReport) }
+        viewModel.assignmentState.observe(this, ::updateAssignButton)
+        viewModel.loadingState.observe(this, ::updateLoadingState)
     }
 
     private fun updateAssignButton(action: AssignmentAction) {
@@ -132,7 +132,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
                 ""
             }
             AssignmentAction.ASSIGN -> {
-                viewModel.assignDm(planId, newDm!!.id)
+                viewModel.upsertDmChange(planId, newDm!!.id)
                 return
             }
             AssignmentAction.REPLACE -> {
@@ -149,7 +149,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
             }
         }
         dialogBuilder.setPositiveListener {
-            viewModel.assignDm(planId, newDmId)
+            viewModel.upsertDmChange(planId, newDmId)
         }
         // The dialog is kept so onDestroyView can close it along with this one.
         dialogBox = dialogBuilder.build().also {
@@ -161,19 +161,19 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
         val selectedDm = loadReport.assignedDm
         binding.loadingView.isGone = true
         // Each new DM list resets the selection to the current assignment, with no new pick.
-        viewModel.updateSelection(selectedDm, null)
+        viewModel.selectDm(selectedDm, null)
         bindLoadReportView(
             loadReportView = binding.loadReportView,
             selectedLoadReport = loadReport
         ) { dmToUnassign ->
-            showAssignmentConfirmation(viewModel.assignmentAction.value!!, dmToUnassign, viewModel.selectedDm)
+            showAssignmentConfirmation(viewModel.assignmentState.value!!, dmToUnassign, viewModel.selectedDm)
         }
         setupDmDropdown(
             context = requireContext(),
             selectionTextView = binding.dmSelectionAutoCompleteTextView,
             dms = dms,
             onDmSelectedListener = { dm ->
-                viewModel.updateSelection(selectedDm, dm)
+                viewModel.selectDm(selectedDm, dm)
             }
         )
         KeyboardUtils.showKeyboard(requireActivity(), binding.dmSelectionAutoCompleteTextView)
@@ -192,7 +192,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
                     val selectedDm = args.selectedLoadReport.assignedDm
-                    viewModel.updateSelection(selectedDm, null)
+                    viewModel.selectDm(selectedDm, null)
                 } catch (e: UninitializedPropertyAccessException) {
                     dismiss()
                 }
@@ -226,13 +226,13 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
                 // The success view shows for 1.5 s before the message and dismissal. Failure
                 // closes after 3 s.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    showMessage("success")
+                    setNavigationResult("success")
                     dismiss()
                 }, 1500L)
             }
             LoadState.FAILURE -> {
                 // FAILURE requires loadError to be set first, or this throws.
-                binding.failureMessageTextView.text = viewModel.loadError.value!!.message
+                binding.failureMessageTextView.text = viewModel.errorMessage.value!!.message
                 binding.successView.isGone = true
                 binding.loadingView.isGone = true
                 binding.failureView.isVisible = true

@@ -122,7 +122,7 @@ class DmAssignmentViewModel(val repository: DispatchApi) : ViewModel() {
                 }
 
                 else -> {
-                    // This path sets only FAILURE and leaves errorMessage unchanged.
+                    emitError(ANError("رابطہ قائم نہ ہوسکا"))
                     loadingStateLiveData.value = LoadState.FAILURE
                 }
             }

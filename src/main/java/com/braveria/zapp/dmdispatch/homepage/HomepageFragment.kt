@@ -15,7 +15,7 @@ import com.braveria.zapp.base.NavViewBindingFragment
 import com.braveria.zapp.binding.DispatchHomepageBinding
 import com.braveria.zapp.dmdispatch.data.models.LoadReport
 import com.braveria.zapp.dmdispatch.viewholders.DispatchViewHolderFactory
-import com.braveria.zapp.showcase.AbsContainerViewHolder
+import com.braveria.zapp.showcase.BaseItemViewHolder
 import com.braveria.zapp.showcase.FooterState
 import com.braveria.zapp.showcase.ShowcaseItem
 import com.braveria.zapp.showcase.ZappListAdapter
@@ -43,7 +43,7 @@ class HomepageFragment :
                 // In second-load mode a report with no vehicle cannot be given a delivery man, so
                 // a dialog naming its pinkLabel is shown instead.
                 if (secondLoad && item.vehicleNotAssigned) {
-                    showMessageDialog(
+                    showTitledError(
                         getString(R.string.cannot_assign_dm),
                         String.format(getString(R.string.cannot_assign_dm_message), item.pinkLabel)
                     )
@@ -66,7 +66,7 @@ class HomepageFragment :
                 )
             }
         }
-        val viewHolder: (Int, LayoutInflater, ViewGroup, Context) -> AbsContainerViewHolder<out ShowcaseItem> =
+        val viewHolder: (Int, LayoutInflater, ViewGroup, Context) -> BaseItemViewHolder<ShowcaseItem> =
             { viewType, inflater, parent, context ->
                 DispatchViewHolderFactory.createViewHolder(
                     viewType,
@@ -88,7 +88,7 @@ class HomepageFragment :
                 super.onScrolled(recyclerView, dx, dy)
                 // Runs on every scroll event: past the threshold offset the top button fades in,
                 // otherwise it fades out, each over 300 ms.
-                if (binding.loadReportsListView.computeVerticalScrollOffset() >= KeyboardUtils.scrollThreshold(requireContext()))
+                if (binding.loadReportsListView.computeVerticalScrollOffset() >= KeyboardUtils.getScrollThreshold(requireContext()))
                     binding.goToTopButton.fadeIn(300)
                 else
                     binding.goToTopButton.fadeOut(300)
@@ -123,13 +123,13 @@ class HomepageFragment :
     override fun setupViews() {
 
         // A true value triggers a fresh fetch as well as showing the loading view.
-        loadingChanges().observe(this) { state ->
+        networkMonitor.observe(this) { state ->
             updateLoading(state)
 
         }
         // The !! throws if no result LiveData exists; a "success" result refetches the plans, and
         // any other value is ignored.
-        resultLiveData()!!.observe(viewLifecycleOwner) { state ->
+        getNavigationResult()!!.observe(viewLifecycleOwner) { state ->
             when (state) {
                 "success" -> homeViewModel.fetchDispatchPlans()
                 else -> {}
@@ -181,7 +181,7 @@ class HomepageFragment :
             binding.loadingView.visibility = View.GONE
             binding.failureView.visibility = View.GONE
             binding.mainView.visibility = View.VISIBLE
-        } else if (state is Resource.Error<*>) {
+        } else if (state is Resource.Error) {
             // The cast throws unless an Error state carries its message as a String in data.
             binding.failureMessageTextView.text = state.data as String
             binding.loadingView.visibility = View.GONE

@@ -17,14 +17,14 @@ import com.braveria.zapp.binding.VehicleAssignmentDialogBinding
 import com.braveria.zapp.customviews.filters.AlphanumericFilter
 import com.braveria.zapp.dialog.MessageDialogFragment
 import com.braveria.zapp.dmdispatch.data.models.VehicleInfo
-import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleAssignmentViewModel.AssignmentStatus
-import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleAssignmentViewModel.VehicleType
+import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleNumberAssignmentViewModel.AssignmentStatus
+import com.braveria.zapp.dmdispatch.vehicleassignment.VehicleNumberAssignmentViewModel.VehicleType
 import com.braveria.zapp.utils.KeyboardUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBinding>() {
     private val args by navArgs<VehicleAssignmentDialogArgs>()
-    val viewModel: VehicleAssignmentViewModel by viewModel()
+    val viewModel: VehicleNumberAssignmentViewModel by viewModel()
     private lateinit var dialogBox: MessageDialogFragment
 
     private fun setupVehicleDropdown(vehicleList: List<VehicleInfo>) {
@@ -42,7 +42,7 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Any typing disables submit. Only picking an item from the dropdown enables
                     // it again, so typed text alone can't be submitted.
-                    binding.submitButton.isEnabled = false
+                    binding.saveButton.isEnabled = false
                 }
 
                 override fun afterTextChanged(s: Editable) {
@@ -59,8 +59,8 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
             // Handle item selection
             setOnItemClickListener { parent, view, position, id ->
                 val selectedVehicle = parent.getItemAtPosition(position) as VehicleInfo
-                viewModel.setSelectedVehicle(selectedVehicle)
-                binding.submitButton.isEnabled = true
+                viewModel.selectedVehicle = selectedVehicle
+                binding.saveButton.isEnabled = true
             }
         }
     }
@@ -82,7 +82,7 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
 
                 override fun afterTextChanged(s: Editable) {
                     // Needs at least 4 characters: "AB12" enables submit, "AB1" does not.
-                    binding.submitButton.isEnabled = s.length >= 4
+                    binding.saveButton.isEnabled = s.length >= 4
                 }
             })
         }
@@ -97,29 +97,29 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
 
     private fun renderStatus(status: AssignmentStatus) {
         // The input area is hidden for every status, and nothing here shows it again.
-        binding.inputContainer.isVisible = false
+        binding.mainView.isVisible = false
         when(status) {
             AssignmentStatus.LOADING -> {
-                binding.successLayout.isVisible = false
-                binding.failureLayout.isVisible = false
-                binding.loadingLayout.isVisible = true
+                binding.successView.isVisible = false
+                binding.failureView.isVisible = false
+                binding.loadingView.isVisible = true
             }
             AssignmentStatus.SUCCESS -> {
-                binding.failureLayout.isVisible = false
-                binding.loadingLayout.isVisible = false
-                binding.successLayout.isVisible = true
+                binding.failureView.isVisible = false
+                binding.loadingView.isVisible = false
+                binding.successView.isVisible = true
                 // Success stays on screen 1.5 s before dismissing. Failure waits 3 s so the error
                 // text can be read.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    showMessage(context = this, "success")
+                    setNavigationResult("success")
                     dismiss()
                 }, 1500)
             }
             AssignmentStatus.FAILURE -> {
-                binding.successLayout.isVisible = false
-                binding.loadingLayout.isVisible = false
-                binding.failureLayout.isVisible = true
-                binding.errorMessageText.text = viewModel.errorMessage
+                binding.successView.isVisible = false
+                binding.loadingView.isVisible = false
+                binding.failureView.isVisible = true
+                binding.failureMessageTextView.text = viewModel.errorMessage
                 Handler(Looper.getMainLooper()).postDelayed({
                     dismiss()
                 }, 3000)
@@ -133,13 +133,13 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
     ) = VehicleAssignmentDialogBinding.inflate(inflater, layoutContainer, false)
 
     override fun setupViews() {
-        viewModel.status.observe(this, this::renderStatus)
+        viewModel.getStatus().observe(this, this::renderStatus)
         viewModel.vehicleTypeLiveData.observe(this, this::updateInputMode)
         // The dropdown is built only when the vehicle list for this load report arrives. Until
         // then no item can be picked.
         viewModel.requestAssignableVehicles(args.selectedLoadReport.lrId)
-        binding.titleText.text = getString(R.string.vehicle_number_of_lr).format(args.selectedLoadReport.pinkLabel)
-        viewModel.vehicleList.observe(this) {
+        binding.titleTextView.text = getString(R.string.vehicle_number_of_lr).format(args.selectedLoadReport.pinkLabel)
+        viewModel.getVehicleList().observe(this) {
             setupVehicleDropdown(it)
         }
     }
@@ -169,26 +169,26 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
     fun updateInputMode(state: VehicleType) {
         // Switching mode disables submit until the new input is valid. The hidden mode's text is
         // cleared so stale input doesn't carry over.
-        binding.submitButton.isEnabled = false
+        binding.saveButton.isEnabled = false
         when(state) {
             VehicleType.REGULAR_VEHICLE -> {
                 // registered vehicles selected
-                binding.regularVehicleButton.isVisible = false
-                binding.additionalVehicleLabel.isVisible = false
+                binding.regularFleetButton.isVisible = false
+                binding.additionalFleetTextView.isVisible = false
                 binding.additionalVehicleInputLayout.isVisible = false
-                binding.additionalVehicleButton.isVisible = true
-                binding.regularVehicleLabel.isVisible = true
+                binding.additionalFleetButton.isVisible = true
+                binding.regularFleetTextView.isVisible = true
                 binding.regularVehicleSelectionView.isVisible = true
                 binding.additionalVehicleInputLayout.editText!!.editableText.clear()
                 binding.regularVehicleSelectionView.requestFocus()
             }
             VehicleType.ADDITIONAL_VEHICLE -> {
                 // additional vehicle selected
-                binding.additionalVehicleButton.isVisible = false
-                binding.regularVehicleLabel.isVisible = false
+                binding.additionalFleetButton.isVisible = false
+                binding.regularFleetTextView.isVisible = false
                 binding.regularVehicleSelectionView.isVisible = false
-                binding.regularVehicleButton.isVisible = true
-                binding.additionalVehicleLabel.isVisible = true
+                binding.regularFleetButton.isVisible = true
+                binding.additionalFleetTextView.isVisible = true
                 binding.additionalVehicleInputLayout.isVisible = true
                 binding.regularVehicleSelectionView.editableText.clear()
                 binding.additionalVehicleInputLayout.requestFocus()
@@ -202,13 +202,13 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
         // status timers dismiss it.
         isCancelable = false
 
-        binding.additionalVehicleButton.setOnClickListener {
+        binding.additionalFleetButton.setOnClickListener {
             viewModel.setVehicleType(VehicleType.ADDITIONAL_VEHICLE)
         }
-        binding.regularVehicleButton.setOnClickListener {
+        binding.regularFleetButton.setOnClickListener {
             viewModel.setVehicleType(VehicleType.REGULAR_VEHICLE)
         }
-        binding.submitButton.setOnClickListener{
+        binding.saveButton.setOnClickListener{
             showSelectedInput()
             // Always sends the additional-vehicle field text. In regular mode that field was
             // cleared, and the choice was passed earlier through setSelectedVehicle.

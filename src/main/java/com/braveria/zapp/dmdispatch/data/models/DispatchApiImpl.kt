@@ -16,30 +16,30 @@ internal class DispatchApiImpl(
 ) : DispatchApi {
 
     override suspend fun getAssignableVehicles(planRouteId: String) = http.request(
-        request = endpoints.assignableRegularVehiclesRoute(),
-        params = AssignableVehiclesReq(planRouteId),
-        returnType = AssignableVehiclesResponse::class.java
+        apiRequest = endpoints.assignableRegularVehiclesRoute(),
+        body = AssignableVehiclesReq(planRouteId),
+        clazz = AssignableVehiclesResponse::class.java
     )
 
     /**
      * This call takes no parameters, so EmptyHolder is passed.
      */
     override suspend fun getAssignableDms() = http.request(
-        request = endpoints.assignableDmsRoute(),
-        params = EmptyHolder,
-        returnType = AssignableDmsResponse::class.java
+        apiRequest = endpoints.assignableDmsRoute(),
+        body = EmptyHolder,
+        clazz = AssignableDmsResponse::class.java
     )
 
     override suspend fun assignDm(loadReportId: String, deliveryManId: String?) = http.request(
-        request = endpoints.planRoutesRoute(),
-        params = AssignDmRequest(loadReportId, deliveryManId),
-        returnType = BaseResponse::class.java
+        apiRequest = endpoints.planRoutesRoute(),
+        body = AssignDmRequest(loadReportId, deliveryManId),
+        clazz = BaseResponse::class.java
     )
 
     override suspend fun getLoadReports() = http.request(
-        request = endpoints.loadReportsRoute(),
-        params = EmptyHolder,
-        returnType = DispatchPlan::class.java
+        apiRequest = endpoints.loadReportsRoute(),
+        body = EmptyHolder,
+        clazz = DispatchPlan::class.java
     )
 
     // Without a licence plate a regular vehicle is assigned by id, otherwise an additional vehicle by plate
@@ -49,14 +49,14 @@ internal class DispatchApiImpl(
         licensePlate: String?
     ): Result<BaseResponse> =
         http.request(
-            request = if (licensePlate.isNullOrEmpty()) endpoints.regularVehiclesRoute()
+            apiRequest = if (licensePlate.isNullOrEmpty()) endpoints.regularVehiclesRoute()
             else endpoints.additionalVehiclesRoute(),
-            params = if (licensePlate.isNullOrEmpty()) AssignRegularVehicleReq(
+            body = if (licensePlate.isNullOrEmpty()) AssignRegularVehicleReq(
                 planRouteId,
                 vehicleId!!
             )
             else AssignAdditionalVehicleReq(planRouteId, licensePlate),
-            returnType = BaseResponse::class.java
+            clazz = BaseResponse::class.java
         )
 
 }

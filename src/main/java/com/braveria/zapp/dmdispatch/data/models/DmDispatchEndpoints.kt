@@ -24,7 +24,7 @@ internal class DmDispatchEndpoints : DispatchEndpoints {
     override fun additionalVehiclesRoute(): ApiRequest {
         return ApiRequest(
             route = "$baseUrl/load-reports/additional-vehicles",
-            method = HttpMethod.GET
+            method = HttpMethod.PUT
         )
     }
 

@@ -12,10 +12,10 @@ class DmDispatchEndpoints2 : DispatchEndpoints {
      * This is read once, when the instance is built. Every route then uses the base URL that
      * ApiConfig held at that moment.
      */
-    private val basePath = "${ApiConfig.baseUrl}/zapp/v1/second-load-dm-dispatch"
+    private val basePath = "${ApiConfig.getBaseUrl()}/zapp/v1/second-load-dm-dispatch"
 
     override fun assignableDmsRoute() = ApiRequest(
-        url = "$basePath/assignable-dms",
+        route = "$basePath/assignable-dms",
         method = HttpMethod.GET
     )
 
@@ -23,27 +23,27 @@ class DmDispatchEndpoints2 : DispatchEndpoints {
      * Both vehicle-assignment routes use PUT. planRoutesRoute uses PATCH.
      */
     override fun additionalVehiclesRoute() = ApiRequest(
-        url = "$basePath/load-reports/additional-vehicles",
+        route = "$basePath/load-reports/additional-vehicles",
         method = HttpMethod.PUT
     )
 
     override fun regularVehiclesRoute() = ApiRequest(
-        url = "$basePath/load-reports/regular-vehicles",
+        route = "$basePath/load-reports/regular-vehicles",
         method = HttpMethod.PUT
     )
 
     override fun loadReportsRoute() = ApiRequest(
-        url = "$basePath/load-reports",
+        route = "$basePath/load-reports",
         method = HttpMethod.GET
     )
 
     override fun assignableRegularVehiclesRoute() = ApiRequest(
-        url = "$basePath/assignable-regular-vehicles",
+        route = "$basePath/assignable-regular-vehicles",
         method = HttpMethod.GET
     )
 
     override fun planRoutesRoute() = ApiRequest(
-        url = "$basePath/plan-routes",
+        route = "$basePath/plan-routes",
         method = HttpMethod.PATCH
     )
 }
