@@ -115,9 +115,6 @@ final class DispatchRoutes {
             loadReport.remove("assigned_dm");
             return new JsonObject();
         }
-        if (loadReport.get("vehicle_not_assigned").getAsBoolean()) {
-            return refusal("Assign a vehicle to " + text(loadReport, "pink_label") + " first");
-        }
         JsonObject dm = null;
         for (JsonElement each : plan.getAsJsonArray("dms")) {
             if (text(each.getAsJsonObject(), "id").equals(dmId)) dm = each.getAsJsonObject();

@@ -231,7 +231,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
                 }, 1500L)
             }
             LoadState.FAILURE -> {
-                // FAILURE requires loadError to be set first, or this throws.
+                // The view model sets errorMessage before every FAILURE.
                 binding.failureMessageTextView.text = viewModel.errorMessage.value!!.message
                 binding.successView.isGone = true
                 binding.loadingView.isGone = true
