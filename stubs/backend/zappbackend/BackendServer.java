@@ -139,6 +139,7 @@ public final class BackendServer {
         CameraRoutes.register(this);
         ReceivingRoutes.register(this);
         SorterRoutes.register(this);
+        DispatchRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
