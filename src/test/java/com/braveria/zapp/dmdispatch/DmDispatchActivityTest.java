@@ -39,7 +39,7 @@ import zappbackend.BackendServer;
 @Config(qualifiers = "h1600dp")
 public class DmDispatchActivityTest {
 
-    private static final String ZARA = "+923005550101";
+    private static final String ZARA = "+923005550301";
     private static final String FAILED = "رابطہ قائم نہ ہوسکا";
 
     private BackendServer server;
