@@ -266,6 +266,11 @@ public final class BackendServer {
         return users.get(phone);
     }
 
+    /** The live seed's top-level values (zapp_app_minimum_version, warehouses...); edit it only between calls. */
+    public synchronized JsonObject seed() {
+        return seed;
+    }
+
     /** The headers of the last request received, with lower-case names. */
     public synchronized Map<String, String> lastHeaders() {
         return new LinkedHashMap<>(lastHeaders);

@@ -4,7 +4,9 @@
  * setDefaultsAsync(int) reads from an XML resource
  * (<defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>) through the application
  * Context (see the FirebaseApp stand-in). fetch() completes successfully with nothing new and
- * activate() completes with false. A missing key reads as "" from getString and 0 from getLong. One
+ * activate() completes with false. A value that an earlier fetch would have activated can be given as
+ * the system property "zapp.stub.remoteConfig.<key>"; it wins over the default. A missing key reads
+ * as "" from getString and 0 from getLong. One
  * instance per running application, so each Robolectric test starts with no defaults.
  */
 package com.google.firebase.remoteconfig;
@@ -100,6 +102,8 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
+        String activated = System.getProperty("zapp.stub.remoteConfig." + key);
+        if (activated != null) return activated;
         synchronized (values) {
             String value = values.get(key);
             return value == null ? "" : value;

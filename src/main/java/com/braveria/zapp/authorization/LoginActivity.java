@@ -16,7 +16,7 @@ import com.braveria.zapp.R;
 import com.braveria.zapp.api.ApiClient2;
 import com.braveria.zapp.api.Session;
 import com.braveria.zapp.base.BaseActivity;
-import com.braveria.zapp.data.model.LoginRequest;
+import com.braveria.zapp.model.Placeholder;
 import com.braveria.zapp.model.UserSession;
 import com.braveria.zapp.selection.SelectionActivity;
 import com.braveria.zapp.utils.LocationRequestFactory;
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
      * failure goes to handleLocationError.
      */
     public void requestLocation() { //called when permission is given
-        Task<com.google.android.gms.location.f_2> task = com.google.android.gms.location.d_2.b(this).t(LocationRequestFactory.createRequest());
+        Task<com.google.android.gms.location.LocationSettingsResponse> task = com.google.android.gms.location.LocationServices.getSettingsClient(this).checkLocationSettings(LocationRequestFactory.buildSettingsRequest());
 
         // Binding the listeners to this activity ties them to its lifecycle, so they are not run
         // against a stopped screen.
@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         task.addOnFailureListener(this, this::handleLocationError);
     }
 
-    private void onLocationEnabled(com.google.android.gms.location.f_2 response) {
+    private void onLocationEnabled(com.google.android.gms.location.LocationSettingsResponse response) {
         launchFirebaseUi();
     }
 
@@ -83,16 +83,16 @@ public class LoginActivity extends BaseActivity {
     private void launchFirebaseUi() {
         List<AuthUI.IdpConfig> providers = Collections.singletonList(
                 new AuthUI.IdpConfig.PhoneBuilder()
-                        .h("PK")
-                        .b()
+                        .setDefaultCountryIso("PK")
+                        .build()
         );
 
-        Intent signInIntent = AuthUI.i()
-                .b()
-                .d(true)
-                .f(R.style.FirebaseUiTheme)
-                .c(providers)
-                .a();
+        Intent signInIntent = AuthUI.getInstance()
+                .createSignInIntentBuilder()
+                .setIsSmartLockEnabled(true)
+                .setTheme(R.style.FirebaseUiTheme)
+                .setAvailableProviders(providers)
+                .build();
 
         // Request code 2 is matched in onActivityResult.
         startActivityForResult(signInIntent, 2);
@@ -111,12 +111,12 @@ public class LoginActivity extends BaseActivity {
            }
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
-                IdpResponse response = IdpResponse.g(data);
-                if (response == null || response.o() == null) {
+                IdpResponse response = IdpResponse.fromResultIntent(data);
+                if (response == null || response.getPhoneNumber() == null) {
                     showError2(null);
                 } else {
                     // The phone is stored before the profile request is sent.
-                    Session.setPhone(response.o());
+                    Session.setPhone(response.getPhoneNumber());
                     fetchProfile();
                 }
             } else {
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
     public void fetchProfile() {
         showProgress(true);
 
-        ApiClient2.getInstance().loginWithCurrentUser(new LoginRequest(), this::onLoginSuccess, this::handleNetworkError);
+        ApiClient2.getInstance().loginWithCurrentUser(new Placeholder(), this::onLoginSuccess, this::handleNetworkError);
     }
 
     /**
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
 
     private void handleUnauthorized() {
         showProgress(false);
-        FirebaseAuth.getInstance().t();
+        FirebaseAuth.getInstance().signOut();
         showError2(getString(R.string.you_are_not_authorized_to_use_this_app));
     }
 

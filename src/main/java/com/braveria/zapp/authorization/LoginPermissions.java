@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import l.a.b;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Request code 3 links the permission result back to this class. A denial, or a result with any
@@ -16,7 +16,7 @@ final class LoginPermissions {
     };
 
     static void requestLocationPermission(LoginActivity activity) {
-        if (b.b(activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.requestLocation();
         } else {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 3);
@@ -24,7 +24,7 @@ final class LoginPermissions {
     }
 
     static void onPermissionResult(LoginActivity activity, int requestCode, int[] grantResults) {
-        if (requestCode == 3 && b.e(grantResults)) {
+        if (requestCode == 3 && PermissionUtils.verifyPermissions(grantResults)) {
             activity.requestLocation();
         }
     }

@@ -8,21 +8,22 @@ import com.braveria.zapp.R
 import com.braveria.zapp.api.Session
 import com.braveria.zapp.utils.StringUtils
 
+object SessionManager {
 /**
  * True only when the remote value exceeds 133. A missing key reads as 0, which gives false.
  */
-val isVersionSupported get() = FirebaseRemoteConfig.getInstance().getLong("zapp_least_supported_version") > 133L
+fun isVersionSupported() = FirebaseRemoteConfig.getInstance().getLong("zapp_least_supported_version") > 133L
 
 /**
  * Needs both a Firebase user and a non-empty stored token. Either one alone counts as logged out.
  */
-val isLoggedIn get() = hasFirebaseUser() && !StringUtils.isNullOrEmpty(Session.getToken())
+fun isLoggedIn() = hasFirebaseUser() && !StringUtils.isNullOrEmpty(Session.getToken())
 
-val isLoggedOut get() = isLoggedIn.not()
+fun isLoggedOut() = isLoggedIn().not()
 
 private fun hasFirebaseUser() = FirebaseAuth.getInstance().currentUser != null
 
-fun logout(activity: Activity) {
+@JvmStatic fun logout(activity: Activity) {
     clearSession()
     // If the activity is already finishing, the session is still cleared, but no toast or login
     // screen is shown.
@@ -37,7 +38,7 @@ fun logout(activity: Activity) {
     }
 }
 
-fun saveSession(name: String, token: String) {
+@JvmStatic fun saveSession(name: String, token: String) {
     Session.setName(name)
     Session.setToken(token)
 }
@@ -45,4 +46,5 @@ fun saveSession(name: String, token: String) {
 private fun clearSession() {
     Session.clear()
     FirebaseAuth.getInstance().signOut()
+}
 }

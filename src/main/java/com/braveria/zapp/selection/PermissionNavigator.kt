@@ -3,15 +3,15 @@ package com.braveria.zapp.selection
 import android.Manifest
 import androidx.core.app.ActivityCompat
 
-import l.a.a
-import l.a.b
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.PermissionUtils
 
 // LOCATION PERMISSION NAVIGATION
-private var pendingCallback: a? = null
+private var pendingCallback: PermissionRequest? = null
 private val locationPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
 
 fun SelectionActivity.navigateWithPermission(activity: String) {
-    if (b.b(this, *locationPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *locationPermissions)) {
         navigateTo(activity)
     } else {
         // Only one navigation waits at a time; a second request replaces the first.
@@ -24,8 +24,8 @@ fun SelectionActivity.navigateWithPermission(activity: String) {
 fun SelectionActivity.onPermissionResult(requestCode: Int, grantResults: IntArray) {
     if (requestCode == 4) {
         when {
-            b.e(*grantResults) -> pendingCallback?.a()
-            !b.d(this, *locationPermissions) -> requestLocationPermission()
+            PermissionUtils.verifyPermissions(*grantResults) -> pendingCallback?.proceed()
+            !PermissionUtils.shouldShowRequestPermissionRationale(this, *locationPermissions) -> requestLocationPermission()
             else -> showLocationRationale()
         }
         // Cleared after every outcome, so a later grant cannot replay an old navigation.

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.androidnetworking.error.ANError
@@ -166,7 +167,7 @@ class SelectionActivity : BaseActivity() {
     fun navigateTo(activity: String) {
         when(activity) {
             "DeliveryMan" -> DeliveryManActivity.start(this)
-            "SalesMap" -> SalesMapActivity.launch(this)
+            "SalesMap" -> SalesMapActivity.start(this)
         }
     }
 
@@ -232,16 +233,16 @@ class SelectionActivity : BaseActivity() {
         setupButton(roles.auditor, R.id.auditButton) { AuditActivity.launch(this) }
         setupButton(roles.sorter, R.id.sorterButton) { SorterActivity.launch(this) }
         setupButton(roles.fullIn, R.id.fullInButton) { FullInActivity.launch(this) }
-        setupButton(roles.entry, R.id.entryButton) { EntryActivity.launch(this) }
-        setupButton(roles.gate, R.id.gateButton) { GateActivity.launch(this) }
+        setupButton(roles.entry, R.id.entryButton) { EntryActivity.start(this) }
+        setupButton(roles.gate, R.id.gateButton) { GateActivity.start(this) }
         setupButton(roles.metrics, R.id.metricsButton) { MetricsActivity.launch(this) }
         setupButton(roles.dmManager, R.id.dmManagerButton) { DmManagerActivity.launch(this) }
         setupButton(roles.dmDispatcher, R.id.dmDispatchButton) { DmDispatchActivity.launch(this, "dmDispatch") }
         setupButton(roles.firstLoadDmDispatcher, R.id.firstLoadDmDispatchButton) { DmDispatchActivity.launch(this, "firstLoadDmDispatch") }
         setupButton(roles.secondLoadDmDispatcher, R.id.secondLoadDmDispatchButton) { DmDispatchActivity.launch(this, "secondLoadDmDispatch") }
         setupButton(roles.sorterManager, R.id.sorterManagerButton) { SorterManagerActivity.launch(this) }
-        setupButton(roles.requests, R.id.requestsButton) { RequestsActivity.launch(this) }
-        setupButton(roles.receiving, R.id.receivingButton) { ReceivingActivity.launch(this) }
+        setupButton(roles.requests, R.id.requestsButton) { RequestsActivity.start(this) }
+        setupButton(roles.receiving, R.id.receivingButton) { ReceivingActivity.start(this) }
         // The salesforce and delivery buttons go through the location-permission gate; the others
         // launch directly.
         setupButton(roles.salesForce, R.id.salesforceButton) { navigateWithPermission("SalesMap") }
@@ -269,7 +270,7 @@ class SelectionActivity : BaseActivity() {
         }
     }
 
-    private fun onNetworkChanged(isConnected: Boolean) {
+    override fun onNetworkChanged(isConnected: Boolean) {
         // On reconnect the force-update prompts are cleared before reloading; the next response
         // shows them again if they still apply. Going offline leaves the main view as it is.
         if (isConnected) {
@@ -325,13 +326,13 @@ class SelectionActivity : BaseActivity() {
     private fun openPrivacyPolicyPage(url: String) {
         // Returns without action for a blank URL, such as an unset remote value.
         if (StringUtils.isBlank(url)) return
-        val customTabsIntent = e.c.b.b.a()
-        customTabsIntent.e(ContextCompat.getColor(this, R.color.colorPrimary))
-        customTabsIntent.d(true)
-        val customTabsIntent1 = customTabsIntent.a()
+        val customTabsIntent = CustomTabsIntent.Builder()
+        customTabsIntent.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        customTabsIntent.setShowTitle(true)
+        val customTabsIntent1 = customTabsIntent.build()
         try {
             // With no activity to handle the URL, the tap does nothing.
-            customTabsIntent1.a(this, Uri.parse(url))
+            customTabsIntent1.launchUrl(this, Uri.parse(url))
         } catch (ignore: ActivityNotFoundException) { }
     }
 }

@@ -41,12 +41,12 @@ class SplashActivity : BaseActivity() {
     private fun setupRemoteConfig() {
         // 60L * 60 * 4 = 14400; the Long literal keeps the whole product a Long.
         val configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
-            .d(60L * 60 * 4).build()
-        remoteConfig.p(configSettings)
-        remoteConfig.q(R.xml.remote_config_defaults)
-        remoteConfig.b ().addOnCompleteListener { task ->
-            if (task.t()) {
-                remoteConfig.a()
+            .setMinimumFetchIntervalInSeconds(60L * 60 * 4).build()
+        remoteConfig.setConfigSettingsAsync(configSettings)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        remoteConfig.fetch().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                remoteConfig.activate()
             }
         }
     }
