@@ -31,7 +31,7 @@ public class AuditActivity extends OrientationLockedActivity {
     
     private void observeViewModel() {
         // The network prompt is hidden while connected and shown otherwise.
-        getConnectivity().observe(this, this::updateNetworkPrompt);
+        getNetworkMonitor().observe(this, this::updateNetworkPrompt);
         viewModel.getDestination().observe(this, this::handleNavigation);
     }
 
@@ -53,20 +53,20 @@ public class AuditActivity extends OrientationLockedActivity {
     private void handleNavigation(AuditViewModel.AuditDestination destination) {
         switch (destination) {
             case ALL_LOAD_REPORTS:
-                FragmentUtils.showFragment(this,
+                FragmentUtils.replaceFragment(this,
                         LoadReportsFragment.newInstance(),
                         R.id.contentFrame,
                         "AuditLoadReportsPage");
                 break;
             case LOAD_REPORT_DELIVERIES:
-                FragmentUtils.showFragment(this,
+                FragmentUtils.replaceFragment(this,
                         DeliveriesFragment.newInstance(),
                         R.id.contentFrame,
                         "AuditDeliveriesPage");
                 break;
             case NORMAL_DELIVERY_SKUS:
             case REPUNCHED_DELIVERY_SKUS:
-                FragmentUtils.showFragment(this,
+                FragmentUtils.replaceFragment(this,
                         SkuListFragment.newInstance(),
                         R.id.contentFrame,
                         "AuditSkusPage");
@@ -81,7 +81,7 @@ public class AuditActivity extends OrientationLockedActivity {
     public void onBackPressed() {
         // When the contentFrame lookup yields the load reports list, back closes the activity; any
         // other page gets the default back handling.
-        if (M().h0(R.id.contentFrame) instanceof LoadReportsFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof LoadReportsFragment) {
             finish();
         } else {
             super.onBackPressed();
@@ -100,8 +100,8 @@ public class AuditActivity extends OrientationLockedActivity {
     public void showSkuDetail() {
         // A new dialog instance is created on every call.
         SkuDetailDialog dialog = SkuDetailDialog.newInstance();
-        FragmentTransaction transaction = M().l();
-        transaction.o(dialog);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(dialog);
         dialog.show(transaction);
     }
 }

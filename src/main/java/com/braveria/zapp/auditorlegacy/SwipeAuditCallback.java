@@ -18,7 +18,7 @@ import com.braveria.zapp.auditorlegacy.loadreports.adapter.SkuViewHolder;
 import com.braveria.zapp.dialog.MessageDialogFragment;
 import com.braveria.zapp.audit.load.Sku2;
 import com.braveria.zapp.model.showcase.ShowcaseItem;
-import com.braveria.zapp.showcase.ShowcaseAdapter;
+import com.braveria.zapp.showcase.BaseAdapter;
 
 /**
  * Left swipe on SKU rows. The row springs back instead of leaving; a release past 100dp reports
@@ -95,7 +95,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
                         event.getAction() == MotionEvent.ACTION_UP;
         if (swipeActive) {
             if(Math.abs(swipedView.getTranslationX()) >= thresholdPx) {
-                callback.onSwiped(viewHolder.k());
+                callback.onSwiped(viewHolder.getAdapterPosition());
             }
         }
         return false;
@@ -127,7 +127,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
         builder.setPositiveText(context.getString(R.string.ok));
         builder.setPositiveListener(this::resetDialogFlag);
         builder.setCancelable(false);
-        builder.build().x2(((AuditActivity)context).M(), null);
+        builder.build().show(((AuditActivity)context).getSupportFragmentManager(), null);
     }
 
     /**
@@ -146,7 +146,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
         // No drag, swipe to the left only
         int dragFlags = 0;
         int swipeFlags = ItemTouchHelper.LEFT;
-        return t(dragFlags,swipeFlags);
+        return makeMovementFlags(dragFlags,swipeFlags);
     }
 
     @Override
@@ -166,11 +166,11 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (!(viewHolder instanceof SkuViewHolder)) return;
         // The adapter must be a LoadReportsAdapter or the cast throws.
-        ShowcaseAdapter adapter = (LoadReportsAdapter)recyclerView.getAdapter();
-        int pos = viewHolder.k();
+        BaseAdapter adapter = (LoadReportsAdapter)recyclerView.getAdapter();
+        int pos = viewHolder.getAdapterPosition();
         if (pos < 0) return;
         Sku2 model = (Sku2) ((ShowcaseItem) adapter.getItems().get(pos)).getModel();
         if(actionState == 1) {
@@ -180,7 +180,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
         // is asked for instead.
         if(model.canAudit()) {
             drawSwipeBackground(c, dX, model);
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else {
             showCantAuditDialog();
         }

@@ -1,5 +1,5 @@
 package com.braveria.zapp.utils;
 
 public interface AuditCallback<A, B, C, D> {
-    void onResult(A a, B b, C c, D d);
+    void onResult(A a, B b, C c, D d) throws Exception;
 }

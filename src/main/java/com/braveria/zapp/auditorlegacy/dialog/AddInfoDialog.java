@@ -93,8 +93,8 @@ public class AddInfoDialog extends LayoutFragment {
     }
 
     private void onCancelClicked(View view) {
-        KeyboardUtils.hideKeyboard(w(), inputEditText);
-        c2();
+        KeyboardUtils.hideKeyboard(getContext(), inputEditText);
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -116,7 +116,7 @@ public class AddInfoDialog extends LayoutFragment {
         } else if(viewModel.getState().getValue().equals(AuditViewModel.AuditState.PARTIAL_DISPATCH)) {
             String deliveryId = viewModel.getSelectedDelivery().getId();
             String skuId = viewModel.getSelectedSku().getId();
-            viewModel.submitPartialDispatchNote(loadReportId, deliveryId, skuId, note);
+            viewModel.submitPartialDispatch(loadReportId, deliveryId, skuId, note);
         }
     }
 
@@ -135,12 +135,12 @@ public class AddInfoDialog extends LayoutFragment {
      * Resets the shared state to IDLE so the next opening starts on the main input panel.
      */
     private void dismissAfterSuccess() {
-        c2();
+        dismissAllowingStateLoss();
         viewModel.setState(AuditViewModel.AuditState.IDLE);
     }
 
     private void dismissAfterFailure() {
-        c2();
+        dismissAllowingStateLoss();
         viewModel.setState(AuditViewModel.AuditState.IDLE);
     }
 
@@ -151,9 +151,9 @@ public class AddInfoDialog extends LayoutFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (e2() == null || e2().getWindow() == null) return;
+        if (getDialog() == null || getDialog().getWindow() == null) return;
         // Full screen width, with the height sized to the content.
-        e2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -170,7 +170,7 @@ public class AddInfoDialog extends LayoutFragment {
                 break;
             case LOADING:
                 // Hides the keyboard as soon as a request starts.
-                KeyboardUtils.hideKeyboard(m(), inputEditText);
+                KeyboardUtils.hideKeyboard(getActivity(), inputEditText);
                 mainView.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
                 successView.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class AddInfoDialog extends LayoutFragment {
 
     @Override
     protected void initViews(View view) {
-        m2(false);
+        setCancelable(false);
 
         cancelButton = view.findViewById(R.id.cancelButton);
         saveButton = view.findViewById(R.id.saveButton);
@@ -225,7 +225,7 @@ public class AddInfoDialog extends LayoutFragment {
         quantityContainer = view.findViewById(R.id.quantityContainer);
 
         // Opens the keyboard when the views are bound so typing can start at once.
-        KeyboardUtils.showKeyboard(w(), inputEditText);
+        KeyboardUtils.showKeyboard(getContext(), inputEditText);
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -255,7 +255,7 @@ public class AddInfoDialog extends LayoutFragment {
     protected void onPrepare() {
         // The ViewModel comes from m()'s store, so any screen using the same owner shares this
         // state and these selections.
-        viewModel = new ViewModelProvider(m()).get(AuditViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(AuditViewModel.class);
         viewModel.getSuccessMessage().observe(this, this::showSuccessMessage);
         viewModel.getErrorMessage().observe(this, this::showFailureMessage);
         viewModel.getState().observe(this, this::updateViewForState);

@@ -48,13 +48,13 @@ public class LoadReportsFragment extends CachedViewFragment {
      */
     private void onItemClicked(ShowcaseItem item) {
         if (item instanceof ShowcaseItem.ModelItem) {
-            viewModel.setDestination(AuditViewModel.AuditDestination.LOAD_REPORT_DELIVERIES);
             viewModel.setSelectedLoadReport((LoadReportResponse.LoadReport2) item.getModel());
+            viewModel.setDestination(AuditViewModel.AuditDestination.LOAD_REPORT_DELIVERIES);
         }
     }
 
     private void onGoToTopClicked(View v) {
-        reportsList.s1(0);
+        reportsList.smoothScrollToPosition(0);
     }
 
     /**
@@ -139,7 +139,7 @@ public class LoadReportsFragment extends CachedViewFragment {
         // With no item animator, item updates are applied without change animations.
         reportsList.setItemAnimator(null);
         reportsList.setLayoutManager(new SpeedyLayoutManager(view.getContext(), RecyclerView.VERTICAL));
-        reportsList.l(new RecyclerView.OnScrollListener() {
+        reportsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

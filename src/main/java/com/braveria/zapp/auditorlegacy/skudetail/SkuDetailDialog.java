@@ -52,7 +52,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
     }
 
     void onDoneClick(View view) {
-        c2();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -60,8 +60,8 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
      * each entry point is covered.
      */
     void onPartialDispatchClick(View view) {
-        if (!isInternetAvailable()) {
-            showMessage(Z(R.string.connect_to_internet));
+        if (!isNetworkAvailable()) {
+            showError(getString(R.string.connect_to_internet));
             return;
         }
 
@@ -82,11 +82,11 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
      * or its window is null.
      */
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
-        if (e2() != null && e2().getWindow() != null) {
-            e2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -116,7 +116,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
     }
 
     @Override
-    protected void onBindListeners() {
+    protected void onViewReady() {
 
     }
 
@@ -127,9 +127,9 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
      */
     @Override
     protected void onPrepare() {
-        viewModel = new ViewModelProvider(m()).get(AuditViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(AuditViewModel.class);
 
-        // When the shared state reaches PARTIAL_DISPATCH_SUCCESS, onDispatchEvent calls c2(), the
+        // When the shared state reaches PARTIAL_DISPATCH_SUCCESS, onDispatchEvent calls dismissAllowingStateLoss(), the
         // same call the done button makes.
         viewModel.getState().observe(this, this::onDispatchEvent);
         bindSku(viewModel.getSelectedSku());
@@ -143,7 +143,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
         int highlightStrokeDp = 3;
 
         partialDispatchButton.setVisibility(sku.canPartialDispatch() ? View.VISIBLE : View.GONE);
-        skuImageView.loadImage(sku.getHighestResolutionImageUrl(w()));
+        skuImageView.loadImage(sku.getHighestResolutionImageUrl(getContext()));
         urduNameText.setText(sku.getUrduName());
         englishNameText.setText(sku.getEnglishName());
         serialNumberText.setText(sku.getSerialLabel());
@@ -162,7 +162,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
         String quantity = showPartialDispatchQuantity ? " " + sku.getDispatchQuantityLabel() : sku.getQuantityLabel();
         String partialDispatchedQuantity = showPartialDispatchQuantity ? String.valueOf(sku.getQuantity()) : "";
 
-        quantityCard.setStrokeWidth(KeyboardUtils.getStrokeWidthPx(strokeWidth, w()));
+        quantityCard.setStrokeWidth(KeyboardUtils.dpToPx(strokeWidth, getContext()));
         quantityText.setText(quantity);
         dispatchQuantityText.setText(partialDispatchedQuantity);
 
@@ -198,16 +198,16 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
         // ACTION_DIAL opens the dialer with the number filled in and does not place the call, so
         // no call permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phoneNumber, null));
-        w().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     private void onDispatchEvent(AuditViewModel.AuditState action) {
-        if (action == AuditViewModel.AuditState.PARTIAL_DISPATCH_SUCCESS) c2();
+        if (action == AuditViewModel.AuditState.PARTIAL_DISPATCH_SUCCESS) dismissAllowingStateLoss();
     }
 
     private void showAddInfoDialog() {
-        if (!isInternetAvailable()) {
-            showMessage(Z(R.string.connect_to_internet));
+        if (!isNetworkAvailable()) {
+            showError(getString(R.string.connect_to_internet));
             return;
         }
 
@@ -217,16 +217,16 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
 
         // A non-null result found under the tag is reused; a new instance is created only when
         // nothing is found.
-        AddInfoDialog addInfoDialog = (AddInfoDialog) F().i0("AddInfoDialog");
+        AddInfoDialog addInfoDialog = (AddInfoDialog) getParentFragmentManager().findFragmentByTag("AddInfoDialog");
         if (addInfoDialog == null) {
             addInfoDialog = AddInfoDialog.newInstance();
         }
 
-        addInfoDialog.showDialogFragment(F(), "AddInfoDialog");
+        addInfoDialog.showDialogFragment(getParentFragmentManager(), "AddInfoDialog");
     }
 
     public int show(FragmentTransaction transaction) {
         transaction.add(this, "SkuDetailDialog");
-        return transaction.i();
+        return transaction.commit();
     }
 }

@@ -59,7 +59,7 @@ public class SkuListFragment extends CachedViewFragment {
     }
 
     void onCloseClick(View view) {
-        m().M().W0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SkuListFragment extends CachedViewFragment {
         uiHandler = new Throttler();
 
         view.setKeepScreenOn(true);
-        vibrator = (Vibrator) w().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         progressBar = view.findViewById(R.id.progressBar);
         closeButton = view.findViewById(R.id.closeButton);
         goToTopButton = view.findViewById(R.id.goToTopButton);
@@ -82,10 +82,10 @@ public class SkuListFragment extends CachedViewFragment {
         skusList.setLayoutManager(new SpeedyLayoutManager(view.getContext(), RecyclerView.VERTICAL));
 
         // Swiping an SKU toggles its audited state
-        ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeAuditCallback(w(), this::onSkuAuditToggle));
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeAuditCallback(getContext(), this::onSkuAuditToggle));
         touchHelper.attachToRecyclerView(skusList);
 
-        skusList.l(new RecyclerView.OnScrollListener() {
+        skusList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -94,7 +94,7 @@ public class SkuListFragment extends CachedViewFragment {
 
                 // Runs on every scroll event. The go-to-top button fades in over 300 ms once the
                 // offset reaches the threshold and fades out below it.
-                if (verticalScrollOffset >= KeyboardUtils.getScrollThresholdPx(view.getContext())) {
+                if (verticalScrollOffset >= KeyboardUtils.getScrollThreshold(view.getContext())) {
                     ViewFadeKt.fadeIn(goToTopButton, 300);
                 } else {
                     ViewFadeKt.fadeOut(goToTopButton, 300);
@@ -107,7 +107,7 @@ public class SkuListFragment extends CachedViewFragment {
     }
 
     void scrollToTop(View view) {
-        skusList.s1(0);
+        skusList.smoothScrollToPosition(0);
     }
 
     /**
@@ -117,8 +117,8 @@ public class SkuListFragment extends CachedViewFragment {
     private void onSkuAuditToggle(int pos) {
         if (pos < 0) return;
 
-        if (!isConnected()) {
-            showError(Z(R.string.connect_to_internet));
+        if (!isNetworkAvailable()) {
+            showError(getString(R.string.connect_to_internet));
             return;
         }
 
@@ -126,7 +126,7 @@ public class SkuListFragment extends CachedViewFragment {
 
         if (item instanceof ShowcaseItem.LoadingItem) {
             ((ShowcaseItem.LoadingItem) item).setLoading(true);
-            adapter.k(pos);
+            adapter.notifyItemChanged(pos);
 
             String deliveryId = viewModel.getSelectedDelivery().getId();
             String loadReportId = viewModel.getSelectedLoadReport().getId();
@@ -167,7 +167,7 @@ public class SkuListFragment extends CachedViewFragment {
 
         vibrateAsync();
 
-        adapter.k(pos);
+        adapter.notifyItemChanged(pos);
         // The list is always reloaded afterwards, so the server's state replaces the local flag.
         reloadSkus();
     }
@@ -197,7 +197,7 @@ public class SkuListFragment extends CachedViewFragment {
     protected void initData() {
         // initData reads the selected delivery and load report directly, so both must be set
         // before this fragment is shown.
-        viewModel = new ViewModelProvider(m()).get(AuditViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(AuditViewModel.class);
 
         // The mode must be set before any load, because SkuListViewModel uses it to label section
         // headers.
@@ -215,7 +215,7 @@ public class SkuListFragment extends CachedViewFragment {
     }
 
     private void setupAdapter(AuditViewModel.AuditDestination destination) {
-        adapter = new LoadReportsAdapter(w(), this::onItemClick, null, destination);
+        adapter = new LoadReportsAdapter(getContext(), this::onItemClick, null, destination);
         skusList.setAdapter(adapter);
     }
 
@@ -237,19 +237,19 @@ public class SkuListFragment extends CachedViewFragment {
     }
 
     private void showDeliveryNoteDialog() {
-        if (!isConnected()) {
-            showError(Z(R.string.connect_to_internet));
+        if (!isNetworkAvailable()) {
+            showError(getString(R.string.connect_to_internet));
             return;
         }
 
         viewModel.setState(AuditViewModel.AuditState.DELIVERY_NOTE);
 
-        AddInfoDialog addInfoDialog = (AddInfoDialog) F().i0("AddInfoDialog");
+        AddInfoDialog addInfoDialog = (AddInfoDialog) getParentFragmentManager().findFragmentByTag("AddInfoDialog");
         if (addInfoDialog == null) {
             addInfoDialog = AddInfoDialog.newInstance();
         }
 
-        addInfoDialog.showDialogFragment(F(), "AddInfoDialog");
+        addInfoDialog.showDialogFragment(getParentFragmentManager(), "AddInfoDialog");
     }
 
     private void onAuditAction(AuditViewModel.AuditState action) {
@@ -284,7 +284,7 @@ public class SkuListFragment extends CachedViewFragment {
             hideView(progressBar);
             if (adapter.getItems().isEmpty()) {
                 showView(failureText);
-                failureText.setText(Z(R.string.connect_to_internet));
+                failureText.setText(getString(R.string.connect_to_internet));
             }
         }
     }

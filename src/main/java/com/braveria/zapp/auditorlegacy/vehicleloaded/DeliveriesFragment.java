@@ -91,7 +91,7 @@ public class DeliveriesFragment extends CachedViewFragment {
     }
 
     private void onCloseClicked(View view) {
-        A1().M().W0();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void showItems(List<ShowcaseItem> items) {
@@ -105,9 +105,9 @@ public class DeliveriesFragment extends CachedViewFragment {
     }
 
     private void showLoadError(ANError error) {
-        // A 403 ends with A1().finish() instead of an inline message.
+        // A 403 ends with requireActivity().finish() instead of an inline message.
         if(error.getErrorCode() == 403) {
-            A1().finish();
+            requireActivity().finish();
             return;
         }
 
@@ -171,9 +171,9 @@ public class DeliveriesFragment extends CachedViewFragment {
         auditorViewModel.setState(AuditViewModel.AuditState.LOAD_REPORT_NOTE);
         // Reuses a fragment already registered under the tag. The state is set before showing, so
         // the dialog opens on the comment input.
-        AddInfoDialog dialog = (AddInfoDialog) F().findFragmentByTag("AddInfoDialog");
+        AddInfoDialog dialog = (AddInfoDialog) getParentFragmentManager().findFragmentByTag("AddInfoDialog");
         if (dialog == null) dialog = AddInfoDialog.newInstance();
-        dialog.showDialogFragment(F(), "AddInfoDialog");
+        dialog.showDialogFragment(getParentFragmentManager(), "AddInfoDialog");
     }
 
     private void openVehicleLoadedDialog() {
@@ -191,14 +191,14 @@ public class DeliveriesFragment extends CachedViewFragment {
             return;
         }
 
-        VehicleLoadedFlagDialog dialog = (VehicleLoadedFlagDialog) F().findFragmentByTag("VehicleLoadedFlagDialog");
-        if (dialog == null) dialog = VehicleLoadedFlagDialog.factory.newInstance();
-        dialog.showDialogFragment(F(), "AddInfoDialog");
+        VehicleLoadedFlagDialog dialog = (VehicleLoadedFlagDialog) getParentFragmentManager().findFragmentByTag("VehicleLoadedFlagDialog");
+        if (dialog == null) dialog = VehicleLoadedFlagDialog.Companion.create();
+        dialog.showDialogFragment(getParentFragmentManager(), "VehicleLoadedFlagDialog");
     }
 
     private void setupRecyclerView() {
         adapter = new LoadReportsAdapter(
-                w(),
+                getContext(),
                 this::handleRowClick,
                 this::onVehicleLoadedClicked,
                 AuditViewModel.AuditDestination.LOAD_REPORT_DELIVERIES
@@ -207,7 +207,7 @@ public class DeliveriesFragment extends CachedViewFragment {
         // With no item animator, notifyItemChanged redraws rows without change animations.
         deliveriesListView.setItemAnimator(null);
         deliveriesListView.setLayoutManager(new SpeedyLayoutManager(contentView.getContext(), LinearLayoutManager.VERTICAL));
-        new ItemTouchHelper(new SwipeAuditCallback(w(), this::onDeliveryToggled)).attachToRecyclerView(deliveriesListView);
+        new ItemTouchHelper(new SwipeAuditCallback(getContext(), this::onDeliveryToggled)).attachToRecyclerView(deliveriesListView);
         deliveriesListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -233,7 +233,7 @@ public class DeliveriesFragment extends CachedViewFragment {
     }
 
     private void onGoToTopClicked(View view) {
-        deliveriesListView.s1(0);
+        deliveriesListView.smoothScrollToPosition(0);
     }
 
     private void onRequestFailed(ANError error) {
@@ -291,7 +291,7 @@ public class DeliveriesFragment extends CachedViewFragment {
 
         // The screen stays on while this view is attached.
         view.setKeepScreenOn(true);
-        vibrator = (Vibrator) w().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         closeButton = view.findViewById(R.id.closeButton);
         titleTextView = view.findViewById(R.id.titleTextView);
@@ -315,7 +315,7 @@ public class DeliveriesFragment extends CachedViewFragment {
 
     @Override
     protected void initData() {
-        auditorViewModel = new ViewModelProvider(m()).get(AuditViewModel.class);
+        auditorViewModel = new ViewModelProvider(getActivity()).get(AuditViewModel.class);
         // The network monitor drives the first load: a true value triggers loadReport.
         getNetworkMonitor().observe(this, this::onCanMarkLoadedChanged);
         auditorViewModel.getState().observe(this, this::onStateChanged);

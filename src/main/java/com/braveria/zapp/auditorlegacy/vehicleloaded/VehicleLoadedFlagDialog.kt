@@ -37,14 +37,14 @@ class VehicleLoadedFlagDialog :
     private lateinit var failureView: ViewGroup
 
     private fun onCancelClicked(view: View) {
-        c2()
+        dismissAllowingStateLoss()
     }
 
     private fun onConfirmClicked(view: View) {
         // Always sends true, so this dialog can mark a load as loaded but never clears the flag.
         activityViewModel.updateVehicleLoadedFlag(
-            loadId = activityViewModel.getSelectedLoadReport().id,
-            vehicleLoaded = true
+            activityViewModel.getSelectedLoadReport().id,
+            true
         )
     }
 
@@ -90,7 +90,7 @@ class VehicleLoadedFlagDialog :
     }
 
     private fun dismissAfterDelay() {
-        c2()
+        dismissAllowingStateLoss()
     }
 
     private fun resetToIdle() {

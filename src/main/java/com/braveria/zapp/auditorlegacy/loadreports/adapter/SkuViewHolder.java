@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.braveria.zapp.R;
 import com.braveria.zapp.customviews.ShimmerImageView;
-import com.braveria.zapp.model.audit.load.AuditSku;
+import com.braveria.zapp.audit.load.Sku2;
 import com.braveria.zapp.model.showcase.ShowcaseItem;
 import com.braveria.zapp.showcase.BaseViewHolder;
 import com.braveria.zapp.showcase.Diffable;
@@ -81,10 +81,10 @@ public class SkuViewHolder extends BaseViewHolder {
     }
 
     public void bind(ShowcaseItem.LoadingItem item) {
-        AuditSku sku = (AuditSku) item.getModel();
+        Sku2 sku = (Sku2) item.getModel();
         // While loading, an audited sku maps to AUDITING and an unaudited one to UNAUDITING. When
         // not loading, the audited flag alone picks AUDITED or IDLE.
-        applyState(item.isLoading() ? (sku.isAudited() ? AuditState.AUDITING : AuditState.UNAUDITING) : (((AuditSku) item.getModel()).isAudited() ? AuditState.AUDITED : AuditState.IDLE));
+        applyState(item.isLoading() ? (sku.isAudited() ? AuditState.AUDITING : AuditState.UNAUDITING) : (((Sku2) item.getModel()).isAudited() ? AuditState.AUDITED : AuditState.IDLE));
 
         this.englishName.setText(sku.getEnglishName());
         this.urduName.setText(sku.getUrduName());
