@@ -22,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braveria.zapp.R;
 import com.braveria.zapp.TestBackend;
+import com.braveria.zapp.auditorlegacy.dialog.AddInfoDialog;
+import com.braveria.zapp.auditorlegacy.skudetail.SkuDetailDialog;
+import com.braveria.zapp.auditorlegacy.vehicleloaded.VehicleLoadedFlagDialog;
+import com.braveria.zapp.dialog.MessageDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +109,21 @@ public class AuditActivityTest {
                 .findFirst().get();
     }
 
+    /** Runs the main looper's clock on by the given time, as the dialogs' delayed closes need. */
+    private static void idleFor(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Types into the open AddInfoDialog and saves; returns what the field took. */
+    private String typeAndSave(String typed) {
+        View form = dialog(AddInfoDialog.class).getView();
+        EditText input = form.findViewById(R.id.textInputEditText);
+        input.setText(typed);
+        String taken = input.getText().toString();
+        if (!taken.isEmpty()) form.findViewById(R.id.saveButton).performClick();
+        return taken;
+    }
+
     @Test
     public void loadReportsThenALoadReportsDeliveriesRepunchesAndVehicleStock() {
         start(BILAL);
@@ -154,9 +173,86 @@ public class AuditActivityTest {
         assertEquals(View.VISIBLE, page.getChildAt(6).findViewById(R.id.markedContainer).getVisibility());
 
         swipeLeft(page, page.getChildAt(7));
-        DialogFragment why = dialog(com.braveria.zapp.dialog.MessageDialogFragment.class);
+        DialogFragment why = dialog(MessageDialogFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("This SKU cannot be audited", text(why.getView(), R.id.messageTextView));
         assertEquals(1, server.calls().stream().filter(c -> c.equals("PUT /zapp/v1/auditor/plan-routes/skus/audits")).count());
+    }
+
+    @Test
+    public void aLoadReportNoteIsShownAndTheVehicleIsMarkedLoadedOnlyWhenAllowed() {
+        start(BILAL);
+        RecyclerView page = openLoadReport(2, 9);
+        page.getChildAt(0).findViewById(R.id.commentContainer).performClick();
+        assertEquals("Comment on LR-601 Clifton", text(dialog(AddInfoDialog.class).getView(), R.id.titleTextView));
+        typeAndSave("Check the seals");
+        waitFor(() -> text(list(R.id.deliveriesListView, 9).getChildAt(0), R.id.commentTextView).equals("Check the seals"));
+        idleFor(3000);
+
+        // Not everything is audited: the titled error, and the flag stays.
+        page.getChildAt(0).findViewById(R.id.vehicleLoadedFlagContainer).performClick();
+        MessageDialogFragment refused = dialog(MessageDialogFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cannot mark the vehicle loaded", text(refused.getView(), R.id.tv_title));
+        assertEquals(1, server.calls().stream().filter(c -> c.equals("PATCH /zapp/v1/auditor/plan-routes")).count());
+        controller.pause().stop().destroy();
+
+        // LR-602 is fully audited and numbered: confirming marks it loaded.
+        start(BILAL);
+        RecyclerView audited = openLoadReport(3, 8);
+        idleFor(300);
+        audited.getChildAt(0).findViewById(R.id.vehicleLoadedFlagContainer).performClick();
+        dialog(VehicleLoadedFlagDialog.class).getView().findViewById(R.id.confirmButton).performClick();
+        waitFor(() -> text(list(R.id.deliveriesListView, 8).getChildAt(0), R.id.vehicleLoadedFlagTextView).equals("Loading complete"));
+        assertEquals(View.GONE, audited.getChildAt(0).findViewById(R.id.changeVehicleLoadedFlagTextView).getVisibility());
+    }
+
+    @Test
+    public void aRepunchsSkusAreMarkedRepunched() {
+        start(BILAL);
+        openLoadReport(2, 9).getChildAt(4).performClick();
+        // metadata, outlet-wise header, one SKU, end of results
+        RecyclerView skus = list(R.id.skusListView, 4);
+        assertEquals("D-9102", ((TextView) activity.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("Outlet-wise stock - REPUNCHED", text(skus.getChildAt(1), R.id.titleTextView));
+        assertEquals("Sugar 1kg", text(skus.getChildAt(2), R.id.englishNameTextView));
+    }
+
+    @Test
+    public void aDeliverysSkuIsAuditedNotedPartlyDispatchedAndItsSorterCalled() {
+        start(BILAL);
+        openLoadReport(2, 9).getChildAt(2).performClick();
+        RecyclerView skus = list(R.id.skusListView, 4);
+        assertEquals("Outlet-wise stock", text(skus.getChildAt(1), R.id.titleTextView));
+        assertEquals("LR-601 Clifton", ((TextView) activity.findViewById(R.id.subTitleTextView)).getText().toString());
+
+        swipeLeft(skus, skus.getChildAt(2));
+        waitFor(() -> text(list(R.id.skusListView, 4).getChildAt(0), R.id.auditedOutletSkusTextView).equals("1/1 skus audited"));
+        assertEquals(View.VISIBLE, skus.getChildAt(2).findViewById(R.id.markedContainer).getVisibility());
+
+        idleFor(300);
+        skus.getChildAt(0).findViewById(R.id.commentContainer).performClick();
+        assertEquals("Delivery note", text(dialog(AddInfoDialog.class).getView(), R.id.titleTextView));
+        typeAndSave("Back door only");
+        waitFor(() -> text(list(R.id.skusListView, 4).getChildAt(0), R.id.commentTextView).equals("Back door only"));
+        idleFor(3000);
+
+        skus.getChildAt(2).performClick();
+        View detail = dialog(SkuDetailDialog.class).getView();
+        assertEquals("Sorter: Nadeem", text(detail, R.id.sorterButton));
+        detail.findViewById(R.id.sorterButton).performClick();
+        Intent dial = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("+923005550201", dial.getData().getSchemeSpecificPart());
+
+        // The quantity field takes only 0..6; 4 is sent, both dialogs close and the row shows 4 of 6.
+        detail.findViewById(R.id.partialDispatchButton).performClick();
+        assertEquals("", typeAndSave("9"));
+        assertEquals("4", typeAndSave("4"));
+        waitFor(() -> text(list(R.id.skusListView, 4).getChildAt(2), R.id.quantityTextView).equals(" 4 pcs"));
+        assertEquals("6", text(skus.getChildAt(2), R.id.dispatchQuantityTextView));
+        assertEquals("1 sku partly dispatched", text(skus.getChildAt(0), R.id.partialDispatchTextView));
+        idleFor(3000);
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
     }
 }
