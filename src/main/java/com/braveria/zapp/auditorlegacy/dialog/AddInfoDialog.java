@@ -253,7 +253,7 @@ public class AddInfoDialog extends LayoutFragment {
 
     @Override
     protected void onPrepare() {
-        // The ViewModel comes from m()'s store, so any screen using the same owner shares this
+        // The ViewModel comes from getActivity()'s store, so any screen using the same owner shares this
         // state and these selections.
         viewModel = new ViewModelProvider(getActivity()).get(AuditViewModel.class);
         viewModel.getSuccessMessage().observe(this, this::showSuccessMessage);

@@ -78,7 +78,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
     }
 
     /**
-     * Stretches the dialog window to full width and wraps its height. This is skipped while e2()
+     * Stretches the dialog window to full width and wraps its height. This is skipped while getDialog()
      * or its window is null.
      */
     @Override
@@ -121,7 +121,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
     }
 
     /**
-     * The AuditViewModel is scoped to m(), not to this dialog, so state and selected SKU are
+     * The AuditViewModel is scoped to getActivity(), not to this dialog, so state and selected SKU are
      * shared with SkuListFragment. The selected SKU must be set before this runs, because bindSku
      * dereferences it at once.
      */
