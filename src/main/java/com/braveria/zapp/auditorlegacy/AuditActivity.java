@@ -62,14 +62,14 @@ public class AuditActivity extends OrientationLockedActivity {
                 FragmentUtils.replaceFragment(this,
                         DeliveriesFragment.newInstance(),
                         R.id.contentFrame,
-                        "AuditDeliveriesPage");
+                        "AuditDeliveriesPage", true);
                 break;
             case NORMAL_DELIVERY_SKUS:
             case REPUNCHED_DELIVERY_SKUS:
                 FragmentUtils.replaceFragment(this,
                         SkuListFragment.newInstance(),
                         R.id.contentFrame,
-                        "AuditSkusPage");
+                        "AuditSkusPage", true);
                 break;
             case SKU_DETAIL:
                 showSkuDetail();

@@ -148,6 +148,10 @@ public class AuditActivityTest {
         assertEquals("(minus repunch stock)", text(page.getChildAt(5), R.id.subTitleTextView));
         assertEquals("Mineral water 1.5L", text(page.getChildAt(6), R.id.englishNameTextView));
         assertEquals("24 pcs", text(page.getChildAt(6), R.id.quantityTextView));
+
+        // Close goes back a page, to the load reports.
+        activity.findViewById(R.id.closeButton).performClick();
+        list(R.id.reportsListView, 5);
     }
 
     @Test
