@@ -59,6 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
+    /** The network hook: told of each connectivity change, after onNetworkChanged. */
+    public void onStateChanged(boolean connected) {
+    }
+
     /**
      * The pending-restore flag is cleared first, so later onResume calls stop skipping
      * refreshSession.
@@ -113,6 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onNetworkChanged(NetworkUtils.isConnected(context));
+                onStateChanged(NetworkUtils.isConnected(context));
             }
         };
     }

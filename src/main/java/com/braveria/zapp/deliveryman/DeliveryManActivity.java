@@ -86,12 +86,12 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 1 is the one passed to startResolutionForResult below. Only RESULT_OK re-runs the
-        // settings check; a cancelled resolution leaves the page as it is.
-        if (requestCode == 1) {
+        // Codes 1 (accept) and 2 (reject) are the ones passed to startResolutionForResult below.
+        // Only RESULT_OK re-runs that settings check; a cancelled resolution leaves the page as it is.
+        if (requestCode == 1 || requestCode == 2) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    checkLocationSettingsForReject();
+                    if (requestCode == 1) checkLocationSettingsForAccept(); else checkLocationSettingsForReject();
                     break;
             }
         }
@@ -100,8 +100,8 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     public void showDeliveryDetailPage() {
         DeliveryDetailDialog dialog = DeliveryDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(dialog);
-        dialog.showIn(transaction);
+        transaction.remove(dialog);
+        dialog.show(transaction);
     }
 
     /**
@@ -117,7 +117,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     }
 
     private void showMarkDeliveryCompleteDialog(LocationSettingsResponse locationSettings) {
-        MarkDeliveryCompleteDialog.Companion.newInstance().t2(
+        MarkDeliveryCompleteDialog.Companion.newInstance().show(
                 getSupportFragmentManager(), "MarkDeliveryCompleteDialog");
     }
 
@@ -144,28 +144,28 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     private void showRejectDeliveryPage(LocationSettingsResponse settings) {
         RejectDeliveryDialog dialog = RejectDeliveryDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(dialog);
+        transaction.remove(dialog);
         dialog.showIn(transaction);
     }
 
     private void resolveRejectLocationError(Exception e) {
         if (e instanceof ResolvableApiException) {
             try {
-                ((ResolvableApiException) e).startResolutionForResult(this, 1);
+                ((ResolvableApiException) e).startResolutionForResult(this, 2);
             } catch (IntentSender.SendIntentException ignored) {
             }
         }
     }
 
     public void showReportLocationDialog() {
-        ReportLocationDialog.Companion.newInstance().t2(getSupportFragmentManager(), "ReportLocationDialog");
+        ReportLocationDialog.Companion.createInstance().show(getSupportFragmentManager(), "ReportLocationDialog");
     }
 
     public void showSkuDetailPage() {
         SkuDetailDialog dialog = SkuDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(dialog);
-        dialog.showIn(transaction);
+        transaction.remove(dialog);
+        dialog.show(transaction);
     }
 
     /**
@@ -194,12 +194,12 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
         MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
         builder.setMessage(messageText);
         builder.setPositiveText(getString(R.string.ok));
-        builder.setPositiveAction(null);
+        builder.setPositiveListener(null);
         // The dialog cannot be cancelled, and OK has no action beyond closing it.
         builder.setCancelable(false);
 
         currentDialog = builder.build();
-        currentDialog.x2(getSupportFragmentManager(), null);
+        currentDialog.show(getSupportFragmentManager(), null);
     }
 
     private void handleLoadError(ANError error) {
@@ -220,11 +220,11 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
                     builder.setMessage(getString(R.string.check_internet_and_try_again));
                     builder.setPositiveText(getString(R.string.retry));
                     builder.setNegativeText(getString(R.string.cancel));
-                    builder.setPositiveAction(this::retryLoad);
+                    builder.setPositiveListener(this::retryLoad);
                     builder.setCancelable(true);
 
                     currentDialog = builder.build();
-                    currentDialog.x2(getSupportFragmentManager(), null);
+                    currentDialog.show(getSupportFragmentManager(), null);
                 }
                 break;
         }
@@ -238,7 +238,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
      */
     private void retryLoad() {
         viewModel.loadDeliveries();
-        currentDialog.c2();
+        currentDialog.dismissAllowingStateLoss();
     }
 
     private void observeViewModel() {
@@ -253,13 +253,13 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
 
     private void onPageCommand(DeliveryManViewModel.PageCommand command) {
         switch (command) {
-            // Every tab follows the same steps: sync the bar, add the fragment when j0() is false,
+            // Every tab follows the same steps: sync the bar, add the fragment when isAdded() is false,
             // then showOnly it against tabFragments.
             case MAP:
                 // False keeps AHBottomNavigation from calling onTabSelected, which would post the
                 // same command again and loop.
                 bottomNavigation.setCurrentItem(DeliveryTab.MAP.getIndex(), false);
-                if (!mapFragment.j0()) {
+                if (!mapFragment.isAdded()) {
                     FragmentUtils.addFragment(this, mapFragment, R.id.container,
                             "DeliveryMapPage");
                 }
@@ -267,7 +267,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
                 break;
             case DELIVERY_LIST:
                 bottomNavigation.setCurrentItem(DeliveryTab.LIST.getIndex(), false);
-                if (!listFragment.j0()) {
+                if (!listFragment.isAdded()) {
                     FragmentUtils.addFragment(this, listFragment, R.id.container,
                             "DeliveryListPage");
                 }
@@ -275,7 +275,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
                 break;
             case SUMMARY:
                 bottomNavigation.setCurrentItem(DeliveryTab.SUMMARY.getIndex(), false);
-                if (!summaryFragment.j0()) {
+                if (!summaryFragment.isAdded()) {
                     FragmentUtils.addFragment(this, summaryFragment, R.id.container,
                             "SummaryPage");
                 }
@@ -283,7 +283,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
                 break;
             case ACCOUNT:
                 bottomNavigation.setCurrentItem(DeliveryTab.ACCOUNT.getIndex(), false);
-                if (!accountFragment.j0()) {
+                if (!accountFragment.isAdded()) {
                     FragmentUtils.addFragment(this, accountFragment, R.id.container,
                             "AccountPage");
                 }
@@ -322,7 +322,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
         // look up views in this layout.
         setContentView(R.layout.activity_delivery_man);
         TextView nameTextView = findViewById(R.id.nameTextView);
-        nameTextView.setText(Session.getUserName());
+        nameTextView.setText(Session.getName());
 
         TextView versionTextView = findViewById(R.id.versionTextView);
         versionTextView.setText("v 133");
@@ -393,8 +393,8 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
         // returning to an earlier tab.
         if (isStandalone(topFragment)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.o(topFragment);
-            transaction.h();
+            transaction.remove(topFragment);
+            transaction.commit();
         } else {
             finish();
         }
@@ -443,7 +443,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
         accountFragment = DeliveryManAccountFragment.newInstance();
         tabFragments.add(accountFragment);
 
-        cashFragment = DepositInstructionsFragment.Companion.newInstance();
+        cashFragment = DepositInstructionsFragment.Factory.create();
         standaloneFragments.add(cashFragment);
     }
 

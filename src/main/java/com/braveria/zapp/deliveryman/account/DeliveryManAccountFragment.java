@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.v;
-import androidx.lifecycle.f0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.braveria.zapp.R;
 import com.braveria.zapp.base.CachedViewFragment;
@@ -17,7 +17,6 @@ import com.braveria.zapp.deliveryman.DeliveryManViewModel;
 import com.braveria.zapp.deliveryman.rubric.RubricDialog;
 import com.braveria.zapp.dialog.MessageDialogFragment;
 import com.braveria.zapp.model.Contact;
-import com.braveria.zapp.selection.SelectionActivity;
 import com.braveria.zapp.utils.HtmlUtilsKt;
 
 /**
@@ -41,7 +40,7 @@ public class DeliveryManAccountFragment extends CachedViewFragment {
         intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null));
 
         try {
-            T1(intent);
+            startActivity(intent);
         } catch (final ActivityNotFoundException e) {
             showHelpline();
         }
@@ -54,9 +53,10 @@ public class DeliveryManAccountFragment extends CachedViewFragment {
     private void onMainMenuClicked(final View view) {
         final Activity activity;
 
-        activity = m();
-        // Starts SelectionActivity on top of this screen, which is not finished.
-        activity.startActivity(new Intent(activity, SelectionActivity.class));
+        activity = getActivity();
+        // Starts SelectionActivity on top of this screen, which is not finished. Named by class name
+        // while selection/ stays out of the build (staged-sources.txt).
+        activity.startActivity(new Intent().setClassName(activity, "com.braveria.zapp.selection.SelectionActivity"));
     }
 
     private void onHelplineClicked(final View view) {
@@ -65,11 +65,11 @@ public class DeliveryManAccountFragment extends CachedViewFragment {
 
     private void onMapInstructionsClicked(final View view) {
         final RubricDialog rubricDialog;
-        final v transaction;
+        final FragmentTransaction transaction;
 
         rubricDialog = RubricDialog.newInstance();
-        transaction = u().l();
-        transaction.o(rubricDialog);
+        transaction = getChildFragmentManager().beginTransaction();
+        transaction.remove(rubricDialog);
         rubricDialog.show(transaction, "RubricDialog");
     }
 
@@ -88,17 +88,17 @@ public class DeliveryManAccountFragment extends CachedViewFragment {
     private void showHelpline() {
         final MessageDialogFragment.Builder builder;
 
-        // Returns early when m() is null, since the dialog is shown through it.
-        if (m() == null) {
+        // Returns early when getActivity() is null, since the dialog is shown through it.
+        if (getActivity() == null) {
             return;
         }
 
         builder = new MessageDialogFragment.Builder();
-        builder.setTitle(Z(R.string.helpline));
+        builder.setTitle(getString(R.string.helpline));
         builder.setMessage("0300-12-34-567");
-        builder.setPositiveText(Z(R.string.ok));
+        builder.setPositiveText(getString(R.string.ok));
         builder.setCancelable(true);
-        builder.build().show(m().M(), null);
+        builder.build().show(getActivity().getSupportFragmentManager(), null);
     }
 
     private void showPoc(final Contact point) {
@@ -139,8 +139,8 @@ public class DeliveryManAccountFragment extends CachedViewFragment {
 
     @Override
     protected void initData() {
-        viewModel = new f0(m()).a(DeliveryManViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DeliveryManViewModel.class);
         viewModel.getPocData()
-                .h(this, point -> showPoc(point));
+                .observe(this, point -> showPoc(point));
     }
 }

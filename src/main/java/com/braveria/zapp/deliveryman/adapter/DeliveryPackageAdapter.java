@@ -24,7 +24,7 @@ public class DeliveryPackageAdapter extends BaseAdapter<HomepageResponse.Deliver
         // This passes a context and true to the base adapter and sets the load state to
         // END_OF_RESULTS before any items arrive.
         super(context, true);
-        z(true);
+        setHasStableIds(true);
         setLoadState(LoadState.END_OF_RESULTS);
         this.clickListener = clickListener;
     }
@@ -63,7 +63,7 @@ public class DeliveryPackageAdapter extends BaseAdapter<HomepageResponse.Deliver
     }
 
     @Override
-    public void x(@NonNull BaseViewHolder holder) {
+    public void onViewRecycled(@NonNull BaseViewHolder holder) {
         // Only package rows release anything here, namely their status image. Title rows hold
         // nothing to clear.
         if (holder instanceof DeliveryTitleViewHolder) {

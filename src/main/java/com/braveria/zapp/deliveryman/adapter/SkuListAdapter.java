@@ -47,8 +47,8 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private void computeDiff(
             final List<Item> newItems,
-            final g.a.k_2<DiffUtil.DiffResult> emitter) throws Exception {
-        emitter.b(DiffUtil.calculateDiff(new SkuDiffCallback(this.items, newItems), true));
+            final io.reactivex.SingleEmitter<DiffUtil.DiffResult> emitter) throws Exception {
+        emitter.onSuccess(DiffUtil.calculateDiff(new SkuDiffCallback(this.items, newItems), true));
     }
 
     /**
@@ -57,12 +57,12 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private void applyItems(
             final List<Item> newItems,
-            final g.a.q.c<Void> onComplete,
+            final io.reactivex.functions.Consumer<Void> onComplete,
             final DiffUtil.DiffResult diff) throws Exception {
         this.items.clear();
         this.items.addAll(newItems);
         diff.dispatchUpdatesTo(this);
-        onComplete.d(null);
+        onComplete.accept(null);
     }
 
     public Item getItem(int position) {
@@ -107,7 +107,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    public void setItems(final List<Item> newItems, final g.a.q.c<Void> onComplete) {
+    public void setItems(final List<Item> newItems, final io.reactivex.functions.Consumer<Void> onComplete) {
         // Nulls sent by the caller are dropped and exactly one null is appended as the footer. For
         // example, [A, null, B] becomes [A, B, null]. This changes the caller's list.
         newItems.removeAll(Collections.singleton((Item) null));
@@ -115,10 +115,10 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // The diff is computed from newItems and then handed to applyItems. A failure is only
         // printed.
-        g.a.j_2.b(emitter -> computeDiff(newItems, emitter))
-                .g(g.a.t.a.a())
-                .c(g.a.o.b.a.a())
-                .e(diff -> applyItems(newItems, onComplete, diff), Throwable::printStackTrace);
+        io.reactivex.Single.<DiffUtil.DiffResult>create(emitter -> computeDiff(newItems, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(diff -> applyItems(newItems, onComplete, diff), Throwable::printStackTrace);
     }
 
     @Override
@@ -173,17 +173,17 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return this.oldItems.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return this.newItems.size();
         }
 
         @Override
-        public boolean a(int oldPosition, int newPosition) {
+        public boolean areContentsTheSame(int oldPosition, int newPosition) {
             // True only when both items are non-null and isContentSame holds, so a footer row is
             // never treated as unchanged content.
             return !this.oldItems.isEmpty()
@@ -194,7 +194,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public boolean b(int oldPosition, int newPosition) {
+        public boolean areItemsTheSame(int oldPosition, int newPosition) {
             // Positions outside either list and null footers never match. Otherwise isSameModel
             // decides whether the two are the same row.
             return oldPosition < this.oldItems.size() && newPosition < this.newItems.size() && !this.oldItems.isEmpty()

@@ -57,7 +57,7 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
                     val gpsLocation = DeliveryStatusRequest.GpsLocation()
                     gpsLocation.setLat(locationResult.lastLocation.latitude)
                     gpsLocation.setLng(locationResult.lastLocation.longitude)
-                    gpsLocation.setAccuracy(locationResult.lastLocation.accuracy)
+                    gpsLocation.setAccuracy(locationResult.lastLocation.accuracy.toDouble())
 
                     val deliveryStatusRequest = DeliveryStatusRequest()
                     // Throws if there is no selected delivery or it has no id.
@@ -186,7 +186,7 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
         loadingView = view.findViewById(R.id.loadingView)
         successView = view.findViewById(R.id.successView)
         failureView = view.findViewById(R.id.failureView)
-        titleTextView.text = toSpanned(getString(R.string.delivery_mukammal))
+        titleTextView.text = getString(R.string.delivery_mukammal).toSpanned()
         cancelButton.setOnClickListener { view: View? ->
             onCancelClick(
                 view
@@ -206,21 +206,21 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
         // schedule a dismiss.
         activityViewModel.setResultState(DeliveryManViewModel.LoadState.IDLE)
         // Observers use this fragment as owner, so they stop when the dialog is destroyed.
-        activityViewModel.observeResult().observe(
+        activityViewModel.pageResult.observe(
             this
         ) { state: DeliveryManViewModel.LoadState? ->
             onStateChanged(
                 state
             )
         }
-        activityViewModel.observeSuccessMessage().observe(
+        activityViewModel.successMessage.observe(
             this
         ) { message: String? ->
             showSuccessMessage(
                 message
             )
         }
-        activityViewModel.observeFailureMessage().observe(
+        activityViewModel.failureMessage.observe(
             this
         ) { message: String? ->
             showFailureMessage(

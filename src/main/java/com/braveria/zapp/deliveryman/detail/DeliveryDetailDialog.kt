@@ -19,7 +19,7 @@ import com.braveria.zapp.R
 import com.braveria.zapp.base.LayoutFragment
 import com.braveria.zapp.deliveryman.DeliveryManViewModel
 import com.braveria.zapp.deliveryman.adapter.SkuListAdapter
-import com.braveria.zapp.model.adapterlayer.ZappSkuAdapterModel
+import com.braveria.zapp.model.item.Item
 import com.braveria.zapp.model.delivery.HomepageResponse.Delivery
 import com.braveria.zapp.utils.BitmapMarkers
 import com.braveria.zapp.utils.SpeedyLayoutManager
@@ -68,7 +68,7 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
      * message is shown and nothing is sent.
      */
     private fun onReportLocationClick(v: View) {
-        if (deliveryManViewModel.selectedDelivery.enableReportLocationButton) {
+        if (deliveryManViewModel.selectedDelivery.enableReportLocationButton()) {
             deliveryManViewModel.postPageCommand(DeliveryManViewModel.PageCommand.REPORT_LOCATION)
         } else {
             showError("لوکیشن تبدیل کرنے سے پہلے ڈلیوری مکمل کرنا ضروری ہے")
@@ -82,8 +82,8 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
     /**
      * The item must be a Sku. Any other model, or null, throws ClassCastException.
      */
-    private fun onSkuSelected(item: ZappSkuAdapterModel?) {
-        deliveryManViewModel.showSkuDetail(item as ZappSkuAdapterModel.Sku)
+    private fun onSkuSelected(item: Item?) {
+        deliveryManViewModel.showSkuDetail(item as Item.ProductItem)
     }
 
     private fun onStatusChanged(state: DeliveryManViewModel.LoadState) {
@@ -124,7 +124,7 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
     }
 
     private fun showReachCustomerSheet() {
-        val sheet = ReachCustomerSheet.show(parentFragment)
+        val sheet = ReachCustomerSheet.show(parentFragmentManager)
         // Removing the sheet in the same transaction before showing it means an already attached
         // sheet is re-added under the tag instead of being added twice.
         requireFragmentManager().beginTransaction().let {
@@ -145,12 +145,12 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
         var backgroundColorId = R.color.pink4
 
         // Highlight the report button once an outlet request exists and reporting is allowed
-        if (delivery.isOutletRequestCreated && delivery.enableReportLocationButton) {
+        if (delivery.isOutletRequestCreated && delivery.enableReportLocationButton()) {
             strokeWidth = 2
             textColorId = R.color.pink4
             backgroundColorId = R.color.white
         }
-        else if (!delivery.enableReportLocationButton) {
+        else if (!delivery.enableReportLocationButton()) {
             backgroundColorId = R.color.darkForegroundMuted
         }
 
@@ -167,7 +167,7 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
         reportLocationPromptContainer.visibility =
             if (delivery.isOutletRequestCreated) View.VISIBLE else View.GONE
         statusImageView.setImageDrawable(
-            BitmapMarkers.markerDrawable(
+            BitmapMarkers.getStatusDrawable(
                 requireActivity(),
                 delivery.getMarkerColor(requireContext()),
                 delivery.status

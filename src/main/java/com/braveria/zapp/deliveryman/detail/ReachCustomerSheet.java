@@ -27,7 +27,7 @@ public class ReachCustomerSheet extends BottomSheetDialogFragment {
     private DeliveryManViewModel viewModel;
 
     private void openNavigation(View view) {
-        b2();
+        dismiss();
         // Directions URL with the destination given as "lat,lng". For example, lat 24.86 and lng
         // 67.01 give "destination=24.86,67.01".
         String uri = "https://www.google.com/maps/dir/?api=1&destination="
@@ -52,15 +52,15 @@ public class ReachCustomerSheet extends BottomSheetDialogFragment {
 
     private void bindButtons(View root) {
         TextView callLabel = root.findViewById(R.id.callCustomerLabel);
-        callLabel.setText(StringUtils.fromHtml(Z(R.string.call_customer)));
+        callLabel.setText(StringUtils.fromHtml(getString(R.string.call_customer)));
         root.findViewById(R.id.callButton).setOnClickListener(this::showUserListDialog);
         root.findViewById(R.id.navigateButton).setOnClickListener(this::openNavigation);
     }
 
     private void showUserListDialog(View view) {
         UserListDialog dialog = UserListDialog.newInstance();
-        FragmentTransaction transaction = m().M().l();
-        transaction.o(dialog);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.remove(dialog);
         dialog.showIn(transaction);
     }
 
@@ -70,10 +70,10 @@ public class ReachCustomerSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Must be assigned before bindButtons, because the navigate handler reads viewModel.
-        viewModel = new ViewModelProvider(m()).get(DeliveryManViewModel.class);
-        bindButtons(d0());
+        viewModel = new ViewModelProvider(getActivity()).get(DeliveryManViewModel.class);
+        bindButtons(getView());
     }
 }

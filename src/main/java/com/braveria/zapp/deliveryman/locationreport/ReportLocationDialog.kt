@@ -22,14 +22,14 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.braveria.zapp.R
-import com.braveria.zapp.base.BaseViewModelDialogFragment
+import com.braveria.zapp.base.LayoutFragment
 import com.braveria.zapp.deliveryman.DeliveryManViewModel
 import com.braveria.zapp.utils.LocationRequestFactory
 
 import kotlin.UninitializedPropertyAccessException
 import kotlin.math.roundToInt
 
-class ReportLocationDialog : BaseViewModelDialogFragment(R.layout.dm_dialog_report_location) {
+class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) {
 
     private lateinit var titleTextView: TextView
     private lateinit var successMessageTextView: TextView
@@ -136,9 +136,9 @@ class ReportLocationDialog : BaseViewModelDialogFragment(R.layout.dm_dialog_repo
     private fun setupMap(googleMap: GoogleMap) {
         this.googleMap = googleMap
         googleMap.isMyLocationEnabled = true
-        googleMap.uiSettings.a(false)
-        googleMap.uiSettings.d(false)
-        googleMap.uiSettings.b(false)
+        googleMap.uiSettings.setCompassEnabled(false)
+        googleMap.uiSettings.setMyLocationButtonEnabled(false)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
         // 48dp is converted to pixels for the bottom padding. At density 3.0 that is 144 px, and
         // any fraction is truncated by toInt.
         googleMap.setPadding(
@@ -228,7 +228,7 @@ class ReportLocationDialog : BaseViewModelDialogFragment(R.layout.dm_dialog_repo
     @SuppressLint("MissingPermission")
     private fun startLocationUpdates() {
         locationProvider.requestLocationUpdates(
-            LocationRequestFactory.getLocationRequest(),
+            LocationRequestFactory.create(),
             locationCallback,
             null
         )
@@ -271,10 +271,10 @@ class ReportLocationDialog : BaseViewModelDialogFragment(R.layout.dm_dialog_repo
         }
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onStart() {
+        super.onStart()
         if (dialog != null && dialog!!.window != null) {
-            // Updates start here and stop in Y0, and only while the dialog has a window. Both
+            // Updates start here and stop in onStop, and only while the dialog has a window. Both
             // locationProvider and locationCallback must already be set.
             startLocationUpdates()
             dialog!!.window!!.setLayout(
@@ -284,8 +284,8 @@ class ReportLocationDialog : BaseViewModelDialogFragment(R.layout.dm_dialog_repo
         }
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onStop() {
+        super.onStop()
         stopLocationUpdates()
         // The activity-scoped ViewModel keeps this state after dismissal, so the next dialog opens
         // on the loading view until its first fix sets IDLE.

@@ -39,11 +39,11 @@ class DeliveryManOrdersFragment()
 		// the activity's other screens.
 		activityViewModel = ViewModelProvider(requireActivity()).get(DeliveryManViewModel::class.java)
 
-		activityViewModel.groupedItems.h(this) {deliveries ->
+		activityViewModel.groupedItems.observe(this) {deliveries ->
 			onDeliveriesChanged(deliveries)
 		}
 
-		activityViewModel.loadingState.h(this, this::onLoadingStateChanged)
+		activityViewModel.loadingState.observe(this, this::onLoadingStateChanged)
 	}
 
 	override fun bindViews(view: View) {
@@ -56,7 +56,7 @@ class DeliveryManOrdersFragment()
 		// SRC_ATOP keeps the spinner's shape and recolours only its drawn pixels.
 		progressBar.indeterminateDrawable.setColorFilter(ContextCompat.getColor(view.context, R.color.deliveryManColorPrimary), PorterDuff.Mode.SRC_ATOP)
 
-		listAdapter = DeliveryPackageAdapter(w()) { delivery ->
+		listAdapter = DeliveryPackageAdapter(context) { delivery ->
 			handleItemClick(delivery)
 		}
 
@@ -107,7 +107,7 @@ class DeliveryManOrdersFragment()
 	}
 
 	private fun showListUpdated(it: Any?) {
-		loadingView.c()
+		loadingView.stopShimmer()
 		mainView.fadeIn(300)
 
 		noDeliveriesTextView.fadeOut(300)

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.braveria.zapp.R;
 import com.braveria.zapp.base.BaseDialogFragment;
@@ -95,33 +95,33 @@ public class RubricDialog extends BaseDialogFragment {
 		markerDescriptions = new ArrayList<>();
 
 		// The order of these adds is the order of the rows on screen.
-		markerDescriptions.add(new MarkerDescription(T().getString(R.string.rubric_pending_description_eng), T()
-				.getString(R.string.rubric_pending_description_urdu), "pending", androidx.core.content.a.c(B1(),
+		markerDescriptions.add(new MarkerDescription(getResources().getString(R.string.rubric_pending_description_eng), getResources()
+				.getString(R.string.rubric_pending_description_urdu), "pending", androidx.core.content.ContextCompat.getColor(requireContext(),
 				R.color.fuelYellow), false));
 
 		// Same colour as pending, so the two markers differ only by status key.
 		markerDescriptions.add(new MarkerDescription(
-				T().getString(R.string.rubric_attempted_description_eng),
-				T().getString(R.string.rubric_attempted_description_urdu),
+				getResources().getString(R.string.rubric_attempted_description_eng),
+				getResources().getString(R.string.rubric_attempted_description_urdu),
 				"attempted",
-				androidx.core.content.a.c(B1(), R.color.fuelYellow),
+				androidx.core.content.ContextCompat.getColor(requireContext(), R.color.fuelYellow),
 				false
 		));
 
 		markerDescriptions.add(new MarkerDescription(
-				T().getString(R.string.rubric_completed_description_eng),
-				T().getString(R.string.rubric_completed_description_urdu),
+				getResources().getString(R.string.rubric_completed_description_eng),
+				getResources().getString(R.string.rubric_completed_description_urdu),
 				"accepted",
-				androidx.core.content.a.c(B1(), R.color.fruitSalad),
+				androidx.core.content.ContextCompat.getColor(requireContext(), R.color.fruitSalad),
 				false
 		));
 
 		// The only highlighted row.
 		markerDescriptions.add(new MarkerDescription(
-				T().getString(R.string.rubric_second_load_description_eng),
-				T().getString(R.string.rubric_second_load_description_urdu),
+				getResources().getString(R.string.rubric_second_load_description_eng),
+				getResources().getString(R.string.rubric_second_load_description_urdu),
 				"",
-				androidx.core.content.a.c(B1(), R.color.chinaIvory),
+				androidx.core.content.ContextCompat.getColor(requireContext(), R.color.chinaIvory),
 				true
 		));
 
@@ -131,7 +131,7 @@ public class RubricDialog extends BaseDialogFragment {
 		for (final MarkerDescription description : markerDescriptions) {
 			// With a null root, the row's own layout_ attributes are dropped and addView gives it
 			// the container's default layout params.
-			row = LayoutInflater.from(w())
+			row = LayoutInflater.from(getContext())
 					.inflate(R.layout.item_dm_rubric, null);
 			englishDescriptionView = row.findViewById(R.id.descriptionEnglishTextView);
 			urduDescriptionView = row.findViewById(R.id.descriptionUrduTextView);
@@ -139,7 +139,7 @@ public class RubricDialog extends BaseDialogFragment {
 
 			englishDescriptionView.setText(description.getEnglishDescription());
 			urduDescriptionView.setText(description.getUrduDescription());
-			markerImageView.setImageBitmap(BitmapMarkers.createMarker(A1(),
+			markerImageView.setImageBitmap(BitmapMarkers.createMarker(requireActivity(),
 					description.getMarkerColor(),
 					description.getStatusKey(),
 					description.highlighted
@@ -158,17 +158,17 @@ public class RubricDialog extends BaseDialogFragment {
 	}
 
 	private void onOkClicked(final View view) {
-		b2();
+		dismiss();
 	}
 
-	public int show(final v transaction, final String tag) {
-		transaction.d(this, tag);
+	public int show(final FragmentTransaction transaction, final String tag) {
+		transaction.add(this, tag);
 
-		return transaction.i();
+		return transaction.commit();
 	}
 
 	@Override
-	public View E0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view;
 
 		view = inflater.inflate(R.layout.dialog_delivery_man_map_rubric, container);
@@ -176,7 +176,7 @@ public class RubricDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void Z0(final View view, final Bundle savedInstanceState) {
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		// setupViews builds the rows. initBinding and loadData have empty bodies.
 		initBinding();
 		setupViews(view);
@@ -184,19 +184,19 @@ public class RubricDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void u0(final Bundle savedInstanceState) {
-		super.u0(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initArguments();
 	}
 
 	@Override
-	public void X0() {
-		super.X0();
+	public void onStart() {
+		super.onStart();
 
 		// Unlike the SKU detail dialog, both width and height fill the parent. Sizing is skipped
-		// when e2() or its window is null.
-		if (e2() != null && e2().getWindow() != null) {
-			e2().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+		// when getDialog() or its window is null.
+		if (getDialog() != null && getDialog().getWindow() != null) {
+			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.MATCH_PARENT
 			);
 		}

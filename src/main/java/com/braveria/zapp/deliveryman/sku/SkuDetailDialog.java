@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.v;
-import androidx.lifecycle.f0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.braveria.zapp.R;
 import com.braveria.zapp.base.LayoutFragment;
@@ -39,7 +39,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
 
 
     private void onDoneClicked(final View view) {
-        c2();
+        dismissAllowingStateLoss();
     }
 
     public static SkuDetailDialog newInstance() {
@@ -51,7 +51,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
     }
 
     private void bindSku(final Item.ProductItem item) {
-        skuImageView.loadImage(item.getResolvedImageUrl(w()));
+        skuImageView.loadImage(item.getResolvedImageUrl(getContext()));
         urduDescriptionView.setText(item.getUrduName());
         englishDescriptionView.setText(item.getEnglishName());
         quantityView.setText(item.getQuantityLabel());
@@ -71,22 +71,22 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
     }
 
     /**
-     * Adds this dialog under the tag "SkuDetailDialog" and returns whatever the transaction's i()
+     * Adds this dialog under the tag "SkuDetailDialog" and returns whatever the transaction's commit()
      * returns.
      */
-    public int show(final v transaction) {
-        transaction.d(this, "SkuDetailDialog");
-        return transaction.i();
+    public int show(final FragmentTransaction transaction) {
+        transaction.add(this, "SkuDetailDialog");
+        return transaction.commit();
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void X0() {
-        super.X0();
-        // Width fills the parent and height wraps the content, applied only when both e2() and its
+    public void onStart() {
+        super.onStart();
+        // Width fills the parent and height wraps the content, applied only when both getDialog() and its
         // window are non-null.
-        if (e2() != null && e2().getWindow() != null) {
-            e2().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                                        WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -124,7 +124,7 @@ public class SkuDetailDialog extends LayoutFragment implements DialogInterface.O
 
         // Uses the same provider and view model class as the summary list, which is where the
         // selected SKU is set.
-        viewModel = new f0(m()).a(DeliveryManViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DeliveryManViewModel.class);
         selectedSku = viewModel.getSelectedSku();
 
         // selectedSku must be non-null here, because bindSku dereferences it at once.

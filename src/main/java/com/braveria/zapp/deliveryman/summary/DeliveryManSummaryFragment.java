@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.f0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -76,21 +76,21 @@ public class DeliveryManSummaryFragment extends CachedViewFragment {
     }
 
     private void showSkus(final List<Item> items) {
-        final AppBarLayout.d_2 params;
+        final AppBarLayout.LayoutParams params;
 
         hideLoading();
-        params = (AppBarLayout.d_2) toolbarLayout.getLayoutParams();
+        params = (AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams();
 
         // Null and empty lists are handled alike. setItems is skipped, so the adapter keeps its
         // previous items while the list is hidden.
         if (items == null || items.isEmpty()) {
             hideView(skusList);
-            params.d(0);
+            params.setScrollFlags(0);
             return;
         }
 
         // Toolbar scroll flags used while the list has items
-        params.d(13);
+        params.setScrollFlags(13);
 
         skuAdapter.setItems(items, success -> onSkusLoaded(success));
     }
@@ -110,7 +110,7 @@ public class DeliveryManSummaryFragment extends CachedViewFragment {
      */
     private void hideLoading() {
         if (loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.c();
+            loadingView.stopShimmer();
             ViewFadeKt.fadeOut(loadingView, 300);
         }
     }
@@ -127,16 +127,16 @@ public class DeliveryManSummaryFragment extends CachedViewFragment {
         goToTopButton = view.findViewById(R.id.goToTopButton);
         goToTopButton.setOnClickListener(goToTop -> onGoToTopClicked(goToTop));
 
-        skuAdapter = new SkuListAdapter(w(),
+        skuAdapter = new SkuListAdapter(getContext(),
                                         sku -> onSkuSelected(sku));
-        skuAdapter.z(true);
+        skuAdapter.setHasStableIds(true);
         skusList.setAdapter(skuAdapter);
         skusList.setItemAnimator(null);
         skusList.setLayoutManager(new SpeedyLayoutManager(view.getContext(), RecyclerView.VERTICAL));
-        skusList.l(new RecyclerView.u() {
+        skusList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Called on every scroll, so the button fades in once the offset reaches the
                 // threshold and fades out again when scrolled back above it.
@@ -159,19 +159,19 @@ public class DeliveryManSummaryFragment extends CachedViewFragment {
 
     @Override
     protected void initData() {
-        viewModel = new f0(m()).a(DeliveryManViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DeliveryManViewModel.class);
 
         viewModel.getStockItems()
-                .h(this, items -> showSkus(items));
+                .observe(this, items -> showSkus(items));
 
         viewModel.getCommentHtml()
-                .h(this, html -> showComment(html));
+                .observe(this, html -> showComment(html));
     }
 
     public void scrollToTop() {
         // Expands the app bar as well, so the collapsed toolbar returns together with the first
         // row.
         appBar.setExpanded(true);
-        skusList.s1(0);
+        skusList.smoothScrollToPosition(0);
     }
 }

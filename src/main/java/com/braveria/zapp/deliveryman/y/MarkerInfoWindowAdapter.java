@@ -27,13 +27,13 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Nullable
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
     @Nullable
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
 
         // A new view is inflated for each call, with no parent attached.
         final View popupView = View.inflate(this.context, R.layout.layout_delivery_man_map_info_window, null);

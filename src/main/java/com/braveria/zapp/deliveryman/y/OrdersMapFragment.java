@@ -93,8 +93,8 @@ public class OrdersMapFragment extends CachedViewFragment {
     private void updateOrders(final List<HomepageResponse.Delivery> orders) {
         // The ids of every incoming order go to removeStaleMarkers, which drops known orders that
         // are missing from this list.
-        g.a.d_2.d(orders).e(HomepageResponse.Delivery::getId)
-                .m().d(this::removeStaleMarkers);
+        io.reactivex.Observable.fromIterable(orders).map(HomepageResponse.Delivery::getId)
+                .toList().subscribe(this::removeStaleMarkers);
 
 
         for (final HomepageResponse.Delivery order : orders) {
@@ -113,24 +113,24 @@ public class OrdersMapFragment extends CachedViewFragment {
     @SuppressLint("MissingPermission")
     private void setupMap(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.i(true);
-        googleMap.f().c(true);
-        googleMap.f().a(true);
-        googleMap.f().d(true);
-        googleMap.f().b(false);
+        googleMap.setMyLocationEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         // 48 dp of top and bottom map padding, converted to pixels for this screen. For example,
         // this gives 96 px at density 2.0.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-                T().getDisplayMetrics());
+                getResources().getDisplayMetrics());
         googleMap.setPadding(0, padding, 0, padding);
         // Popup content is built from the Delivery stored in each marker's tag.
-        googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(m()));
-        googleMap.k(this::onMarkerClick);
+        googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getActivity()));
+        googleMap.setOnInfoWindowClickListener(this::onMarkerClick);
 
 
         // SUPPORT: Set default camera position
-        googleMap.g(CameraUpdateFactory.newLatLngZoom(new LatLng(31.414658, 74.355797), 17));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.414658, 74.355797), 17));
     }
 
     @SuppressLint("MissingPermission")
@@ -149,7 +149,7 @@ public class OrdersMapFragment extends CachedViewFragment {
         // a location fix can come before it or not at all.
         if (lastLocation != null && googleMap != null) {
             LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            googleMap.c(CameraUpdateFactory.newLatLngZoom(latLng, 18f));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f));
         }
     }
 
@@ -159,10 +159,10 @@ public class OrdersMapFragment extends CachedViewFragment {
         // ordersById until then.
         if (googleMap == null) return;
 
-        g.a.d_2.d(markersToAdd)
-                .l(g.a.t.a.b())
-                .f(g.a.o.b.a.a())
-                .h(this::addMarker);
+        io.reactivex.Observable.fromIterable(markersToAdd)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::addMarker);
     }
 
     /**
@@ -180,7 +180,7 @@ public class OrdersMapFragment extends CachedViewFragment {
     }
 
     private void initLocation() {
-        fusedLocationClient = new FusedLocationProviderClient(A1());
+        fusedLocationClient = new FusedLocationProviderClient(requireActivity());
         locationCallback = new LocationCallback() {
             // Only the first fix recentres the camera. Later fixes just refresh lastLocation, so
             // the camera stays where the user moved it.
@@ -215,17 +215,17 @@ public class OrdersMapFragment extends CachedViewFragment {
         MarkerOptions markerOptions = new MarkerOptions();
 
 
-        markerOptions.U0(BitmapMarkers.getMarkerIcon(m(),
-                order.getMarkerColor(w()),
+        markerOptions.icon(BitmapMarkers.getMarkerIcon(getActivity(),
+                order.getMarkerColor(getContext()),
                 order.getStatus(),
                 order.isSecondLoad()));
 
-        markerOptions.J0(0.5f,0.5f);
-        markerOptions.b1(order.getZIndex(w()));
+        markerOptions.anchor(0.5f,0.5f);
+        markerOptions.zIndex(order.getZIndex(getContext()));
 
         GoogleMap googleMap = this.googleMap;
         markerOptions.position(new LatLng(order.getLocation().getLat(), order.getLocation().getLng()));
-        markerOptions.a1(order.getOutletName());
+        markerOptions.title(order.getOutletName());
 
         marker = googleMap.addMarker(markerOptions);
         // The Delivery is stored as the tag. onMarkerClick and MarkerInfoWindowAdapter cast it
@@ -256,24 +256,24 @@ public class OrdersMapFragment extends CachedViewFragment {
      */
 
     @Override
-    public void A0(@Nullable Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         startLocationUpdates();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
         stopLocationUpdates();
     }
 
     @Override
-    public void Z0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Creates the client and callback that startLocationUpdates and stopLocationUpdates share.
         // Both must exist before either is called.
         initLocation();
@@ -287,15 +287,15 @@ public class OrdersMapFragment extends CachedViewFragment {
 
         progressBar
                 .getIndeterminateDrawable()
-                .setColorFilter(ContextCompat.c(B1(), R.color.deliveryManColorPrimary),
+                .setColorFilter(ContextCompat.getColor(requireContext(), R.color.deliveryManColorPrimary),
                         PorterDuff.Mode.SRC_ATOP);
 
         // A new map fragment is placed into R.id.map every time views are bound. setupMap runs
         // once that fragment delivers its map.
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        FragmentTransaction transaction = A1().M().l();
-        transaction.p(R.id.map, mapFragment);
-        transaction.h();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.map, mapFragment);
+        transaction.commit();
         mapFragment.getMapAsync(this::setupMap);
     }
 
@@ -311,11 +311,11 @@ public class OrdersMapFragment extends CachedViewFragment {
     protected void initData() {
         // Orders, load state and the high-priority flag all come from this shared view model and
         // are observed with this fragment as the lifecycle owner.
-        viewModel = new ViewModelProvider(A1()).get(DeliveryManViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(DeliveryManViewModel.class);
 
-        viewModel.getLoadState().h(this, this::updateLoadingState);
-        viewModel.getOrders().h(this, this::updateOrders);
-        viewModel.getHighPriorityVisible().h(this, this::setHighPriorityVisible);
+        viewModel.getLoadingState().observe(this, this::updateLoadingState);
+        viewModel.getDeliveriesLive().observe(this, this::updateOrders);
+        viewModel.getHasDeliveredFlag().observe(this, this::setHighPriorityVisible);
     }
 
     private void onMarkerClick(Marker marker) {
@@ -325,7 +325,7 @@ public class OrdersMapFragment extends CachedViewFragment {
         // Once full-in has started for a delivery, the detail screen is not opened. An alert
         // naming its load report and delivery code labels is shown instead.
         if (order.isFullInStarted()) {
-            showAlert(String.format("فل ان %s شروع ہو چکا", String.format("%s/%s",
+            showTitledError(String.format("فل ان %s شروع ہو چکا", String.format("%s/%s",
                                     order.getLoadReportCodeLabel(), order.getDeliveryCodeLabel())),
                          "فل ان شروع ہونے کے بعد ڈیلیوری میں کوئی تبدیلی نہیں کی جا سکتی");
         } else {

@@ -50,20 +50,20 @@ public class UserListDialog extends LayoutFragment implements DialogInterface.On
     }
 
     private void callContact(View view, Contact contact) {
-        c2();
+        dismissAllowingStateLoss();
         // ACTION_DIAL only prefills the number; the user still places the call.
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", contact.getPhoneNumber(), null));
         // With no app able to dial, the name and number are shown in a message dialog instead, so
         // the number can still be read.
         if (callIntent.resolveActivity(view.getContext().getPackageManager()) == null) {
-            if (m() == null) return;
+            if (getActivity() == null) return;
             // No dialer available: show the contact's details instead
             MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
             builder.setTitle(contact.getName());
             builder.setMessage(contact.getPhoneNumber());
-            builder.setPositiveText(Z(R.string.ok));
+            builder.setPositiveText(getString(R.string.ok));
             builder.setCancelable(true);
-            builder.build().show(F(), null);
+            builder.build().show(getParentFragmentManager(), null);
         } else {
             startActivity(callIntent);
         }
@@ -81,7 +81,7 @@ public class UserListDialog extends LayoutFragment implements DialogInterface.On
         if (contacts == null || contacts.isEmpty()) return;
         for (int i = 0; i < contacts.size(); i++) {
             final Contact contact = contacts.get(i);
-            View eachContact = LayoutInflater.from(w()).inflate(R.layout.item_selection, null);
+            View eachContact = LayoutInflater.from(getContext()).inflate(R.layout.item_selection, null);
             // Row text is the name followed by the number in brackets; for example, "A" and "123"
             // give "A (123)".
             String contactDetail = contact.getName() + " (" + contact.getPhoneNumber() + ")";
@@ -94,16 +94,16 @@ public class UserListDialog extends LayoutFragment implements DialogInterface.On
 
     public int showIn(FragmentTransaction transaction) {
         transaction.add(this, "UserListDialog");
-        return transaction.i();
+        return transaction.commit();
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        if (e2() != null && e2().getWindow() != null) {
-            e2().getWindow().setLayout(
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
-                    KeyboardUtils.dpToPx(400, w())
+                    KeyboardUtils.dpToPx(400, getContext())
             );
         }
     }
@@ -120,7 +120,7 @@ public class UserListDialog extends LayoutFragment implements DialogInterface.On
 
     @Override
     protected void onPrepare() {
-        viewModel = new ViewModelProvider(m()).get(DeliveryManViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DeliveryManViewModel.class);
         List<Contact> contacts = viewModel.getSelectedDelivery().getContacts();
         populateContacts(contacts);
     }

@@ -56,10 +56,10 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
         // Position 5 is the "other reason" entry, which needs a typed reason
         if (rejectionReasonSpinner.getSelectedItemPosition() == 5) {
             root.findViewById(R.id.otherReasonContainer).setVisibility(View.VISIBLE);
-            KeyboardUtils.showKeyboard(m(), otherReasonEditText);
+            KeyboardUtils.showKeyboard(getActivity(), otherReasonEditText);
         } else {
             root.findViewById(R.id.otherReasonContainer).setVisibility(View.GONE);
-            KeyboardUtils.hideKeyboard(m());
+            KeyboardUtils.hideKeyboard(getActivity(), otherReasonEditText);
 
         }
     }
@@ -72,7 +72,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
         if (rejectionReasonSpinner.getSelectedItemPosition() == 0) {
             flashBackground(rejectionReasonSpinner);
         } else if (rejectionReasonSpinner.getSelectedItemPosition() == 5 && TextUtils.isEmpty(otherReasonEditText.getText())) {
-            otherReasonEditText.setError(Z(R.string.type_rejection_reason));
+            otherReasonEditText.setError(getString(R.string.type_rejection_reason));
         } else {
             submitDeliveryFailure();
         }
@@ -84,13 +84,13 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
      */
     private void populateReasons() {
         List<String> items = new ArrayList<>();
-        items.add(Z(R.string.rejection_reason));
-        items.add(Z(R.string.customer_does_not_have_cash));
-        items.add(Z(R.string.shop_is_closed));
-        items.add(Z(R.string.cannot_find_shop));
-        items.add(Z(R.string.customer_is_not_available));
-        items.add(Z(R.string.other_reason));
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(w(), android.R.layout.simple_list_item_activated_1, items);
+        items.add(getString(R.string.rejection_reason));
+        items.add(getString(R.string.customer_does_not_have_cash));
+        items.add(getString(R.string.shop_is_closed));
+        items.add(getString(R.string.cannot_find_shop));
+        items.add(getString(R.string.customer_is_not_available));
+        items.add(getString(R.string.other_reason));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_activated_1, items);
         rejectionReasonSpinner.setAdapter(adapter);
         // Starts on the prompt so the user has to pick a reason explicitly.
         rejectionReasonSpinner.setSelection(0);
@@ -109,7 +109,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
         otherReasonEditText = root.findViewById(R.id.otherReasonEditText);
         rejectionReasonSpinner = root.findViewById(R.id.rejectionReasonSpinnerView);
         submitButton.setOnClickListener(this::onSubmitClick);
-        titleTextView.setText(HtmlUtilsKt.toSpanned(Z(R.string.delivery_na_mukammal)));
+        titleTextView.setText(HtmlUtilsKt.toSpanned(getString(R.string.delivery_na_mukammal)));
         // Must follow the spinner lookup above, since the adapter is set on that field.
         populateReasons();
         rejectionReasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -126,7 +126,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
     }
 
     private void onCancelClick(View view) {
-        c2();
+        dismissAllowingStateLoss();
     }
 
     private void onSubmitClick(View view) {
@@ -135,12 +135,12 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
 
     private void showSuccessMessage(String message) {
         // A null or empty message falls back to the default success text.
-        successMessageTextView.setText(StringUtils.isNullOrEmpty(message) ? Z(R.string.edit_successful) : message);
+        successMessageTextView.setText(StringUtils.isNullOrEmpty(message) ? getString(R.string.edit_successful) : message);
     }
 
     private void showFailureMessage(String message) {
         // A null or empty message falls back to the default failure text.
-        failureMessageTextView.setText(StringUtils.isNullOrEmpty(message) ? Z(R.string.check_internet_and_try_again) : message);
+        failureMessageTextView.setText(StringUtils.isNullOrEmpty(message) ? getString(R.string.check_internet_and_try_again) : message);
     }
 
     public static RejectDeliveryDialog newInstance() {
@@ -148,13 +148,13 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
     }
 
     private void observeViewModel() {
-        viewModel = new ViewModelProvider(m()).get(DeliveryManViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DeliveryManViewModel.class);
         // Resets the shared state to IDLE before observing. Otherwise a SUCCESS or FAILURE left
         // from an earlier submission would show at once and schedule a close.
         viewModel.setResultState(DeliveryManViewModel.LoadState.IDLE);
-        viewModel.getPageResult().h(this, this::renderState);
-        viewModel.getSuccessMessage().h(this, this::showSuccessMessage);
-        viewModel.getFailureMessage().h(this, this::showFailureMessage);
+        viewModel.getPageResult().observe(this, this::renderState);
+        viewModel.getSuccessMessage().observe(this, this::showSuccessMessage);
+        viewModel.getFailureMessage().observe(this, this::showFailureMessage);
     }
 
     /**
@@ -164,7 +164,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
     private void renderState(DeliveryManViewModel.LoadState state) {
         switch (state) {
             case LOADING:
-                m2(false);
+                setCancelable(false);
                 mainView.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.VISIBLE);
                 successView.setVisibility(View.INVISIBLE);
@@ -172,27 +172,27 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
                 break;
 
             case SUCCESS:
-                m2(true);
+                setCancelable(true);
                 mainView.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.INVISIBLE);
                 successView.setVisibility(View.VISIBLE);
                 failureView.setVisibility(View.INVISIBLE);
                 // Closes 1500 ms after success. Failure waits longer (3000 ms) so its message
                 // stays on screen.
-                new Handler().postDelayed(this::c2, 1500);
+                new Handler().postDelayed(this::dismissAllowingStateLoss, 1500);
                 break;
 
             case FAILURE:
-                m2(false);
+                setCancelable(false);
                 mainView.setVisibility(View.INVISIBLE);
                 loadingView.setVisibility(View.INVISIBLE);
                 successView.setVisibility(View.INVISIBLE);
                 failureView.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(this::c2, 3000);
+                new Handler().postDelayed(this::dismissAllowingStateLoss, 3000);
                 break;
 
             case IDLE:
-                m2(false);
+                setCancelable(false);
                 mainView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.INVISIBLE);
                 successView.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
     private void submitDeliveryFailure() {
         // Set before the location request, so the loading panel shows while waiting for a fix.
         viewModel.setResultState(DeliveryManViewModel.LoadState.LOADING);
-        final FusedLocationProviderClient locationClient = new FusedLocationProviderClient(m());
+        final FusedLocationProviderClient locationClient = new FusedLocationProviderClient(getActivity());
         locationClient.requestLocationUpdates(LocationRequestFactory.create(), new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -221,7 +221,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
                 // For index 5 the typed text is sent. For any other entry, the displayed label of
                 // that entry is sent.
                 request.setDeliveryFailureReason(rejectionReasonSpinner.getSelectedItemPosition() == 5 ? otherReasonEditText.getText().toString() : (String) rejectionReasonSpinner.getSelectedItem());
-                viewModel.updateDeliveryStatus(request);
+                viewModel.acceptDelivery(request);
                 // The callback removes itself after the first result, so each submission sends
                 // exactly one status request.
                 locationClient.removeLocationUpdates(this);
@@ -237,8 +237,8 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
         final ValueAnimator animator =
                 ValueAnimator.ofObject(
                         new ArgbEvaluator(),
-                        ContextCompat.c(w(), R.color.transparent),
-                        ContextCompat.c(w(), R.color.dangerRedTrans)
+                        ContextCompat.getColor(getContext(), R.color.transparent),
+                        ContextCompat.getColor(getContext(), R.color.dangerRedTrans)
                 );
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setRepeatCount(3);
@@ -256,16 +256,16 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
     public int showIn(FragmentTransaction transaction) {
         // The caller supplies the transaction. The dialog is added under a fixed tag.
         transaction.add(this, "UpdateStatusDialog");
-        return transaction.i();
+        return transaction.commit();
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         // Stretches the window to full width with content height. Skipped when either value is
         // null.
-        if (e2() != null && e2().getWindow() != null) {
-            e2().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -275,8 +275,8 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         observeViewModel();
     }
 }

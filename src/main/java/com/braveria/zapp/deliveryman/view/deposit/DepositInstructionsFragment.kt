@@ -15,7 +15,7 @@ import com.braveria.zapp.utils.KeyboardUtils
 import com.braveria.zapp.utils.SpeedyLayoutManager
 import com.braveria.zapp.utils.fadeIn
 import com.braveria.zapp.utils.fadeOut
-import unnamed.ShowcaseViewHolders
+import com.braveria.zapp.deliveryman.adapter.ShowcaseViewHolders
 
 class DepositInstructionsFragment : CachedViewFragment(R.layout.delivery_man_fragment_deposit_instructions) {
 
@@ -49,11 +49,11 @@ class DepositInstructionsFragment : CachedViewFragment(R.layout.delivery_man_fra
             ShowcaseViewHolders.createViewHolder(viewType, layoutInflator, viewGroup, context) { }
         }
         banksListView.adapter = banksListAdapter
-        banksListView.layoutManager = SpeedyLayoutManager(w(), 1)
+        banksListView.layoutManager = SpeedyLayoutManager(context, 1)
         // Show the go-to-top button once the list is scrolled far enough down
-        banksListView.l(object: RecyclerView.u() {
-            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.b(recyclerView, dx, dy)
+        banksListView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 // The button appears once the list has scrolled at least one full screen height.
                 // For example, on a 1920-pixel-tall screen it fades in after 1920 pixels of
                 // scrolling and fades out again above that.
@@ -70,22 +70,22 @@ class DepositInstructionsFragment : CachedViewFragment(R.layout.delivery_man_fra
     override fun setupViews() {
         // The factory from App supplies the handle, application and repository that the view
         // model's constructor needs.
-        val factory = App.instance.createViewModelFactory(this)
+        val factory = App.getInstance().createViewModelFactory(this)
         viewModel = ViewModelProvider(this, factory).get(DepositInstructionsViewModel::class.java)
     }
 
     override fun initData() {
-        networkMonitor.h(this) { this.setLoading(it) }
+        networkMonitor.observe(this) { this.setLoading(it) }
     }
 
     override fun bindListeners() {
-        viewModel.getHeadingText().h(this) { this.setHeading(it) }
-        viewModel.getBanks().h(this) { this.showBanks(it) }
-        viewModel.getFailureText().h(this) { this.showFailure(it) }
+        viewModel.getHeadingText().observe(this) { this.setHeading(it) }
+        viewModel.getBanks().observe(this) { this.showBanks(it) }
+        viewModel.getFailureText().observe(this) { this.showFailure(it) }
     }
 
     private fun scrollToTop(view: View) {
-        banksListView.s1(0)
+        banksListView.smoothScrollToPosition(0)
     }
 
     private fun setLoading(isLoading: Boolean) {
