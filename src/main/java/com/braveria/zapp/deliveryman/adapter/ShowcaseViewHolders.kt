@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.braveria.zapp.R
 import com.braveria.zapp.showcase.BaseItemViewHolder
 import com.braveria.zapp.showcase.ShowcaseItem
-import com.braveria.zapp.showcase.createViewHolder
 
 /**
  * The deposit page's holders: a bank account (BankAccount.itemViewType 1) gets its row, every
@@ -25,6 +24,6 @@ object ShowcaseViewHolders {
         1 -> BankAccountViewHolder(
             layoutInflater.inflate(R.layout.delivery_man_item_bank_account, parent, false), context
         ) as BaseItemViewHolder<ShowcaseItem>
-        else -> createViewHolder(itemViewType, layoutInflater, parent, context, onItemClickListener)
+        else -> com.braveria.zapp.showcase.createViewHolder(itemViewType, layoutInflater, parent, context, onItemClickListener)
     }
 }

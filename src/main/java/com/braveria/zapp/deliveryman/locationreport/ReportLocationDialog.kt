@@ -290,6 +290,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
         // The activity-scoped ViewModel keeps this state after dismissal, so the next dialog opens
         // on the loading view until its first fix sets IDLE.
         activityViewModel.setLoadState(DeliveryManViewModel.LoadState.LOADING)
-        dismiss()
+        // The host's state may already be saved here (the app going to the background).
+        dismissAllowingStateLoss()
     }
 }
