@@ -49,7 +49,7 @@ class FullInActivity : OrientationLockedActivity() {
         viewModel.state.observe(this, this::navigateToPage)
     }
 
-    private fun onNetworkChanged(isConnected: Boolean) {
+    override fun onNetworkChanged(isConnected: Boolean) {
         updateNetworkPrompt(isConnected)
     }
 
@@ -66,7 +66,7 @@ class FullInActivity : OrientationLockedActivity() {
         when (fullInPage) {
             FullInPage.LOAD_REPORTS -> FragmentUtils.replaceFragment(
                 this,
-                LoadReportsFragment.create(),
+                LoadReportsFragment.newInstance(),
                 R.id.contentFrame,
                 "SorterLoadReportsPage"
             )
@@ -74,20 +74,22 @@ class FullInActivity : OrientationLockedActivity() {
                 this,
                 DeliveriesFragment.create(),
                 R.id.contentFrame,
-                "FullInDeliveriesPage"
+                "FullInDeliveriesPage",
+                true
             )
             FullInPage.DELIVERY_SKUS -> FragmentUtils.replaceFragment(
                 this,
-                DeliverySkusFragment.create(),
+                DeliverySkusFragment.newInstance(),
                 R.id.contentFrame,
-                "SorterSkusPage"
+                "SorterSkusPage",
+                true
             )
         }
     }
 
     companion object {
 
-        fun start(callingActivity: Activity) {
+        fun launch(callingActivity: Activity) {
             val intent = Intent(callingActivity, FullInActivity::class.java)
             callingActivity.startActivity(intent)
         }

@@ -13,7 +13,7 @@ import com.braveria.zapp.R
 import com.braveria.zapp.dialog.MessageDialogFragment
 import com.braveria.zapp.fullin.viewholder.SkuItemViewHolder
 import com.braveria.zapp.api.dto.Sku2
-import com.braveria.zapp.showcase.ShowcaseListAdapter
+import com.braveria.zapp.showcase.ZappListAdapter
 
 /**
  * The row is never swiped off by ItemTouchHelper. On release, the touch listener reports a swipe
@@ -65,8 +65,8 @@ class FullInSwipeCallback(private val context: Context, private val onSwiped: (I
         if (viewHolder !is SkuItemViewHolder) {
             return
         }
-        val adapter = recyclerView.adapter as ShowcaseListAdapter?
-        val position = viewHolder.k()
+        val adapter = recyclerView.adapter as ZappListAdapter?
+        val position = viewHolder.adapterPosition
         // Rows without a valid position are skipped.
         if (position < 0) return
         val item = adapter!!.items[position] as Sku2
@@ -95,7 +95,7 @@ class FullInSwipeCallback(private val context: Context, private val onSwiped: (I
                 // The threshold is 100 dp in pixels. For example, a density of 2.625 gives
                 // ceil(262.5) = 263 px.
                 if (Math.abs(translationX) >= getSwipeThresholdPx(100)) {
-                    onSwiped.invoke(viewHolder.k())
+                    onSwiped.invoke(viewHolder.adapterPosition)
                 }
             }
             false

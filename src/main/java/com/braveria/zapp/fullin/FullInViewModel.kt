@@ -35,40 +35,24 @@ class FullInViewModel(
      * Throws if called before setSelectedDelivery; the same rule holds for the load report and SKU
      * getters.
      */
-    fun getSelectedDelivery(): Delivery {
-        return savedStateHandle.get<Delivery>("selectedDelivery")!!
-    }
+    var selectedDelivery: Delivery
+        get() = savedStateHandle.get<Delivery>("selectedDelivery")!!
+        set(value) = savedStateHandle.set("selectedDelivery", value)
 
     /**
      * Unlike the other selections, this one may be null.
      */
-    fun getSelectedExcessStock(): ExcessStockFullIn? {
-        return savedStateHandle.get<ExcessStockFullIn>("selectedExcessStockFullIn")
-    }
+    var selectedExcessStock: ExcessStockFullIn?
+        get() = savedStateHandle.get<ExcessStockFullIn>("selectedExcessStockFullIn")
+        set(excessStock) = savedStateHandle.set("selectedExcessStockFullIn", excessStock)
 
-    fun getSelectedLoadReport(): LoadReport2 {
-        return savedStateHandle.get<LoadReport2>("selectedLoadReport")!!
-    }
+    var selectedLoadReport: LoadReport2
+        get() = savedStateHandle.get<LoadReport2>("selectedLoadReport")!!
+        set(value) = savedStateHandle.set("selectedLoadReport", value)
 
-    fun getSelectedSku(): Sku2 {
-        return savedStateHandle.get<Sku2>("selectedSku")!!
-    }
-
-    fun setSelectedDelivery(value: Delivery) {
-        savedStateHandle.set("selectedDelivery", value)
-    }
-
-    fun setSelectedExcessStock(excessStock: ExcessStockFullIn?) {
-        savedStateHandle.set("selectedExcessStockFullIn", excessStock)
-    }
-
-    fun setSelectedLoadReport(value: LoadReport2) {
-        savedStateHandle.set("selectedLoadReport", value)
-    }
-
-    fun setSelectedSku(value: Sku2) {
-        savedStateHandle.set("selectedSku", value)
-    }
+    var selectedSku: Sku2
+        get() = savedStateHandle.get<Sku2>("selectedSku")!!
+        set(value) = savedStateHandle.set("selectedSku", value)
 
     /**
      * This writes both places so observers navigate now and StateLiveDataInitializer restores the

@@ -42,7 +42,7 @@ data class Delivery(
     val deliveryVideos: List<FullinVideo>,
     @SerializedName("allow_undo_button")
     val allowedToResetDelivery: Boolean
-): ShowcaseItem {
+): ShowcaseItem, java.io.Serializable {
     /**
      * The row identity is the server's delivery id.
      */

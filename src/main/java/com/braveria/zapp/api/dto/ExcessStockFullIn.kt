@@ -7,7 +7,7 @@ data class ExcessStockFullIn (
     @SerializedName("id") val stockFullInId: String,
     @SerializedName("comment") val comment: String
 
-): ShowcaseItem{
+): ShowcaseItem, java.io.Serializable {
     override val id: String
         get() = stockFullInId
 

@@ -9,7 +9,7 @@ data class FullinVideo(
     @SerializedName("thumb_url") val thumbUrl: String,
     @SerializedName("duration_label") val durationLabel: String,
     @SerializedName("time_uploaded_label") val uploadedTimeLabel: String
-): ShowcaseItem{
+): ShowcaseItem, java.io.Serializable {
     override val id: String
         get() = videoId
 

@@ -58,7 +58,7 @@ data class LoadReport2(
     val handCartIncluded: Boolean,
     @SerializedName("is_second_load")
     val isSecondLoad: Boolean
-) : ShowcaseItem {
+) : ShowcaseItem, java.io.Serializable {
 
     // Identity comes from the server "id" field.
     override val id: String get() {

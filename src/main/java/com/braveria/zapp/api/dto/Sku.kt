@@ -23,7 +23,7 @@ data class Sku2(
     @SerializedName("can_partial_full_in") var canPartialFullIn: Boolean,
     @SerializedName("can_mark_as_damaged") var canRecordDamages: Boolean,
     @Transient var isLoading: Boolean = false,
-) : ShowcaseItem {
+) : ShowcaseItem, java.io.Serializable {
     override val id: String
         get() = skuId
 

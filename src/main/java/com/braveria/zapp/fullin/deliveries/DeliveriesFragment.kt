@@ -67,7 +67,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.full_in_fragment_deliveri
     }
     private fun openDeliverySkus(item: Delivery) {
         activityViewModel.selectedDelivery = item
-        activityViewModel.state = FullInViewModel.FullInPage.DELIVERY_SKUS
+        activityViewModel.setState(FullInViewModel.FullInPage.DELIVERY_SKUS)
     }
     /**
      * A null entry comes from AddExcessStockItem and means a new entry. The view model is created
@@ -80,7 +80,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.full_in_fragment_deliveri
                 getSelectedLoadReportDeliveries()
             }).get(DismissibleViewModel::class.java)
             activityViewModel.selectedExcessStock = excessStockFullIn
-            MarkExcessStockDialog.newInstance().showDialogFragment(childFragmentManager, "MarkExcessStockDialog")
+            MarkExcessStockDialog.create().showDialogFragment(childFragmentManager, "MarkExcessStockDialog")
         } else showError(getString(R.string.connect_to_internet))
     }
     /**
@@ -93,7 +93,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.full_in_fragment_deliveri
                 activityViewModel.selectedLoadReport.id,
                 ::getSelectedLoadReportDeliveries
             )).get(DismissibleViewModel::class.java)
-            VehicleConfirmDialog.FACTORY.newInstance().showDialogFragment(childFragmentManager, "VehicleReturnConfirmationDialog")
+            VehicleConfirmDialog.newInstance().showDialogFragment(childFragmentManager, "VehicleReturnConfirmationDialog")
         } else showError(getString(R.string.connect_to_internet))
 
     }
@@ -137,7 +137,7 @@ class DeliveriesFragment : CachedViewFragment(R.layout.full_in_fragment_deliveri
         } else {
             progressBar.visibility = View.GONE
             deliveriesListView.visibility = View.VISIBLE
-            listAdapter.emitDiff(items)
+            listAdapter.updateItems(items)
         }
     }
     /**

@@ -84,7 +84,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
 
         // Item clicks are throttled to avoid opening the same screen twice
         adapter = ZappListAdapter(view.context) { viewType, layoutInflater, viewGroup, context ->
-            FullInHolderRegistry.createHolder(viewType, layoutInflater, viewGroup, context) { item ->
+            FullInHolderRegistry.createDeliveryHolder(viewType, layoutInflater, viewGroup, context) { item ->
                 throttler.throttle { openItem(item) }
             }
         }
@@ -187,7 +187,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
 
         // Marks the row as loading before the request is sent, so it shows progress until
         // onSkuUpdated runs.
-        swipedSku.loading = true
+        swipedSku.isLoading = true
         adapter.notifyItemChanged(position)
 
         val loadReportId = activityViewModel.selectedLoadReport.loadReportId
@@ -206,7 +206,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
         val index = adapter.indexOfId(skuId)
         if (index < 0) return
 
-        (adapter.getItem(index) as Sku2).loading = false
+        (adapter.getItem(index) as Sku2).isLoading = false
 
         when (success) {
             true -> swipedSku.isChecked = status
@@ -233,7 +233,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
         }
 
         skusListView.visibility = View.VISIBLE
-        adapter.emitDiff(showSkus)
+        adapter.updateItems(showSkus)
     }
 
     private fun showSkuDetail(sku: Sku2) {
@@ -253,7 +253,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
         // dialog can find it.
         val sharedViewModel = ViewModelProvider(this, viewModelFactory).get(DismissibleViewModel::class.java)
 
-        SkuDetailDialog.newInstance().show(u(), "SkuDetailDialog")
+        SkuDetailDialog.newInstance().show(childFragmentManager, "SkuDetailDialog")
     }
 
     private fun refreshDeliverySkus() {
@@ -272,7 +272,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
         val viewModelFactory = DismissibleViewModelFactory(deliveryId, ::refreshDeliverySkus)
         val sharedViewModel = ViewModelProvider(this, viewModelFactory).get(DismissibleViewModel::class.java)
 
-        ResetDeliveryDialog.newInstance().show(u(), "ResetDeliveryDialog")
+        ResetDeliveryDialog.create().show(childFragmentManager, "ResetDeliveryDialog")
     }
 
     private fun showFailure(message: String?) {
@@ -304,7 +304,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
     }
 
     private fun postVibrate() {
-        ThreadUtils.runOnUiThread(::vibrate)
+        ThreadUtils.runOnMainThread(::vibrate)
     }
 
     @Suppress("DEPRECATION")

@@ -17,7 +17,7 @@ import com.braveria.zapp.customviews.ShimmerImageView
 import com.braveria.zapp.fullin.FullInViewModel
 import com.braveria.zapp.fullin.markdamage.MarkDamageDialog
 import com.braveria.zapp.fullin.partial.PartialFullInDialog
-import com.braveria.zapp.utils.dpToPx
+import com.braveria.zapp.utils.KeyboardUtils
 
 /**
  * Dialog showing the SKU selected in the activity's FullInViewModel, with actions to record
@@ -77,7 +77,7 @@ class SkuDetailDialog : LayoutFragment(R.layout.full_in_dialog_sku_detail), Dial
                 this.parentViewModel.onDismissListener()
                 this.dismiss()
             }).get(DismissibleViewModel::class.java)
-            PartialFullInDialog.newInstance().showDialogFragment(parentFragmentManager, "PartialFullInDialog")
+            PartialFullInDialog.create().showDialogFragment(parentFragmentManager, "PartialFullInDialog")
         }
     }
 
@@ -135,7 +135,7 @@ class SkuDetailDialog : LayoutFragment(R.layout.full_in_dialog_sku_detail), Dial
         this.descriptionEnglishText.text = sku.englishName
         this.serialText.text = sku.serialLabel
         this.quantityText.text = sku.quantityLabel
-        this.quantityContainer.strokeWidth = dpToPx(strokeWidth, requireContext())
+        this.quantityContainer.strokeWidth = KeyboardUtils.dpToPx(strokeWidth, requireContext())
         this.dispatchQuantityText.text = dispatchQuantityLabel
         this.quantityText.text = quantityLabel
         // A null or zero damaged quantity hides both the damage count and the comment. The hidden

@@ -86,9 +86,9 @@ class MarkExcessStockDialog : LayoutFragment(R.layout.full_in_dialog_mark_excess
     /**
      * Dismiss first, then notify the parent so it reacts after the dialog is gone.
      */
-    private fun dismissAfterSuccess(dismissibleViewModel: DismissibleViewModel) {
+    private fun dismissAfterSuccess(dismissibleViewModel: DismissibleViewModel<*>) {
         dismiss()
-        dismissibleViewModel.onDismissListener.call()
+        dismissibleViewModel.onDismissListener()
     }
 
     private fun renderState(it: ExcessStockViewModel.LoadState) {
@@ -144,8 +144,8 @@ class MarkExcessStockDialog : LayoutFragment(R.layout.full_in_dialog_mark_excess
         deleteButton.visibility = View.VISIBLE
         deleteButton.visibility = View.VISIBLE
         titleTextView.text = getString(R.string.edit_excess_stock_full_in_record)
-        textInputEditText.setText(excessStock.getComment())
-        val length = excessStock.getComment().length
+        textInputEditText.setText(excessStock.comment)
+        val length = excessStock.comment.length
         // Places the cursor after the existing comment so typing appends to it.
         textInputEditText.setSelection(length)
     }

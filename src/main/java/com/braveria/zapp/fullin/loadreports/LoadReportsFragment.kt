@@ -110,7 +110,7 @@ class LoadReportsFragment : CachedViewFragment(R.layout.full_in_fragment_load_re
     private fun openLoadReportDeliveries(loadReport: LoadReport2) {
         // The selected report is stored before the page changes, so the deliveries page can read
         // it when it opens.
-        activityViewModel.setSelectedLoadReport(loadReport)
+        activityViewModel.selectedLoadReport = loadReport
         activityViewModel.setState(FullInViewModel.FullInPage.LOAD_REPORT_DELIVERIES)
     }
 

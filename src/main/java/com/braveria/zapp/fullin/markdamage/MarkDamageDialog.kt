@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.braveria.zapp.App
 import com.braveria.zapp.R
 import com.braveria.zapp.api.dto.MarkDamageReq
-import com.braveria.zapp.data.model.dto.Sku
+import com.braveria.zapp.api.dto.Sku2
 import com.braveria.zapp.base.DismissibleViewModel
 import com.braveria.zapp.base.LayoutFragment
 import com.braveria.zapp.fullin.FullInViewModel
@@ -32,7 +32,7 @@ class MarkDamageDialog : LayoutFragment(R.layout.full_in_dialog_mark_damage) {
 
     private lateinit var viewModel: MarkDamageViewModel
     private lateinit var activityViewModel: FullInViewModel
-    private lateinit var parentViewModel: DismissibleViewModel<Sku>
+    private lateinit var parentViewModel: DismissibleViewModel<Sku2>
 
     private lateinit var cancelButton: MaterialButton
     private lateinit var saveButton: MaterialButton
@@ -103,7 +103,7 @@ class MarkDamageDialog : LayoutFragment(R.layout.full_in_dialog_mark_damage) {
     private fun onSaveClick(@Suppress("UNUSED_PARAMETER") view: View) {
         // The ids come from the activity-wide selections. The comment may be an empty string.
         val req = MarkDamageReq(
-            loadReportId = activityViewModel.selectedLoadReport.loadReportId,
+            planRouteId = activityViewModel.selectedLoadReport.loadReportId,
             deliveryId = activityViewModel.selectedDelivery.deliveryId,
             skuId = activityViewModel.selectedSku.skuId,
             quantity = quantityInputEditText.text.toString(),
@@ -166,7 +166,7 @@ class MarkDamageDialog : LayoutFragment(R.layout.full_in_dialog_mark_damage) {
 
     private fun closeAfterSuccess() {
         dismiss()
-        parentViewModel.onDismissListener.onDismiss()
+        parentViewModel.onDismissListener()
     }
 
 
@@ -182,7 +182,7 @@ class MarkDamageDialog : LayoutFragment(R.layout.full_in_dialog_mark_damage) {
         viewModel = ViewModelProvider(this, viewModelFactory)[MarkDamageViewModel::class.java]
         activityViewModel = ViewModelProvider(requireActivity())[FullInViewModel::class.java]
         parentViewModel =
-            ViewModelProvider(parentFragment!!)[DismissibleViewModel::class.java] as DismissibleViewModel<Sku>
+            ViewModelProvider(parentFragment!!)[DismissibleViewModel::class.java] as DismissibleViewModel<Sku2>
 
         // Observe changes
         viewModel.infoState.observe(this) { this.onStateChanged(it) }

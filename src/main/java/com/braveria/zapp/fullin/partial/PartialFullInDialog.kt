@@ -38,16 +38,16 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
     private lateinit var textInputEditText: TextInputEditText
     private lateinit var viewModel: PartialFullInViewModel
 
-    override fun X0() {
-        super.X0()
-        e2()?.window?.setLayout(-1, -2)
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(-1, -2)
     }
 
     override fun onInitData() {
     }
 
     override fun initViews(view: View) {
-        m2(false)
+        isCancelable = false
         this.cancelButton = view.findViewById(R.id.cancelButton)
         this.saveButton = view.findViewById(R.id.saveButton)
         this.textInputEditText = view.findViewById(R.id.textInputEditText)
@@ -77,16 +77,16 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
     }
 
     override fun onPrepare() {
-        val factory = App.instance.createViewModelFactory(this)
+        val factory = App.getInstance().createViewModelFactory(this)
         this.viewModel = ViewModelProvider(this, factory).get(
             PartialFullInViewModel::class.java
         )
-        this.activityViewModel = ViewModelProvider(this.A1()).get(
+        this.activityViewModel = ViewModelProvider(this.requireActivity()).get(
             FullInViewModel::class.java
         )
         // The type argument is not checked at runtime, so this view model must have been created
         // for Sku2.
-        this.parentViewModel = ViewModelProvider(this.M()!!).get(
+        this.parentViewModel = ViewModelProvider(this.parentFragment!!).get(
             DismissibleViewModel::class.java
         ) as DismissibleViewModel<Sku2>
         // The state lives in the view model, so a recreated dialog is handed the last state again
@@ -100,15 +100,15 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
         activityViewModel.selectedSku.partialFullInQuantity?.let {
             textInputEditText.setText(it.toString())
         }
-        KeyboardUtils.showKeyboard(w(), textInputEditText)
+        KeyboardUtils.showKeyboard(context, textInputEditText)
     }
 
     override fun onViewReady() {
     }
 
     private fun onCancelClicked(view: View) {
-        KeyboardUtils.hideKeyboard(w(), textInputEditText)
-        c2()
+        KeyboardUtils.hideKeyboard(context, textInputEditText)
+        dismissAllowingStateLoss()
     }
 
     private fun onSaveClicked(view: View) {
@@ -139,7 +139,7 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
             PartialFullInViewModel.InfoState.LOADING -> {
                 // The keyboard is hidden as soon as the request starts, because the input panel is
                 // about to be hidden.
-                KeyboardUtils.hideKeyboard(m(), textInputEditText)
+                KeyboardUtils.hideKeyboard(activity, textInputEditText)
 
                 mainView.visibility = View.GONE
                 loadingView.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
                 failureView.visibility = View.GONE
 
                 // After 1500 ms the success panel closes and the parent's dismiss listener runs.
-                Handler(A1().mainLooper).postDelayed({
+                Handler(requireActivity().mainLooper).postDelayed({
                    dismissAfterSuccess()
                 }, 1500)
             }
@@ -172,7 +172,7 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
 
                 // After 3000 ms the dialog returns to IDLE, which shows the input panel again with
                 // the previous text still in the field.
-                Handler(A1().mainLooper).postDelayed({
+                Handler(requireActivity().mainLooper).postDelayed({
                     resetToIdle()
                 }, 3000)
             }
@@ -180,8 +180,8 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
     }
 
     private fun dismissAfterSuccess() {
-        c2()
-        parentViewModel.onDismissListener.onDismiss()
+        dismissAllowingStateLoss()
+        parentViewModel.onDismissListener()
     }
 
     private fun resetToIdle() {

@@ -80,7 +80,7 @@ class ResetDeliveryDialog : LayoutFragment(R.layout.full_in_dialog_reset_deliver
         )
     }
 
-    private fun dismissAndRefresh(dismissibleViewModel: DismissibleViewModel) {
+    private fun dismissAndRefresh(dismissibleViewModel: DismissibleViewModel<*>) {
         // Dismiss first, then run the parent's listener so it refreshes with the dialog already
         // gone.
         dismiss()

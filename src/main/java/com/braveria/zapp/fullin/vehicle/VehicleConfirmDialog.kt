@@ -52,7 +52,7 @@ class VehicleConfirmDialog: LayoutFragment(R.layout.full_in_dialog_vehicle_confi
     }
 
     override fun onPrepare() {
-        viewModel = ViewModelProvider(this, App.instance.createViewModelFactory(this))[VehicleConfirmViewModel::class.java]
+        viewModel = ViewModelProvider(this, App.getInstance().createViewModelFactory(this))[VehicleConfirmViewModel::class.java]
         // Scoped to the activity, so it holds the same selected load report as the screen that
         // opened this dialog.
         activityViewModel = ViewModelProvider(requireActivity())[FullInViewModel::class.java]
@@ -75,7 +75,7 @@ class VehicleConfirmDialog: LayoutFragment(R.layout.full_in_dialog_vehicle_confi
         }, 1500)
     }
 
-    private fun dismissAndAcknowledge(dismissibleViewModel: DismissibleViewModel) {
+    private fun dismissAndAcknowledge(dismissibleViewModel: DismissibleViewModel<*>) {
         dismiss()
         dismissibleViewModel.onDismissListener()
     }
