@@ -140,6 +140,7 @@ public final class BackendServer {
         ReceivingRoutes.register(this);
         SorterRoutes.register(this);
         DispatchRoutes.register(this);
+        FullInRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
