@@ -141,6 +141,7 @@ public final class BackendServer {
         SorterRoutes.register(this);
         DispatchRoutes.register(this);
         DeliveryManRoutes.register(this);
+        FullInRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
