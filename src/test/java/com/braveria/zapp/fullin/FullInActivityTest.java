@@ -58,7 +58,7 @@ import zappbackend.BackendServer;
 @Config(qualifiers = "h1600dp")
 public class FullInActivityTest {
 
-    private static final String SANA = "+923006660001";
+    private static final String SANA = "+923006660101";
 
     private BackendServer server;
     private ActivityController<FullInActivity> controller;

@@ -17,6 +17,7 @@ import com.braveria.zapp.deliveryman.DeliveryManViewModel;
 import com.braveria.zapp.deliveryman.rubric.RubricDialog;
 import com.braveria.zapp.dialog.MessageDialogFragment;
 import com.braveria.zapp.model.Contact;
+import com.braveria.zapp.selection.SelectionActivity;
 import com.braveria.zapp.utils.HtmlUtilsKt;
 
 /**
@@ -54,9 +55,8 @@ public class DeliveryManAccountFragment extends CachedViewFragment {
         final Activity activity;
 
         activity = getActivity();
-        // Starts SelectionActivity on top of this screen, which is not finished. Named by class name
-        // while selection/ stays out of the build (staged-sources.txt).
-        activity.startActivity(new Intent().setClassName(activity, "com.braveria.zapp.selection.SelectionActivity"));
+        // Starts SelectionActivity on top of this screen, which is not finished.
+        activity.startActivity(new Intent(activity, SelectionActivity.class));
     }
 
     private void onHelplineClicked(final View view) {
