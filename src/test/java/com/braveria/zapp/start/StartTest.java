@@ -53,6 +53,7 @@ public class StartTest {
     public void tearDown() {
         screens.endAll();
         System.clearProperty(LEAST_SUPPORTED);
+        System.clearProperty("zapp.stub.locationSettings");
     }
 
     @Test
@@ -112,6 +113,17 @@ public class StartTest {
         waitFor(() -> login.getString(R.string.you_are_not_authorized_to_use_this_app).equals(Screens.dialogMessage(login)));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void deviceLocationThatCannotBeTurnedOnShowsItsMessage() {
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("zapp.stub.locationSettings", "off");
+        LoginActivity login = screens.start(LoginActivity.class, null);
+        login.findViewById(R.id.loginButton).performClick();
+
+        waitFor(() -> "Could not enable device location".equals(Screens.dialogMessage(login)));
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
 
     @Test
