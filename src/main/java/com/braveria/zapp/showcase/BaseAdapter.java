@@ -88,7 +88,10 @@ public abstract class BaseAdapter<M, I extends Diffable, VH extends BaseViewHold
                     if (update != generation) return;
                     items.clear();
                     items.addAll(newList);
-                    diff.dispatchUpdatesTo(this);
+                    // A first fill redraws from the top: inserted above the footer, the rows would
+                    // open the list scrolled to the footer.
+                    if (oldList.isEmpty()) notifyDataSetChanged();
+                    else diff.dispatchUpdatesTo(this);
                     if (onApplied != null) onApplied.accept(getItems());
                 }, Throwable::printStackTrace);
     }

@@ -155,6 +155,22 @@ public class AuditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h700dp")
+    public void aPageLongerThanTheScreenOpensAtItsTop() {
+        start(BILAL);
+        RecyclerView reports = activity.findViewById(R.id.reportsListView);
+        waitFor(() -> reports.getAdapter().getItemCount() == 5 && reports.getChildCount() > 2);
+        idleFor(500);
+        assertFalse(reports.canScrollVertically(-1));
+        reports.getChildAt(2).performClick();
+        RecyclerView page = activity.findViewById(R.id.deliveriesListView);
+        waitFor(() -> page.getAdapter().getItemCount() == 9 && page.getChildCount() > 0);
+        idleFor(500);
+        assertTrue(page.canScrollVertically(1));
+        assertFalse(page.canScrollVertically(-1));
+    }
+
+    @Test
     public void refusalsShowTheServersMessageAnd403Closes() {
         start(KAMRAN);
         TextView failure = activity.findViewById(R.id.failureTextView);
