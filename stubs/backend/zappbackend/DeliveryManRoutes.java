@@ -98,9 +98,14 @@ final class DeliveryManRoutes {
         return success("Location request recorded");
     }
 
-    /** GET /zapp/v1/delivery-man/deposit-instructions: the heading and the bank accounts. */
+    /** GET /zapp/v1/delivery-man/deposit-instructions: the heading and the bank accounts (logos as full URLs, which the app loads as given). */
     private static Object depositInstructions(BackendServer server, Call call) {
         deliveryMan(call);
-        return server.seed.getAsJsonObject("deposit_instructions").deepCopy();
+        JsonObject out = server.seed.getAsJsonObject("deposit_instructions").deepCopy();
+        for (JsonElement bank : out.getAsJsonArray("banks")) {
+            JsonObject each = bank.getAsJsonObject();
+            each.addProperty("bank_logo_url", server.baseUrl() + each.get("bank_logo_url").getAsString());
+        }
+        return out;
     }
 }

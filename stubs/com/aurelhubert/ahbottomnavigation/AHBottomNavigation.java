@@ -1,5 +1,5 @@
 // Stand-in for AHBottomNavigation's bar (the library is not served): a row of tabs, each an icon
-// over a title. The current tab takes the accent colour, the others the inactive colour; tapping a
+// (24dp, as the library draws every icon) over a title. The current tab takes the accent colour, the others the inactive colour; tapping a
 // tab selects it and tells the listener, which may refuse the change.
 package com.aurelhubert.ahbottomnavigation;
 
@@ -46,7 +46,8 @@ public class AHBottomNavigation extends FrameLayout {
         TextView title = new TextView(getContext());
         title.setText(item.titleRes);
         title.setGravity(Gravity.CENTER);
-        tab.addView(icon);
+        int iconSize = Math.round(24 * getResources().getDisplayMetrics().density);
+        tab.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
         tab.addView(title);
         tab.setOnClickListener(v -> setCurrentItem(position, true));
         row.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));

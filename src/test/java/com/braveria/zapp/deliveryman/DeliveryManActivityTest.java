@@ -306,6 +306,7 @@ public class DeliveryManActivityTest {
         RecyclerView banks = deposit.findViewById(R.id.banksListView);
         waitFor(() -> rows(banks, R.id.bankNameTextView).size() == 2);
         assertEquals(List.of("0012-3456789", "0211-9876543"), rows(banks, R.id.accNumberTextView));
+        waitFor(() -> banks.getChildAt(0).findViewById(R.id.placeholderContainer).getVisibility() == View.GONE);
         activity.onBackPressed();
         waitFor(() -> fm().findFragmentByTag("DepositInstructionsFragment") == null);
     }
