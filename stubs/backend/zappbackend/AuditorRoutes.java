@@ -9,6 +9,9 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.refusal;
+import static zappbackend.Json.success;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,13 +31,6 @@ final class AuditorRoutes {
         server.route("PUT", "/zapp/v1/auditor/plan-routes/deliveries/skus/dispatches", call -> dispatch(server, call));
         server.route("PATCH", "/zapp/v1/auditor/plan-routes", call -> planRoute(server, call));
         server.route("PATCH", "/zapp/v1/auditor/plan-routes/deliveries", call -> deliveryNote(server, call));
-    }
-
-    private static JsonObject refusal(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("status", "failure");
-        out.addProperty("message", message);
-        return out;
     }
 
     /** The user's plan as stored (edits to it last until reset), or null when none is made. */
@@ -131,13 +127,6 @@ final class AuditorRoutes {
     private static String text(Call call, String key) {
         if (!call.body.has(key) || call.body.get(key).isJsonNull()) throw new BackendServer.Failure(400, "Missing " + key);
         return call.body.get(key).getAsString();
-    }
-
-    private static JsonObject success(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("status", "success");
-        out.addProperty("message", message);
-        return out;
     }
 
     /** The stored load report of the user's plan with the id in key, or a 200 failure answer. */

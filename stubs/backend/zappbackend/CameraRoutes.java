@@ -8,6 +8,8 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import zappbackend.BackendServer.Call;
@@ -20,10 +22,6 @@ final class CameraRoutes {
     static void register(BackendServer server) {
         server.route("POST", "/zapp/v1/full-in/load-reports/excess-stock-videos", call -> addVideo(server, call, false));
         server.route("POST", "/zapp/v1/full-in/load-reports/deliveries/stock-videos", call -> addVideo(server, call, true));
-    }
-
-    private static String text(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 
     private static JsonObject find(JsonObject owner, String arrayKey, String id) {

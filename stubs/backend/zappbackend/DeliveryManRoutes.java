@@ -9,6 +9,8 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.success;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,13 +44,6 @@ final class DeliveryManRoutes {
             if (each.getAsJsonObject().get("id").getAsString().equals(id)) return each.getAsJsonObject();
         }
         return null;
-    }
-
-    private static JsonObject success(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("status", "success");
-        out.addProperty("message", message);
-        return out;
     }
 
     /** GET /zapp/v2/delivery-man/home-page: the deliveries; SKUs of completed ones count as delivered. */

@@ -11,6 +11,9 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.refusal;
+import static zappbackend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,14 +49,6 @@ final class DispatchRoutes {
     private static JsonObject plan(BackendServer server, Call call, String flavour, String role) {
         Routes.requireRole(call, role);
         return server.seed.getAsJsonObject("dispatch").getAsJsonObject(flavour);
-    }
-
-    private static JsonObject refusal(String message) {
-        return BackendServer.failureBody(message);
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
     private static JsonObject loadReport(JsonObject plan, String id) {

@@ -9,6 +9,9 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.flag;
+import static zappbackend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -282,14 +285,6 @@ final class FullInRoutes {
             if (text(each.getAsJsonObject(), "id").equals(id)) return each.getAsJsonObject();
         }
         throw new Failure(404, "Unknown " + what + " " + id);
-    }
-
-    private static String text(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
-    }
-
-    private static boolean flag(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() && body.get(key).getAsBoolean();
     }
 
     private static JsonObject ok(String message, String key, JsonObject value) {

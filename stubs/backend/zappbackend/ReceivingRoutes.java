@@ -8,6 +8,9 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.flag;
+import static zappbackend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,14 +45,6 @@ final class ReceivingRoutes {
             if (each.getAsJsonObject().get("id").getAsString().equals(id)) return each.getAsJsonObject();
         }
         return null;
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) ? object.get(key).getAsString() : "";
-    }
-
-    private static boolean flag(JsonObject object, String key) {
-        return object.has(key) && object.get(key).getAsBoolean();
     }
 
     /** The PO as PurchaseOrder reads it: counts, label and the all-received flag worked out from its SKUs. */

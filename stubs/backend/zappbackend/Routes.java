@@ -9,6 +9,8 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.refusal;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -126,13 +128,6 @@ final class Routes {
         server.route("GET", "/zapp/v1/gate/homepage", Routes::gateHomepage);
         server.route("POST", "/zapp/v1/gate/token", call -> gateToken(server, call));
         server.route("POST", "/zapp/v1/gate/entry", call -> gateEntry(server, call));
-    }
-
-    private static JsonObject refusal(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("status", "failure");
-        out.addProperty("message", message);
-        return out;
     }
 
     /** GET /zapp/v1/gate/homepage: the entries this gate recorded, oldest first. */

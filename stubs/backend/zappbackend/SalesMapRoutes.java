@@ -8,6 +8,10 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.flag;
+import static zappbackend.Json.success;
+import static zappbackend.Json.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -181,21 +185,6 @@ final class SalesMapRoutes {
             if (outletId.equals(text(each.getAsJsonObject(), "id"))) return each.getAsJsonObject();
         }
         return null;
-    }
-
-    private static boolean flag(JsonObject object, String key) {
-        return object.has(key) && object.get(key).getAsBoolean();
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
-    private static JsonObject success(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("status", "success");
-        out.addProperty("message", message);
-        return out;
     }
 
     private static JsonObject failure(String message) {

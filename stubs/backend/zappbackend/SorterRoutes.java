@@ -8,6 +8,9 @@
  */
 package zappbackend;
 
+import static zappbackend.Json.refusal;
+import static zappbackend.Json.success;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -261,16 +264,5 @@ final class SorterRoutes {
 
     private static String progress(int done, int total, String what) {
         return "<b>" + done + "/" + total + "</b> " + what;
-    }
-
-    private static JsonObject success(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("status", "success");
-        out.addProperty("message", message);
-        return out;
-    }
-
-    private static JsonObject refusal(String message) {
-        return BackendServer.failureBody(message);
     }
 }

@@ -89,7 +89,7 @@ class FullInActivity : OrientationLockedActivity() {
 
     companion object {
 
-        fun launch(callingActivity: Activity) {
+        fun start(callingActivity: Activity) {
             val intent = Intent(callingActivity, FullInActivity::class.java)
             callingActivity.startActivity(intent)
         }

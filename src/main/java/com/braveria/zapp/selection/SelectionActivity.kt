@@ -231,8 +231,8 @@ class SelectionActivity : BaseActivity() {
             .visibility = if (roles.admin) View.VISIBLE else View.GONE
         setupButton(roles.sales, R.id.salesButton) { SalesActivity.start(this) }
         setupButton(roles.auditor, R.id.auditButton) { AuditActivity.launch(this) }
-        setupButton(roles.sorter, R.id.sorterButton) { SorterActivity.launch(this) }
-        setupButton(roles.fullIn, R.id.fullInButton) { FullInActivity.launch(this) }
+        setupButton(roles.sorter, R.id.sorterButton) { SorterActivity.start(this) }
+        setupButton(roles.fullIn, R.id.fullInButton) { FullInActivity.start(this) }
         setupButton(roles.entry, R.id.entryButton) { EntryActivity.start(this) }
         setupButton(roles.gate, R.id.gateButton) { GateActivity.start(this) }
         setupButton(roles.metrics, R.id.metricsButton) { MetricsActivity.launch(this) }
@@ -240,7 +240,7 @@ class SelectionActivity : BaseActivity() {
         setupButton(roles.dmDispatcher, R.id.dmDispatchButton) { DmDispatchActivity.launch(this, "dmDispatch") }
         setupButton(roles.firstLoadDmDispatcher, R.id.firstLoadDmDispatchButton) { DmDispatchActivity.launch(this, "firstLoadDmDispatch") }
         setupButton(roles.secondLoadDmDispatcher, R.id.secondLoadDmDispatchButton) { DmDispatchActivity.launch(this, "secondLoadDmDispatch") }
-        setupButton(roles.sorterManager, R.id.sorterManagerButton) { SorterManagerActivity.launch(this) }
+        setupButton(roles.sorterManager, R.id.sorterManagerButton) { SorterManagerActivity.start(this) }
         setupButton(roles.requests, R.id.requestsButton) { RequestsActivity.start(this) }
         setupButton(roles.receiving, R.id.receivingButton) { ReceivingActivity.start(this) }
         // The salesforce and delivery buttons go through the location-permission gate; the others

@@ -62,7 +62,7 @@ class SorterActivity : OrientationLockedActivity() {
     }
 
     companion object {
-        fun launch(callingActivity: Activity) {
+        fun start(callingActivity: Activity) {
             val intent = Intent(callingActivity, SorterActivity::class.java)
             callingActivity.startActivity(intent)
         }

@@ -83,7 +83,7 @@ class SorterManagerActivity : OrientationLockedActivity() {
     }
 
     companion object {
-        fun launch(callingActivity: Activity) {
+        fun start(callingActivity: Activity) {
             Intent(callingActivity, SorterManagerActivity::class.java).apply {
                 callingActivity.startActivity(this)
             }

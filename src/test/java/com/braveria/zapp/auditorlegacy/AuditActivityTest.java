@@ -1,5 +1,7 @@
 package com.braveria.zapp.auditorlegacy;
 
+import static com.braveria.zapp.ListRows.swipeLeft;
+import static com.braveria.zapp.ListRows.text;
 import static com.braveria.zapp.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,11 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,28 +76,10 @@ public class AuditActivityTest {
         return activity.findViewById(listId);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Opens the plan's load report at the row, as a tap does; the page shows count rows. */
     private RecyclerView openLoadReport(int row, int count) {
         list(R.id.reportsListView, 5).getChildAt(row).performClick();
         return list(R.id.deliveriesListView, count);
-    }
-
-    /** A finger drags the row 200 px to the left and lifts, the list drawing each frame. */
-    private static void swipeLeft(RecyclerView list, View row) {
-        float x = row.getRight() - 10;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x - step * 20, y, 0));
-            list.draw(canvas);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 200, y, 0));
     }
 
     /** The dialog fragment of the type now showing. */

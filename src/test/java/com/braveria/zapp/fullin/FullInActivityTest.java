@@ -1,5 +1,10 @@
 package com.braveria.zapp.fullin;
 
+import static com.braveria.zapp.ListRows.find;
+import static com.braveria.zapp.ListRows.row;
+import static com.braveria.zapp.ListRows.scrollTo;
+import static com.braveria.zapp.ListRows.swipeLeft;
+import static com.braveria.zapp.ListRows.text;
 import static com.braveria.zapp.TestBackend.AYESHA;
 import static com.braveria.zapp.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -74,7 +74,7 @@ public class FullInActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** As the role menu starts it: FullInActivity.launch, no extras. */
+    /** As the role menu starts it: FullInActivity.start, no extras. */
     private void open(String phone) {
         TestBackend.signIn(server, phone);
         controller = Robolectric.buildActivity(FullInActivity.class).setup();
@@ -89,65 +89,16 @@ public class FullInActivityTest {
         return page().getView().findViewById(id);
     }
 
-    private static boolean has(View view, String text) {
-        if (view instanceof TextView) return view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(text);
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (has(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** The list row showing this text, scrolling the list (down, then back up) until it shows it. */
-    private static View row(RecyclerView list, String text) {
-        return scrollTo(list, () -> find(list, text));
-    }
-
-    private static View scrollTo(RecyclerView list, java.util.function.Supplier<View> row) {
-        int[] direction = {1};
-        waitFor(() -> {
-            if (row.get() != null) return true;
-            if (!list.canScrollVertically(direction[0])) direction[0] = -direction[0];
-            list.scrollBy(0, direction[0] * 400);
-            return false;
-        });
-        return row.get();
-    }
-
-    private static View find(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (has(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     /** The row whose holder is of this class, once the list shows one. */
-    private static View row(RecyclerView list, Class<?> holder) {
-        return scrollTo(list, () -> find(list, holder));
+    private static View holderRow(RecyclerView list, Class<?> holder) {
+        return scrollTo(list, () -> findHolder(list, holder));
     }
 
-    private static View find(RecyclerView list, Class<?> holder) {
+    private static View findHolder(RecyclerView list, Class<?> holder) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (holder.isInstance(list.getChildViewHolder(list.getChildAt(i)))) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void swipeLeft(RecyclerView list, View row) {
-        float dp = list.getResources().getDisplayMetrics().density;
-        float x = row.getRight() - 10, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 20 * dp, y, 0));
-            list.draw(canvas);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 200 * dp, y, 0));
     }
 
     private JsonObject loadReport(int index) {
@@ -228,7 +179,7 @@ public class FullInActivityTest {
         assertNotNull(row(list, "0:12"));
         assertNotNull(row(list, "Al Noor Store"));
         assertNull(find(list, "City Mart"));
-        assertNull(find(list, UndoVehicleReturnViewHolder.class));
+        assertNull(findHolder(list, UndoVehicleReturnViewHolder.class));
 
         // The camera screen's upload, as it sends it, lists under this load report on the next load.
         uploadVideo("lr-702", "clip-7", 75);
@@ -237,7 +188,7 @@ public class FullInActivityTest {
         openLoadReport("LR-702");
         assertNotNull(row(list(R.id.deliveriesListView), "1:15"));
 
-        row(list(R.id.deliveriesListView), AddStockVideoHolder.class).performClick();
+        holderRow(list(R.id.deliveriesListView), AddStockVideoHolder.class).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("lr-702", camera.getStringExtra("loadReportId"));
@@ -247,7 +198,7 @@ public class FullInActivityTest {
         waitFor(() -> page() instanceof LoadReportsFragment);
         openLoadReport("LR-701");
         list = list(R.id.deliveriesListView);
-        assertNotNull(row(list, MarkVehicleReturnViewHolder.class));
+        assertNotNull(holderRow(list, MarkVehicleReturnViewHolder.class));
         assertNull(find(list, "Excess stock entries"));
         assertNull(find(list, "Khan General Store"));
     }
@@ -270,7 +221,7 @@ public class FullInActivityTest {
 
     private void confirmVehicleDialog(Class<?> card) {
         Fragment host = page();
-        View row = row(list(R.id.deliveriesListView), card);
+        View row = holderRow(list(R.id.deliveriesListView), card);
         (card == MarkVehicleReturnViewHolder.class ? row.findViewById(R.id.markVehicleReturnButton) : row).performClick();
         View view = dialog(host, "VehicleReturnConfirmationDialog").getView();
         view.findViewById(R.id.confirmButton).performClick();
@@ -287,7 +238,7 @@ public class FullInActivityTest {
 
         confirmVehicleDialog(UndoVehicleReturnViewHolder.class);
         assertFalse(loadReport(0).get("vehicle_returned").getAsBoolean());
-        assertNotNull(row(list(R.id.deliveriesListView), MarkVehicleReturnViewHolder.class));
+        assertNotNull(holderRow(list(R.id.deliveriesListView), MarkVehicleReturnViewHolder.class));
     }
 
     /** Opens the excess stock form from the row, types the comment and clicks the button. */
@@ -307,14 +258,14 @@ public class FullInActivityTest {
         openLoadReport("LR-702");
         RecyclerView list = list(R.id.deliveriesListView);
         Fragment host = page();
-        row(list, MarkExcessStockHolder.class).performClick();
+        holderRow(list, MarkExcessStockHolder.class).performClick();
         View form = dialog(host, "MarkExcessStockDialog").getView();
         assertFalse(form.findViewById(R.id.saveButton).isEnabled());
         assertEquals(View.GONE, form.findViewById(R.id.deleteButton).getVisibility());
         form.findViewById(R.id.cancelButton).performClick();
         closed(host, "MarkExcessStockDialog");
 
-        excessStockForm(row(list, MarkExcessStockHolder.class), "3 bags of rice", R.id.saveButton);
+        excessStockForm(holderRow(list, MarkExcessStockHolder.class), "3 bags of rice", R.id.saveButton);
         assertEquals("3 bags of rice", loadReport(1).getAsJsonArray("excess_stocks").get(1).getAsJsonObject().get("comment").getAsString());
         excessStockForm(row(list, "3 bags of rice"), "4 bags of rice", R.id.saveButton);
         assertNotNull(row(list, "4 bags of rice"));
@@ -341,7 +292,7 @@ public class FullInActivityTest {
         waitFor(() -> page() instanceof DeliveriesFragment);
         row(list(R.id.deliveriesListView), "Rehman Traders").performClick();
         waitFor(() -> page() instanceof DeliverySkusFragment);
-        row(list(R.id.skusListView), AddStockVideoHolder.class).performClick();
+        holderRow(list(R.id.skusListView), AddStockVideoHolder.class).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals("lr-702", camera.getStringExtra("loadReportId"));
         assertEquals("dl-801", camera.getStringExtra("deliveryId"));

@@ -1,5 +1,9 @@
 package com.braveria.zapp.sorter;
 
+import static com.braveria.zapp.ListRows.find;
+import static com.braveria.zapp.ListRows.row;
+import static com.braveria.zapp.ListRows.swipeLeft;
+import static com.braveria.zapp.ListRows.text;
 import static com.braveria.zapp.TestBackend.AYESHA;
 import static com.braveria.zapp.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class SorterActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** As the role menu starts it: SorterActivity.launch, no extras. */
+    /** As the role menu starts it: SorterActivity.start, no extras. */
     private void open(String phone) {
         TestBackend.signIn(server, phone);
         controller = Robolectric.buildActivity(SorterActivity.class).setup();
@@ -75,46 +74,6 @@ public class SorterActivityTest {
 
     private RecyclerView list(int id) {
         return page().getView().findViewById(id);
-    }
-
-    private static boolean has(View view, String text) {
-        if (view instanceof TextView) return view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(text);
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (has(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** The list row showing this text, once the list shows it. */
-    private static View row(RecyclerView list, String text) {
-        waitFor(() -> find(list, text) != null);
-        return find(list, text);
-    }
-
-    private static View find(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (has(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drags the row 200 dp to the left and lifts; the list draws between moves as a phone does. */
-    private static void swipeLeft(RecyclerView list, View row) {
-        float dp = list.getResources().getDisplayMetrics().density;
-        float x = row.getRight() - 10, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 20 * dp, y, 0));
-            list.draw(canvas);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 200 * dp, y, 0));
     }
 
     private JsonObject lr101() {
