@@ -53,14 +53,14 @@ class SalesMapActivity : OrientationLockedActivity() {
     
             // These pages go on the back stack: back, and the whitelist page's success, pop to HOME.
             SalesMapViewModel.SalesPage.WHITELIST_OUTLET ->
-                supportFragmentManager.beginTransaction().replace(R.id.container,
+                FragmentUtils.replaceFragment(this,
                     WhitelistFragment.newInstance(),
-                    "WhitelistPage").addToBackStack(null).commit()
+                    R.id.container, "WhitelistPage", true)
     
             SalesMapViewModel.SalesPage.EDIT_OUTLET ->
-                supportFragmentManager.beginTransaction().replace(R.id.container,
+                FragmentUtils.replaceFragment(this,
                     OutletUpdateFragment.newInstance(),
-                    "UpdateOutletPage").addToBackStack(null).commit()
+                    R.id.container, "UpdateOutletPage", true)
         }
     }
     
