@@ -2,10 +2,11 @@
  * Stand-in for com.google.android.gms.location.FusedLocationProviderClient (Play-services location),
  * written for this build: no device location is used. requestLocationUpdates reads the system
  * property "zapp.stub.location" ("lat,lng,accuracyMeters", e.g. "31.5204,74.3587,10"; the accuracy
- * may be left out) and posts ONE LocationResult holding that fix (provider "fused", time now) to the
+ * may be left out) and posts a LocationResult holding that fix (provider "fused", time now) to the
  * callback through a Handler on the given Looper (the calling thread's looper, or the main looper,
- * when it is null). With the property unset or unreadable nothing is delivered. removeLocationUpdates
- * drops a delivery not yet made. Both return an already successful Task. No permission is checked.
+ * when it is null), at once and again every getInterval() of the request. With the property unset
+ * or unreadable nothing is delivered. removeLocationUpdates stops the deliveries. Both return an
+ * already successful Task. No permission is checked.
  */
 package com.google.android.gms.location;
 
@@ -58,9 +59,12 @@ public class FusedLocationProviderClient {
                     if (current == null || current.runnable != this) {
                         return;
                     }
-                    pending.remove(callback);
                 }
-                callback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+                Location now = readFix();
+                callback.onLocationResult(LocationResult.create(Collections.singletonList(now != null ? now : fix)));
+                if (request.getInterval() > 0) {
+                    handler.postDelayed(this, request.getInterval());
+                }
             }
         };
         synchronized (pending) {

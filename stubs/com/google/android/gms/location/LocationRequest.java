@@ -1,5 +1,5 @@
 // Stand-in for play-services-location's LocationRequest (not served): keeps what the app asks for;
-// the fused-location stand-in delivers its one fix whatever the settings.
+// the fused-location stand-in delivers its fix again every interval.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -25,6 +25,10 @@ public final class LocationRequest {
     public LocationRequest setInterval(long millis) {
         this.interval = millis;
         return this;
+    }
+
+    public long getInterval() {
+        return interval;
     }
 
     public LocationRequest setFastestInterval(long millis) {

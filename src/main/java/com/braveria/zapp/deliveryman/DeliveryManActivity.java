@@ -417,9 +417,15 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        viewModel.startRefreshTimer();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Stops the periodic reload in the background; restarting it needs startRefreshTimer.
+        // Stops the periodic reload in the background; onResume starts it again.
         viewModel.cancelRefresh();
     }
 

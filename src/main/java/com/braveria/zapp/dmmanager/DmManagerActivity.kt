@@ -26,7 +26,7 @@ class DmManagerActivity : OrientationLockedActivity() {
             DmManagerViewModel.Destination.HOME_SCREEN -> FragmentUtils.replaceFragment(this, DmManagerFragment.create(), R.id.contentFrame, "DeliverymenManagerHomepage")
             // Add and edit share CrudFragment; the destination name is used as the fragment tag to
             // tell them apart.
-            DmManagerViewModel.Destination.EDIT_DM, DmManagerViewModel.Destination.ADD_DM -> FragmentUtils.replaceFragment(this, CrudFragment.newInstance(), R.id.contentFrame, destination.name)
+            DmManagerViewModel.Destination.EDIT_DM, DmManagerViewModel.Destination.ADD_DM -> FragmentUtils.replaceFragment(this, CrudFragment.newInstance(), R.id.contentFrame, destination.name, true)
         }
     }
 

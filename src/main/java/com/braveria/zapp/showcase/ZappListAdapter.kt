@@ -144,8 +144,7 @@ class ZappListAdapter(
                     oldItems[oldItemPosition].isSameItem(newItems[newItemPosition])
 
         /**
-         * Uses the old item's isContentSame. The item types in this package all return true, so
-         * matching rows are not rebound.
+         * Uses the old item's isContentSame; matching rows it calls unchanged are not rebound.
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
             oldItems.isNotEmpty() && newItems.isNotEmpty() &&

@@ -42,7 +42,8 @@ class SorterManagerActivity : OrientationLockedActivity() {
                     this,
                     SorterCrudFragment.create(),
                     R.id.contentFrame,
-                    screen.name
+                    screen.name,
+                    true
                 )
             }
         }

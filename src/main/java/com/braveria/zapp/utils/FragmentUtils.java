@@ -24,8 +24,8 @@ public final class FragmentUtils {
     }
 
     /**
-     * With addToBackStack the replaced page comes back on back or popBackStack; the transaction is
-     * committed and run at once.
+     * With addToBackStack the replaced page comes back on back or popBackStack; the transaction
+     * runs as a plain commit does, after the messages already posted.
      */
     public static void replaceFragment(FragmentActivity activity, Fragment fragment, int containerId, String tag, boolean addToBackStack) {
         if (!addToBackStack) {
@@ -33,7 +33,6 @@ public final class FragmentUtils {
             return;
         }
         activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     public static void showOnly(FragmentActivity activity, Fragment fragment, Collection<Fragment> fragments) {

@@ -143,6 +143,7 @@ public class AuditActivityTest {
         idleFor(500);
         assertFalse(reports.canScrollVertically(-1));
         reports.getChildAt(2).performClick();
+        waitFor(() -> activity.findViewById(R.id.deliveriesListView) != null);
         RecyclerView page = activity.findViewById(R.id.deliveriesListView);
         waitFor(() -> page.getAdapter().getItemCount() == 9 && page.getChildCount() > 0);
         idleFor(500);

@@ -43,8 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import zappbackend.BackendServer;
 
@@ -71,6 +74,7 @@ public class DeliveryManActivityTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         System.clearProperty("zapp.stub.location");
+        RxJavaPlugins.reset();
     }
 
     /** Opens the screen as the role menu does, once the deliveries are on the map. */
@@ -309,6 +313,32 @@ public class DeliveryManActivityTest {
         waitFor(() -> banks.getChildAt(0).findViewById(R.id.placeholderContainer).getVisibility() == View.GONE);
         activity.onBackPressed();
         waitFor(() -> fm().findFragmentByTag("DepositInstructionsFragment") == null);
+
+        // A second visit shows the server's current banks.
+        JsonObject bank = server.seed().getAsJsonObject("deposit_instructions").getAsJsonArray("banks").get(0).getAsJsonObject().deepCopy();
+        bank.addProperty("account_number", "0555-1234567");
+        server.seed().getAsJsonObject("deposit_instructions").getAsJsonArray("banks").add(bank);
+        account.findViewById(R.id.cashInstructionsButton).performClick();
+        waitFor(() -> fm().findFragmentByTag("DepositInstructionsFragment") != null
+                && rows(banks, R.id.accNumberTextView).contains("0555-1234567"));
+    }
+
+    @Test
+    public void afterAPauseAndResumeFiveMinutesReloadTheDeliveries() {
+        open();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        long loads = homepageLoads();
+        controller.pause().resume();
+        clock.triggerActions();
+        waitFor(() -> homepageLoads() == loads + 1);
+
+        clock.advanceTimeBy(5, TimeUnit.MINUTES);
+        waitFor(() -> homepageLoads() == loads + 2);
+    }
+
+    private long homepageLoads() {
+        return server.calls().stream().filter("GET /zapp/v2/delivery-man/home-page"::equals).count();
     }
 
     @Test

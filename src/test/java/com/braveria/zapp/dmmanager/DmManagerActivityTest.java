@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braveria.zapp.R;
 import com.braveria.zapp.TestBackend;
 import com.braveria.zapp.dmmanager.crud.CrudFragment;
+import com.braveria.zapp.dmmanager.homepage.DmManagerFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -125,6 +126,19 @@ public class DmManagerActivityTest {
     public void aUserWithoutTheRoleIsTurnedAwayAndTheScreenCloses() {
         open(USMAN);
         waitFor(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheAddFormShowsTheListAgain() {
+        open(HINA);
+        waitFor(() -> row("Kashif Iqbal") != null);
+        activity.findViewById(R.id.addButton).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof CrudFragment);
+
+        activity.findViewById(R.id.closeButton).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof DmManagerFragment
+                && row("Kashif Iqbal") != null);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

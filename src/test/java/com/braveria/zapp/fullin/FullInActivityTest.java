@@ -138,10 +138,10 @@ public class FullInActivityTest {
 
     /** Opens the SKU's detail, then the form behind the button; fills the fields and saves. */
     private View skuForm(String sku, int button, String tag, int[] fields, String... values) {
-        Fragment host = page();
         row(list(R.id.skusListView), sku).performClick();
-        dialog(host, "SkuDetailDialog").getView().findViewById(button).performClick();
-        View form = dialog(host, tag).getView();
+        Fragment detail = dialog(page(), "SkuDetailDialog");
+        detail.getView().findViewById(button).performClick();
+        View form = dialog(detail, tag).getView();
         for (int i = 0; i < fields.length; i++) ((TextView) form.findViewById(fields[i])).setText(values[i]);
         form.findViewById(R.id.saveButton).performClick();
         return form;
@@ -327,7 +327,7 @@ public class FullInActivityTest {
         ((TextView) form.findViewById(R.id.textInputEditText)).setText("5");
         form.findViewById(R.id.saveButton).performClick();
 
-        closed(page(), "PartialFullInDialog");
+        closed(page(), "SkuDetailDialog");
         assertEquals(5, sku("outlet_wise_skus", 0).get("partial_full_in_quantity").getAsInt());
         RecyclerView list = list(R.id.skusListView);
         waitFor(() -> text(row(list, "Soap 100g"), R.id.quantityTextView).equals(" 5 units"));
@@ -340,7 +340,7 @@ public class FullInActivityTest {
         openDelivery();
         skuForm("Soap 100g", R.id.recordDamagesButton, "RecordDamagesDialog",
                 new int[] {R.id.quantityInputEditText, R.id.commentInputEditText}, "2", "Torn packs");
-        closed(page(), "RecordDamagesDialog");
+        closed(page(), "SkuDetailDialog");
         assertEquals(2, sku("outlet_wise_skus", 0).get("damaged_quantity").getAsInt());
         assertEquals("Torn packs", sku("outlet_wise_skus", 0).get("damaged_comment").getAsString());
         RecyclerView list = list(R.id.skusListView);

@@ -68,6 +68,23 @@ public class MetricsActivityTest {
     }
 
     @Test
+    public void reconnectingShowsAFactsNewFigure() {
+        TestBackend.signIn(server, AYESHA);
+        controller = Robolectric.buildActivity(MetricsActivity.class).setup();
+        MetricsActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 1);
+
+        server.user(AYESHA).getAsJsonObject("metrics").getAsJsonArray("list_items").get(1).getAsJsonObject()
+                .getAsJsonObject("fact").addProperty("fact_html", "<b>1,300</b>");
+        TestBackend.setOnline(activity, false);
+        waitFor(() -> activity.findViewById(R.id.networkPrompt).getVisibility() == View.VISIBLE);
+        TestBackend.setOnline(activity, true);
+
+        waitFor(() -> ((TextView) list.getChildAt(1).findViewById(R.id.factTextView)).getText().toString().equals("1,300"));
+    }
+
+    @Test
     public void anEmptyHomepageShowsTheFailureText() {
         server.user(AYESHA).remove("metrics");
         TestBackend.signIn(server, AYESHA);

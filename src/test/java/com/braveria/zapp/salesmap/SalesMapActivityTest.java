@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import java.time.Duration;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -262,13 +263,16 @@ public class SalesMapActivityTest {
         assertEquals(activity.getString(R.string.copied), text(R.id.copyTextView));
         edit("Bismillah Traders");
         click(page().getView(), R.id.mergeButton);
-        // The paste comes before the first fix: submitting needs both.
         page().getChildFragmentManager().executePendingTransactions();
         DialogFragment merge = (DialogFragment) page().getChildFragmentManager().findFragmentByTag("MergeDialog");
         assertEquals("Bismillah Traders", ((TextView) merge.getView().findViewById(R.id.selectedOutletNameTextView)).getText().toString());
+        // The first fix arrives before the paste, as for a user: the next fix turns Submit on.
+        shadowOf(Looper.getMainLooper()).idle();
         click(merge.getView(), R.id.pasteCardView);
         assertEquals("Al-Madina Store", ((TextView) merge.getView().findViewById(R.id.copiedOutletNameTextView)).getText().toString());
-        waitFor(() -> merge.getView().findViewById(R.id.submitButton).isEnabled());
+        assertFalse(merge.getView().findViewById(R.id.submitButton).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(merge.getView().findViewById(R.id.submitButton).isEnabled());
         click(merge.getView(), R.id.submitButton);
         waitFor(() -> merge.getView().findViewById(R.id.successView).getVisibility() == View.VISIBLE);
 

@@ -16,10 +16,7 @@ data class Fact(
    */
   override val itemViewType get() = 1
 
-  /**
-   * Always true, so items with matching ids count as unchanged.
-   */
   override fun isContentSame(itemZapp: ShowcaseItem): Boolean {
-    return true
+    return this == itemZapp
   }
 }

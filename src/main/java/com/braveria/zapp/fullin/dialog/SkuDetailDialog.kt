@@ -60,9 +60,7 @@ class SkuDetailDialog : LayoutFragment(R.layout.full_in_dialog_sku_detail), Dial
                 this.parentViewModel.onDismissListener()
                 this.dismiss()
             }).get(DismissibleViewModel::class.java)
-            // The child is shown on the parent fragment manager, not on this dialog's child
-            // manager.
-            MarkDamageDialog.newInstance().showDialogFragment(parentFragmentManager, "RecordDamagesDialog")
+            MarkDamageDialog.newInstance().showDialogFragment(childFragmentManager, "RecordDamagesDialog")
         }
     }
 
@@ -77,7 +75,7 @@ class SkuDetailDialog : LayoutFragment(R.layout.full_in_dialog_sku_detail), Dial
                 this.parentViewModel.onDismissListener()
                 this.dismiss()
             }).get(DismissibleViewModel::class.java)
-            PartialFullInDialog.create().showDialogFragment(parentFragmentManager, "PartialFullInDialog")
+            PartialFullInDialog.create().showDialogFragment(childFragmentManager, "PartialFullInDialog")
         }
     }
 

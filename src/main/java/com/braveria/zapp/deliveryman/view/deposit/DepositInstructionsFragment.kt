@@ -76,12 +76,12 @@ class DepositInstructionsFragment : CachedViewFragment(R.layout.delivery_man_fra
 
     override fun initData() {
         networkMonitor.observe(this) { this.setLoading(it) }
-    }
-
-    override fun bindListeners() {
         viewModel.getHeadingText().observe(this) { this.setHeading(it) }
         viewModel.getBanks().observe(this) { this.showBanks(it) }
         viewModel.getFailureText().observe(this) { this.showFailure(it) }
+    }
+
+    override fun bindListeners() {
     }
 
     private fun scrollToTop(view: View) {
