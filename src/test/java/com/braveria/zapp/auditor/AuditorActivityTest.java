@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import zappbackend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h2000dp")
 public class AuditorActivityTest {
 
     private static final String SANA = "+923005550201";

@@ -54,7 +54,7 @@ class WhitelistHistoryDialog : LayoutFragment(R.layout.salesmap_dialog_history) 
             val row = inflater.inflate(R.layout.salesmap_item_history, historyContainer, false)
             row.findViewById<TextView>(R.id.timeTextView).text = entry.time
             row.findViewById<TextView>(R.id.outletTextView).text =
-                "${entry.whitelistType}: ${entry.outletTitle} (${entry.outletType})"
+                "${entry.whitelistType}: ${entry.outletTitle}" + if (entry.outletType.isNullOrEmpty()) "" else " (${entry.outletType})"
             row.findViewById<TextView>(R.id.userTextView).text = "${entry.userName} ${entry.userPhoneNumber}"
             historyContainer.addView(row)
         }
