@@ -51,6 +51,7 @@ public abstract class Session {
     public static void clear() {
         setToken(null);
         setName(null);
+        setPhone(null);
         setUser(null);
     }
 }

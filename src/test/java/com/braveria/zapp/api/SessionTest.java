@@ -26,7 +26,7 @@ public class SessionTest {
     }
 
     @Test
-    public void clearDropsTokenNameAndUserButKeepsPhone() {
+    public void clearDropsTokenNameUserAndPhone() {
         Session.setToken("t-2");
         Session.setName("Sara");
         Session.setPhone("+923000000000");
@@ -36,6 +36,6 @@ public class SessionTest {
         assertNull(Session.getToken());
         assertNull(Session.getName());
         assertNull(Session.getUser());
-        assertEquals("+923000000000", Session.getPhone());
+        assertNull(Session.getPhone());
     }
 }
