@@ -67,7 +67,7 @@ public class AuditInfoRequest {
   }
 
   public boolean isAudited() {
-    return audited;
+    return Boolean.TRUE.equals(audited);
   }
 
   public Boolean isLoaded() {
