@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -101,7 +102,11 @@ public class AuditActivity extends OrientationLockedActivity {
         // A new dialog instance is created on every call.
         SkuDetailDialog dialog = SkuDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.remove(dialog);
+        for (Fragment existing : getSupportFragmentManager().getFragments()) {
+            if (existing instanceof SkuDetailDialog) {
+                transaction.remove(existing);
+            }
+        }
         dialog.show(transaction);
     }
 }
