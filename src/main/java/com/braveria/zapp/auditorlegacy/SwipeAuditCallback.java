@@ -29,7 +29,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
     private final Context context;
     private final SwipeListener callback;
     /**
-     * The last row view given to getMovementFlags; drawing and the threshold check both read it.
+     * The last row view given to getMovementFlags or drawn; drawing reads it.
      */
     private View swipedView;
     /**
@@ -94,7 +94,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
                 event.getAction() == MotionEvent.ACTION_CANCEL ||
                         event.getAction() == MotionEvent.ACTION_UP;
         if (swipeActive) {
-            if(Math.abs(swipedView.getTranslationX()) >= thresholdPx) {
+            if(Math.abs(viewHolder.itemView.getTranslationX()) >= thresholdPx) {
                 callback.onSwiped(viewHolder.getAdapterPosition());
             }
         }
@@ -179,6 +179,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
         // Rows that cannot be audited skip the super call, so they are not moved, and the dialog
         // is asked for instead.
         if(model.canAudit()) {
+            swipedView = viewHolder.itemView;
             drawSwipeBackground(c, dX, model);
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         } else {
