@@ -152,11 +152,17 @@ public class AuditActivityTest {
     }
 
     @Test
-    public void refusalsShowTheServersMessageAnd403Closes() {
+    public void refusalsShowTheServersMessageAPlanMadeLaterShowsOnReconnectAnd403Closes() {
         start(KAMRAN);
         TextView failure = activity.findViewById(R.id.failureTextView);
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
         assertEquals("No plan has been made for you today", failure.getText().toString());
+
+        server.user(KAMRAN).add("auditor_plan", server.user(BILAL).get("auditor_plan"));
+        TestBackend.setOnline(activity, false);
+        waitFor(() -> activity.findViewById(R.id.networkPrompt).getVisibility() == View.VISIBLE);
+        TestBackend.setOnline(activity, true);
+        list(R.id.reportsListView, 5);
         controller.pause().stop().destroy();
 
         server.user(KAMRAN).getAsJsonArray("roles").remove(0);

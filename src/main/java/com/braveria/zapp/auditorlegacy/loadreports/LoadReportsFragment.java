@@ -102,6 +102,7 @@ public class LoadReportsFragment extends CachedViewFragment {
         // A null or empty list hides the list but leaves the adapter's previous items in place.
         if (items != null && !items.isEmpty()) {
             adapter.setItems(items);
+            showView(reportsList);
         } else {
             hideView(reportsList);
         }
