@@ -54,6 +54,7 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
     private final TextView changeVehicleLoadedFlagText;
     private final TextView commentText;
     private final TextView addCommentText;
+    private final CharSequence addCommentDefaultText;
     private final TextView auditedOutletSkusText;
     private final TextView partialDispatchText;
     private final TextView repunchesText;
@@ -103,6 +104,7 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
         this.changeVehicleLoadedFlagText = itemView.findViewById(R.id.changeVehicleLoadedFlagTextView);
         this.commentText = itemView.findViewById(R.id.commentTextView);
         this.addCommentText = itemView.findViewById(R.id.addCommentTextView);
+        this.addCommentDefaultText = addCommentText.getText();
         this.auditedOutletSkusText = itemView.findViewById(R.id.auditedOutletSkusTextView);
         this.partialDispatchText = itemView.findViewById(R.id.partialDispatchTextView);
         this.repunchesText = itemView.findViewById(R.id.repunchesTextView);
@@ -146,8 +148,7 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
     }
 
     public void bind(ShowcaseItem.MetadataItem item) {
-        // These rows are only switched on here. Nothing in bind switches them off, so they stay in
-        // whatever state the view already had when the text is empty.
+        // Each row is shown when its text is present and hidden when the text is empty.
         if (!StringUtils.isEmpty(item.getAuditedLoadReportsHtml())) {
             this.auditedLoadReportsContainer.setVisibility(View.VISIBLE);
             this.auditedLoadReportsText.setText(Html.fromHtml(item.getAuditedLoadReportsHtml()));
@@ -155,6 +156,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
             // icon.
             this.auditedLoadReportsImage.setImageResource(
                     item.isAllLoadReportsAudited() ? R.drawable.ic_tick_green : R.drawable.ic_warning);
+        } else {
+            this.auditedLoadReportsContainer.setVisibility(View.GONE);
         }
 
         if (!StringUtils.isEmpty(item.getAuditedDeliveriesHtml())) {
@@ -162,6 +165,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
             this.auditedDeliveriesText.setText(Html.fromHtml(item.getAuditedDeliveriesHtml()));
             this.auditedDeliveriesImage.setImageResource(
                     item.isAllDeliveriesAudited() ? R.drawable.ic_tick_green : R.drawable.ic_warning);
+        } else {
+            this.auditedDeliveriesContainer.setVisibility(View.GONE);
         }
 
         if (!StringUtils.isEmpty(item.getAuditedVehicleWiseSkusHtml())) {
@@ -169,6 +174,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
             this.auditedVehicleSkusText.setText(Html.fromHtml(item.getAuditedVehicleWiseSkusHtml()));
             this.auditedVehicleSkusImage.setImageResource(
                     item.isAllVehicleWiseSkuAudited() ? R.drawable.ic_tick_green : R.drawable.ic_warning);
+        } else {
+            this.auditedVehicleSkusContainer.setVisibility(View.GONE);
         }
 
         if (!StringUtils.isEmpty(item.getAuditedOutletWiseSkusHtml())) {
@@ -176,6 +183,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
             this.auditedOutletSkusText.setText(Html.fromHtml(item.getAuditedOutletWiseSkusHtml()));
             this.auditedOutletSkusImage.setImageResource(
                     item.isAllOutletWiseSkuAudited() ? R.drawable.ic_tick_green : R.drawable.ic_warning);
+        } else {
+            this.auditedOutletSkusContainer.setVisibility(View.GONE);
         }
 
         // Polarity here is the reverse of the rows above. Any partial dispatch gets the yellow
@@ -193,6 +202,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
             } else {
                 this.partialDispatchImage.setColorFilter(context.getResources().getColor(R.color.coolGrey8), PorterDuff.Mode.SRC_IN);
             }
+        } else {
+            this.partialDispatchContainer.setVisibility(View.GONE);
         }
 
         // No image resource is set for repunches; only the tint changes. The icon is untinted when
@@ -206,6 +217,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
             } else {
                 this.repunchesImage.setColorFilter(context.getResources().getColor(R.color.coolGrey6), PorterDuff.Mode.SRC_IN);
             }
+        } else {
+            this.repunchesContainer.setVisibility(View.GONE);
         }
 
         if (!StringUtils.isEmpty(item.getVehicleType())) {
@@ -222,6 +235,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
                 vehicleNumberText.setText(Html.fromHtml(item.getVehicleNumberLabel()));
                 this.vehicleImage.setImageResource(R.drawable.ic_truck_green);
             }
+        } else {
+            this.vehicleContainer.setVisibility(View.GONE);
         }
 
         if (item.showVehicleLoadedFlagField()) {
@@ -236,6 +251,8 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
                 this.changeVehicleLoadedFlagText.setVisibility(View.VISIBLE);
                 this.vehicleLoadedFlagImage.setImageResource(R.drawable.ic_package_red);
             }
+        } else {
+            this.vehicleLoadedFlagContainer.setVisibility(View.GONE);
         }
 
         // The comment html is flattened to plain text by toString, so its markup styling is
@@ -244,9 +261,13 @@ public class AuditSummaryViewHolder extends BaseViewHolder {
             this.commentText.setVisibility(View.VISIBLE);
             this.commentText.setText(Html.fromHtml(item.getCommentHtml()).toString());
             this.addCommentText.setText(context.getString(R.string.edit_note_on_report));
+        } else {
+            this.commentText.setVisibility(View.GONE);
+            this.commentText.setText("");
+            this.addCommentText.setText(addCommentDefaultText);
         }
 
-        // Unlike the rows above, this visibility is set both ways on every bind. An empty sorter
+        // Like the rows above, this visibility is set both ways on every bind. An empty sorter
         // text shows a red placeholder instead.
         this.sortingByContainer.setVisibility(item.showSortByField() ? View.VISIBLE : View.GONE);
         if (StringUtils.isEmpty(item.getSortingByHtml())) {
