@@ -303,6 +303,8 @@ public class SkuListFragment extends CachedViewFragment {
             return;
         }
 
+        failureText.setVisibility(View.GONE);
+        skusList.setVisibility(View.VISIBLE);
         adapter.setItems(items);
     }
 
