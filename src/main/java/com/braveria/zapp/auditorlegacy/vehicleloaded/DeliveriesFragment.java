@@ -100,6 +100,8 @@ public class DeliveriesFragment extends CachedViewFragment {
             failureTextView.setVisibility(View.VISIBLE);
             deliveriesListView.setVisibility(View.GONE);
         } else {
+            failureTextView.setVisibility(View.GONE);
+            deliveriesListView.setVisibility(View.VISIBLE);
             adapter.setItems(items);
         }
     }
@@ -148,9 +150,9 @@ public class DeliveriesFragment extends CachedViewFragment {
             // The row is marked loading and redrawn before the request; onToggleResult clears that
             // mark.
             ShowcaseItem item = adapter.getItem(position);
-            ((ShowcaseItem.LoadingItem) item).setLoading(true);
-            adapter.notifyItemChanged(position);
             if (item instanceof ShowcaseItem.LoadingItem) {
+                ((ShowcaseItem.LoadingItem) item).setLoading(true);
+                adapter.notifyItemChanged(position);
                 // Request the opposite of the current audit state
                 viewModel.markAudited(
                         auditorViewModel.getSelectedLoadReport().getId(),
