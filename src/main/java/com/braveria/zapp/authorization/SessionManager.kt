@@ -10,9 +10,9 @@ import com.braveria.zapp.utils.StringUtils
 
 object SessionManager {
 /**
- * True only when the remote value exceeds 133. A missing key reads as 0, which gives false.
+ * True when the remote minimum supported version is at most 133. A missing key reads as 0, which gives true.
  */
-fun isVersionSupported() = FirebaseRemoteConfig.getInstance().getLong("zapp_least_supported_version") > 133L
+fun isVersionSupported() = FirebaseRemoteConfig.getInstance().getLong("zapp_least_supported_version") <= 133L
 
 /**
  * Needs both a Firebase user and a non-empty stored token. Either one alone counts as logged out.
