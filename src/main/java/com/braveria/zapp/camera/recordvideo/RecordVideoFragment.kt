@@ -82,7 +82,9 @@ class RecordVideoFragment : Fragment(R.layout.fragment_record_video) {
 
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
-            override fun surfaceDestroyed(holder: SurfaceHolder) {}
+            override fun surfaceDestroyed(holder: SurfaceHolder) {
+                release()
+            }
         })
     }
 
@@ -157,7 +159,12 @@ class RecordVideoFragment : Fragment(R.layout.fragment_record_video) {
     private fun finishRecording() {
         if (timer == null) return
         timer?.cancel()
-        recorder?.stop()
+        timer = null
+        try {
+            recorder?.stop()
+        } catch (e: RuntimeException) {
+            // Nothing was recorded yet; the recorder is released below.
+        }
         release()
         val duration = ((SystemClock.elapsedRealtime() - startedAt + 500) / 1000).toInt()
         findNavController().navigate(
