@@ -110,7 +110,7 @@ class UploadVideoDialog : LayoutFragment(R.layout.dialog_upload_video) {
                 // Closes the whole host activity, not just this dialog, 1.5 seconds after success,
                 // so the success view stays visible.
                 Handler(requireActivity().mainLooper).postDelayed({
-                    requireActivity().finish()
+                    activity?.finish()
                 }, 1500)
             }
             UploadState.FAILURE -> {
