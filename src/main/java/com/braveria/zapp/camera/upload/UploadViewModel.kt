@@ -76,8 +76,12 @@ class UploadViewModel(
                 onCompressed(outputPath)
             }
 
-            override fun onFailure(failureMessage: String) {}
-            override fun onCancel() {}
+            override fun onFailure(failureMessage: String) {
+                stateLiveData.value.postValue(UploadState.FAILURE)
+            }
+            override fun onCancel() {
+                stateLiveData.value.postValue(UploadState.FAILURE)
+            }
         }
 
         val configuration = CompressionConfig(
