@@ -100,7 +100,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     public void showDeliveryDetailPage() {
         DeliveryDetailDialog dialog = DeliveryDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.remove(dialog);
+        removeShown(transaction, DeliveryDetailDialog.class);
         dialog.show(transaction);
     }
 
@@ -144,7 +144,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     private void showRejectDeliveryPage(LocationSettingsResponse settings) {
         RejectDeliveryDialog dialog = RejectDeliveryDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.remove(dialog);
+        removeShown(transaction, RejectDeliveryDialog.class);
         dialog.showIn(transaction);
     }
 
@@ -161,10 +161,17 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
         ReportLocationDialog.Companion.createInstance().show(getSupportFragmentManager(), "ReportLocationDialog");
     }
 
+    /** Removes any dialog of this type already shown, e.g. one restored when a command replays. */
+    private void removeShown(FragmentTransaction transaction, Class<? extends Fragment> type) {
+        for (Fragment existing : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(existing)) transaction.remove(existing);
+        }
+    }
+
     public void showSkuDetailPage() {
         SkuDetailDialog dialog = SkuDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.remove(dialog);
+        removeShown(transaction, SkuDetailDialog.class);
         dialog.show(transaction);
     }
 
@@ -293,10 +300,12 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
                 showDeliveryDetailPage();
                 break;
             case CASH_INSTRUCTIONS:
-                // Added over the current tab with no guard. onBackPressed and hideStaleFragments
-                // remove it.
-                FragmentUtils.addFragment(this, cashFragment, R.id.container,
-                        "DepositInstructionsFragment");
+                // Added over the current tab unless already shown. onBackPressed and
+                // hideStaleFragments remove it.
+                if (!cashFragment.isAdded()) {
+                    FragmentUtils.addFragment(this, cashFragment, R.id.container,
+                            "DepositInstructionsFragment");
+                }
                 break;
             // Location actions go through LocationPermissions, which asks for fine location first
             // and, when it has to ask, continues from onRequestPermissionsResult.
@@ -435,21 +444,27 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
 
     private void initFragments() {
 
-        // One instance per page for the activity's life. The sets hold these exact objects, so
-        // replacing a field without its set entry breaks showOnly and isStandalone.
-        mapFragment = OrdersMapFragment.newInstance();
+        // One instance per page, reusing any the fragment manager restored under the page's tag.
+        // The sets hold these exact objects, so replacing a field without its set entry breaks
+        // showOnly and isStandalone.
+        mapFragment = (OrdersMapFragment) getSupportFragmentManager().findFragmentByTag("DeliveryMapPage");
+        if (mapFragment == null) mapFragment = OrdersMapFragment.newInstance();
         tabFragments.add(mapFragment);
 
-        listFragment = DeliveryManOrdersFragment.newInstance();
+        listFragment = (DeliveryManOrdersFragment) getSupportFragmentManager().findFragmentByTag("DeliveryListPage");
+        if (listFragment == null) listFragment = DeliveryManOrdersFragment.newInstance();
         tabFragments.add(listFragment);
 
-        summaryFragment = DeliveryManSummaryFragment.newInstance();
+        summaryFragment = (DeliveryManSummaryFragment) getSupportFragmentManager().findFragmentByTag("SummaryPage");
+        if (summaryFragment == null) summaryFragment = DeliveryManSummaryFragment.newInstance();
         tabFragments.add(summaryFragment);
 
-        accountFragment = DeliveryManAccountFragment.newInstance();
+        accountFragment = (DeliveryManAccountFragment) getSupportFragmentManager().findFragmentByTag("AccountPage");
+        if (accountFragment == null) accountFragment = DeliveryManAccountFragment.newInstance();
         tabFragments.add(accountFragment);
 
-        cashFragment = DepositInstructionsFragment.Factory.create();
+        cashFragment = (DepositInstructionsFragment) getSupportFragmentManager().findFragmentByTag("DepositInstructionsFragment");
+        if (cashFragment == null) cashFragment = DepositInstructionsFragment.Factory.create();
         standaloneFragments.add(cashFragment);
     }
 

@@ -21,6 +21,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import com.braveria.zapp.deliveryman.sku.SkuDetailDialog;
+import com.braveria.zapp.deliveryman.y.OrdersMapFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -139,6 +141,18 @@ public class DeliveryManActivityTest {
         return dialog("DeliveryDetailDialog");
     }
 
+    /** How many fragments of the type the screen holds, once pending commits have run. */
+    private long count(Class<? extends Fragment> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fm().getFragments().stream().filter(type::isInstance).count();
+    }
+
+    /** Rebuilds the screen, as turning the phone does. */
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
+    }
+
     private boolean sent(String call) {
         return server.calls().contains(call);
     }
@@ -150,6 +164,9 @@ public class DeliveryManActivityTest {
     @Test
     public void mapShowsADeliveryPerMarkerAndItsInfoWindowOpensTheDetailAndASku() {
         open();
+        recreate();
+        assertEquals(1, count(OrdersMapFragment.class));
+        waitFor(() -> markers().size() == 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.highPriorityDeliveryContainer).getVisibility());
         waitFor(() -> map.getCameraPosition().zoom == 18f);
         assertEquals(31.5204, map.getCameraPosition().target.latitude, 1e-6);
@@ -176,6 +193,8 @@ public class DeliveryManActivityTest {
         assertEquals("Basmati Rice 5kg", text(sku, R.id.descriptionEnglishTextView));
         assertEquals("4 bags", text(sku, R.id.skuQuantityTextView));
         assertEquals("Heavy", text(sku, R.id.tagTextView));
+        recreate();
+        assertEquals(1, count(SkuDetailDialog.class));
     }
 
     @Test
