@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -66,10 +67,14 @@ public class DeliveryManAccountFragment extends CachedViewFragment {
     private void onMapInstructionsClicked(final View view) {
         final RubricDialog rubricDialog;
         final FragmentTransaction transaction;
+        final Fragment previous;
 
         rubricDialog = RubricDialog.newInstance();
         transaction = getChildFragmentManager().beginTransaction();
-        transaction.remove(rubricDialog);
+        previous = getChildFragmentManager().findFragmentByTag("RubricDialog");
+        if (previous != null) {
+            transaction.remove(previous);
+        }
         rubricDialog.show(transaction, "RubricDialog");
     }
 
