@@ -31,6 +31,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private final List<Item> items;
     private final LayoutInflater inflater;
     private BaseAdapter.LoadState loadState;
+    private io.reactivex.disposables.Disposable pendingDiff;
 
     public SkuListAdapter(
             final Context context,
@@ -43,12 +44,13 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Diffs the current items against the new list with move detection turned on.
+     * Diffs the given old items against the new list with move detection turned on.
      */
     private void computeDiff(
+            final List<Item> oldItems,
             final List<Item> newItems,
             final io.reactivex.SingleEmitter<DiffUtil.DiffResult> emitter) throws Exception {
-        emitter.onSuccess(DiffUtil.calculateDiff(new SkuDiffCallback(this.items, newItems), true));
+        emitter.onSuccess(DiffUtil.calculateDiff(new SkuDiffCallback(oldItems, newItems), true));
     }
 
     /**
@@ -115,7 +117,11 @@ public class SkuListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // The diff is computed from newItems and then handed to applyItems. A failure is only
         // printed.
-        io.reactivex.Single.<DiffUtil.DiffResult>create(emitter -> computeDiff(newItems, emitter))
+        if (this.pendingDiff != null) {
+            this.pendingDiff.dispose();
+        }
+        final List<Item> oldItems = new ArrayList<>(this.items);
+        this.pendingDiff = io.reactivex.Single.<DiffUtil.DiffResult>create(emitter -> computeDiff(oldItems, newItems, emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(diff -> applyItems(newItems, onComplete, diff), Throwable::printStackTrace);
