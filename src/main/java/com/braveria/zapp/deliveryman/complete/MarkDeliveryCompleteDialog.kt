@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.braveria.zapp.R
@@ -29,6 +30,8 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
     private lateinit var failureView: ViewGroup
     private lateinit var cancelButton: Button
     private lateinit var saveButton: Button
+    private var locationClient: FusedLocationProviderClient? = null
+    private var locationCallback: LocationCallback? = null
 
     private fun onCancelClick(view: View?) {
         dismiss()
@@ -43,10 +46,11 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
     private fun submitDeliveryWithLocation() {
 
         // LOADING is set before any fix arrives, so the loading view shows and the dialog stays
-        // non-cancelable until a location comes in and the request is sent.
+        // non-cancelable until a location comes in and the request is sent, or none can be had.
         activityViewModel.setResultState(DeliveryManViewModel.LoadState.LOADING)
 
         val fusedLocationProviderClient = FusedLocationProviderClient(requireActivity())
+        locationClient = fusedLocationProviderClient
 
 
         fusedLocationProviderClient.requestLocationUpdates(
@@ -70,7 +74,16 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
                     // request.
                     fusedLocationProviderClient.removeLocationUpdates(this)
                 }
-            },
+
+                override fun onLocationAvailability(locationAvailability: LocationAvailability) {
+                    super.onLocationAvailability(locationAvailability)
+                    // No fix can be obtained, so stop waiting and return to the form.
+                    if (!locationAvailability.isLocationAvailable) {
+                        fusedLocationProviderClient.removeLocationUpdates(this)
+                        activityViewModel.setResultState(DeliveryManViewModel.LoadState.IDLE)
+                    }
+                }
+            }.also { locationCallback = it },
             null
         )
     }
@@ -168,6 +181,12 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
                 )
             }
         }
+    }
+
+    override fun onDestroy() {
+        locationCallback?.let { locationClient?.removeLocationUpdates(it) }
+        locationCallback = null
+        super.onDestroy()
     }
 
     override fun onViewReady() {
