@@ -3,6 +3,7 @@ package com.braveria.zapp.deliveryman.detail
 import android.content.DialogInterface
 import android.graphics.PorterDuff
 import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.view.KeyEvent
 import android.view.View
@@ -46,6 +47,8 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
 
     private lateinit var deliveryManViewModel: DeliveryManViewModel
     private lateinit var reportLocationPromptContainer: ViewGroup
+
+    private val dismissHandler = Handler(Looper.getMainLooper())
 
     private fun onCloseClick(v: View) {
         dismiss()
@@ -102,7 +105,7 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
      */
     private fun scheduleDismissOnSuccess(state: DeliveryManViewModel.LoadState) {
         if (state == DeliveryManViewModel.LoadState.SUCCESS) {
-            Handler(requireActivity().mainLooper).postDelayed({
+            dismissHandler.postDelayed({
                 resetAndDismiss()
             }, 1500)
         }
@@ -204,6 +207,11 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
+    }
+
+    override fun onDestroyView() {
+        dismissHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     /**
