@@ -5,8 +5,9 @@
  * may be left out) and posts a LocationResult holding that fix (provider "fused", time now) to the
  * callback through a Handler on the given Looper (the calling thread's looper, or the main looper,
  * when it is null), at once and again every getInterval() of the request. With the property unset
- * or unreadable nothing is delivered. removeLocationUpdates stops the deliveries. Both return an
- * already successful Task. No permission is checked.
+ * or unreadable no fix is delivered, and the callback is told once, through
+ * onLocationAvailability, that location is not available. removeLocationUpdates stops the
+ * deliveries. Both return an already successful Task. No permission is checked.
  */
 package com.google.android.gms.location;
 
@@ -43,7 +44,7 @@ public class FusedLocationProviderClient {
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         Location fix = readFix();
-        if (fix == null || callback == null) {
+        if (callback == null) {
             return Tasks.forResult(null);
         }
         Looper target = looper != null ? looper : Looper.myLooper();
@@ -51,6 +52,10 @@ public class FusedLocationProviderClient {
             target = Looper.getMainLooper();
         }
         final Handler handler = new Handler(target);
+        if (fix == null) {
+            handler.post(() -> callback.onLocationAvailability(new LocationAvailability(false)));
+            return Tasks.forResult(null);
+        }
         final Runnable delivery = new Runnable() {
             @Override
             public void run() {

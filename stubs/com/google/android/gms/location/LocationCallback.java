@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.location.LocationCallback (Play-services location), written for
- * this build: the FusedLocationProviderClient stand-in calls onLocationResult; the default does
- * nothing, so overrides may call super.
+ * this build: the FusedLocationProviderClient stand-in calls onLocationAvailability and
+ * onLocationResult; the defaults do nothing, so overrides may call super.
  */
 package com.google.android.gms.location;
 
@@ -11,5 +11,8 @@ public class LocationCallback {
     }
 
     public void onLocationResult(LocationResult result) {
+    }
+
+    public void onLocationAvailability(LocationAvailability availability) {
     }
 }

@@ -239,6 +239,14 @@ public class DeliveryManActivityTest {
         assertFalse(sent("PUT /zapp/v1/delivery-man/delivery"));
 
         other.setText("Road closed");
+        // With no fix to be had, the form comes back instead of loading for ever.
+        System.clearProperty("zapp.stub.location");
+        reject.findViewById(R.id.submitButton).performClick();
+        assertEquals(View.INVISIBLE, reject.findViewById(R.id.mainView).getVisibility());
+        waitFor(() -> reject.findViewById(R.id.mainView).getVisibility() == View.VISIBLE);
+        assertFalse(sent("PUT /zapp/v1/delivery-man/delivery"));
+
+        System.setProperty("zapp.stub.location", "31.5204,74.3587,12");
         reject.findViewById(R.id.submitButton).performClick();
         waitFor(() -> sent("PUT /zapp/v1/delivery-man/delivery") && reject.findViewById(R.id.successView).getVisibility() == View.VISIBLE);
         assertEquals("attempted", delivery("d-1").get("status").getAsString());

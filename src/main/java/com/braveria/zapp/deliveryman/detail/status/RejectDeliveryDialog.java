@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.braveria.zapp.R;
@@ -225,6 +226,16 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
                 // The callback removes itself after the first result, so each submission sends
                 // exactly one status request.
                 locationClient.removeLocationUpdates(this);
+            }
+
+            @Override
+            public void onLocationAvailability(LocationAvailability locationAvailability) {
+                super.onLocationAvailability(locationAvailability);
+                // No fix can be obtained, so stop waiting and return to the form.
+                if (!locationAvailability.isLocationAvailable()) {
+                    locationClient.removeLocationUpdates(this);
+                    viewModel.setResultState(DeliveryManViewModel.LoadState.IDLE);
+                }
             }
         }, null);
     }
