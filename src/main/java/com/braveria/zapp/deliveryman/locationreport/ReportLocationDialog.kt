@@ -1,6 +1,7 @@
 package com.braveria.zapp.deliveryman.locationreport
 
 import android.annotation.SuppressLint
+import android.content.res.ColorStateList
 import android.location.Location
 import android.os.Handler
 import android.util.TypedValue
@@ -35,6 +36,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
     private lateinit var successMessageTextView: TextView
     private lateinit var failureMessageTextView: TextView
     private lateinit var locationAccuracyTextView: TextView
+    private lateinit var defaultAccuracyTextColors: ColorStateList
     private lateinit var accuracyContainer: CardView
     private lateinit var updateButton: Button
     private lateinit var mainView: ViewGroup
@@ -87,6 +89,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
         successMessageTextView = view.findViewById(R.id.successMessageTextView)
         failureMessageTextView = view.findViewById(R.id.failureMessageTextView)
         locationAccuracyTextView = view.findViewById(R.id.locationAccuracyTextView)
+        defaultAccuracyTextColors = locationAccuracyTextView.textColors
         accuracyContainer = view.findViewById(R.id.accuracyContainer)
         updateButton = view.findViewById(R.id.updateButton)
 
@@ -114,7 +117,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
     private fun onUpdateClicked(view: View) {
         // The 45 m limit must match the one in updateAccuracyViews. Exactly 45 m is accepted and
         // 45.1 m is rejected.
-        if (capturedLocation.accuracy > 45) {
+        if (capturedLocation.accuracy <= 0 || capturedLocation.accuracy > 45) {
             showErrorResource(
                 R.string.location_accuracy_title,
                 R.string.location_accuracy_message
@@ -130,6 +133,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
 
     private fun onMapReady(googleMap: GoogleMap) {
         setupMap(googleMap)
+        if (::capturedLocation.isInitialized) moveCameraToLocation()
     }
 
     @SuppressLint("MissingPermission")
@@ -256,6 +260,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
             locationAccuracyTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.dangerRed))
             locationAccuracyTextView.setText("<not available>")
         } else {
+            locationAccuracyTextView.setTextColor(defaultAccuracyTextColors)
             // The warning card shows only above 45 m, and the button switches to the muted color
             // at the same point.
             accuracyContainer.visibility = if (location.accuracy <= 45) View.GONE else View.VISIBLE
