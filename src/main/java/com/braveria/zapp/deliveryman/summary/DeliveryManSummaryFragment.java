@@ -85,6 +85,7 @@ public class DeliveryManSummaryFragment extends CachedViewFragment {
         // previous items while the list is hidden.
         if (items == null || items.isEmpty()) {
             hideView(skusList);
+            showView(noItemText);
             params.setScrollFlags(0);
             return;
         }
