@@ -131,6 +131,8 @@ public class OrdersMapFragment extends CachedViewFragment {
 
         // SUPPORT: Set default camera position
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.414658, 74.355797), 17));
+
+        addMarkers(new ArrayList<>(ordersById.keySet()));
     }
 
     @SuppressLint("MissingPermission")
@@ -182,7 +184,7 @@ public class OrdersMapFragment extends CachedViewFragment {
     private void initLocation() {
         fusedLocationClient = new FusedLocationProviderClient(requireActivity());
         locationCallback = new LocationCallback() {
-            // Only the first fix recentres the camera. Later fixes just refresh lastLocation, so
+            // Only the first fix once the map is ready recentres the camera. Later fixes just refresh lastLocation, so
             // the camera stays where the user moved it.
             private boolean firstUpdate = true;
 
@@ -191,7 +193,7 @@ public class OrdersMapFragment extends CachedViewFragment {
                 super.onLocationResult(locationResult);
                 lastLocation = locationResult.getLastLocation();
 
-                if (firstUpdate) {
+                if (firstUpdate && googleMap != null) {
                     moveCameraToCurrentLocation();
                     firstUpdate = false;
                 }
@@ -205,6 +207,7 @@ public class OrdersMapFragment extends CachedViewFragment {
      */
     private void addMarker(final String orderId) throws Exception {
         HomepageResponse.Delivery order = ordersById.get(orderId);
+        if (order == null) return;
 
         Marker marker = markersById.get(order.getId());
 
