@@ -39,8 +39,8 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
     private NegativeListener negativeListener;
 
     /**
-     * An instance made through this constructor has every option unset, so bindViews shows none of
-     * the optional views and no button gets a listener.
+     * Unless restored from saved state, an instance made through this constructor has every option
+     * unset, so bindViews shows none of the optional views and no button gets a listener.
      */
     public MessageDialogFragment() {
         // Default constructor is required by fragment instantiation
@@ -65,6 +65,30 @@ public class MessageDialogFragment extends AppCompatDialogFragment {
         this.negativeListener = builder.negativeListener;
 
         setCancelable(builder.cancelable);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            htmlMessage = savedInstanceState.getString("htmlMessage");
+            iconResId = savedInstanceState.getInt("iconResId");
+            positiveText = savedInstanceState.getString("positiveText");
+            negativeText = savedInstanceState.getString("negativeText");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("htmlMessage", htmlMessage);
+        outState.putInt("iconResId", iconResId);
+        outState.putString("positiveText", positiveText);
+        outState.putString("negativeText", negativeText);
     }
 
     @Override
