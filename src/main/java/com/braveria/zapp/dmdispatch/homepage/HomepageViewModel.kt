@@ -73,7 +73,7 @@ class HomepageViewModel(
         val trimmedQuery = query.trim()
         if(trimmedQuery.isBlank()){
             // reset
-            mutableItems.value = allItems
+            mutableItems.value = allItems.toList()
         }else{
             val plan = allItems[0] as Plan
             val header = allItems[1] as TitleItem
