@@ -26,6 +26,16 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
     private val args by navArgs<VehicleAssignmentDialogArgs>()
     val viewModel: VehicleNumberAssignmentViewModel by viewModel()
     private lateinit var dialogBox: MessageDialogFragment
+    private val handler = Handler(Looper.getMainLooper())
+    private var pendingDismiss: Runnable? = null
+    private var pendingDelay = 0L
+
+    private fun postDismiss(delayMillis: Long, action: Runnable) {
+        pendingDismiss?.let { handler.removeCallbacks(it) }
+        pendingDismiss = action
+        pendingDelay = delayMillis
+        handler.postDelayed(action, delayMillis)
+    }
 
     private fun setupVehicleDropdown(vehicleList: List<VehicleInfo>) {
         binding.regularVehicleSelectionView.apply {
@@ -110,19 +120,21 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
                 binding.successView.isVisible = true
                 // Success stays on screen 1.5 s before dismissing. Failure waits 3 s so the error
                 // text can be read.
-                Handler(Looper.getMainLooper()).postDelayed({
+                postDismiss(1500, Runnable {
+                    pendingDismiss = null
                     setNavigationResult("success")
                     dismiss()
-                }, 1500)
+                })
             }
             AssignmentStatus.FAILURE -> {
                 binding.successView.isVisible = false
                 binding.loadingView.isVisible = false
                 binding.failureView.isVisible = true
                 binding.failureMessageTextView.text = viewModel.errorMessage
-                Handler(Looper.getMainLooper()).postDelayed({
+                postDismiss(3000, Runnable {
+                    pendingDismiss = null
                     dismiss()
-                }, 3000)
+                })
             }
         }
     }
@@ -164,6 +176,12 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
+        pendingDismiss?.let { handler.postDelayed(it, pendingDelay) }
+    }
+
+    override fun onStop() {
+        pendingDismiss?.let { handler.removeCallbacks(it) }
+        super.onStop()
     }
 
     fun updateInputMode(state: VehicleType) {
