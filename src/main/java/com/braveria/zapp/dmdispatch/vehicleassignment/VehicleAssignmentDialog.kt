@@ -154,6 +154,10 @@ class VehicleAssignmentDialog : ViewBindingFragment<VehicleAssignmentDialogBindi
         viewModel.getVehicleList().observe(this) {
             setupVehicleDropdown(it)
         }
+        viewModel.getError().observe(this) {
+            viewModel.errorMessage = it.message ?: viewModel.errorMessage
+            renderStatus(AssignmentStatus.FAILURE)
+        }
     }
 
     override fun onDestroyView() {

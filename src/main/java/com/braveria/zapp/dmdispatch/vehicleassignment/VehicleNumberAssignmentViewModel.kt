@@ -105,7 +105,10 @@ class VehicleNumberAssignmentViewModel(
                         }
                     }
                 }
-                else -> statusMutable().value = AssignmentStatus.FAILURE
+                else -> {
+                    errorMessage = "رابطہ قائم نہ ہوسکا"
+                    statusMutable().value = AssignmentStatus.FAILURE
+                }
             }
         }
     }
@@ -113,4 +116,6 @@ class VehicleNumberAssignmentViewModel(
     fun getVehicleList(): LiveData<List<VehicleInfo>> = vehicleListLiveData
 
     fun getStatus(): LiveData<AssignmentStatus> = statusLiveData
+
+    fun getError(): LiveData<ANError> = getErrorMutable()
 }
