@@ -54,6 +54,7 @@ class DmManagerViewModel(
         repository.editDeliveryMan(deliveryman, { onSuccess(it) }, { onError(it) })
     }
     private fun onError(error: ANError) {
+        errorMessage = error.message ?: error.errorDetail
         status.value = UiState.FAILURE
     }
     /**
