@@ -89,6 +89,7 @@ class DmManagerFragment : CachedViewFragment(R.layout.fragment_dm_manager_homepa
 
     private fun showItems(items: List<DisplayItem>) {
         // The spinner is hidden through the callback given to submitItems, not directly here.
+        dmListView.visibility = View.VISIBLE
         dmListAdapter.submitItems(items, ::hideProgress)
     }
 
