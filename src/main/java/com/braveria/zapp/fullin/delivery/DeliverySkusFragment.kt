@@ -268,7 +268,7 @@ class DeliverySkusFragment : CachedViewFragment(R.layout.full_in_fragment_skus) 
             return
         }
 
-        val deliveryId = activityViewModel.selectedLoadReport.id
+        val deliveryId = activityViewModel.selectedDelivery.deliveryId
         val viewModelFactory = DismissibleViewModelFactory(deliveryId, ::refreshDeliverySkus)
         val sharedViewModel = ViewModelProvider(this, viewModelFactory).get(DismissibleViewModel::class.java)
 
