@@ -1,6 +1,7 @@
 package com.braveria.zapp.fullin.excess
 
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -37,6 +38,7 @@ class MarkExcessStockDialog : LayoutFragment(R.layout.full_in_dialog_mark_excess
     private lateinit var loadingView: ViewGroup
     private lateinit var successView: ViewGroup
     private lateinit var failureView: ViewGroup
+    private val autoDismissHandler = Handler(Looper.getMainLooper())
 
     private fun onCancelClicked(view: View) {
         // Hide the keyboard
@@ -74,9 +76,7 @@ class MarkExcessStockDialog : LayoutFragment(R.layout.full_in_dialog_mark_excess
         // parent. requireParentFragment throws if this dialog is not hosted by a fragment.
         val looselyCoupledViewModel = ViewModelProvider(requireParentFragment()).get(DismissibleViewModel::class.java)
         // Keeps the success message on screen for 1500 ms before closing.
-        Handler(
-            requireActivity().getMainLooper()
-        ).postDelayed(Runnable {
+        autoDismissHandler.postDelayed(Runnable {
             this.dismissAfterSuccess(
                 looselyCoupledViewModel
             )
@@ -148,6 +148,11 @@ class MarkExcessStockDialog : LayoutFragment(R.layout.full_in_dialog_mark_excess
         val length = excessStock.comment.length
         // Places the cursor after the existing comment so typing appends to it.
         textInputEditText.setSelection(length)
+    }
+
+    override fun onDestroyView() {
+        autoDismissHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onStart() {
