@@ -19,10 +19,14 @@ class MarkDamageViewModel(savedStateHandle: SavedStateHandle, application: Appli
 
     /**
      * Starts from the state saved in SavedStateHandle, so a recreated view model resumes that
-     * state. It defaults to IDLE.
+     * state. It defaults to IDLE, which is also used for a saved LOADING state or a result
+     * saved without its message.
      */
     private val infoStateLazy = lazy {
+        val savedMessage = savedStateHandle.get<String>("message")
+        if (savedMessage != null) message = savedMessage
         MutableLiveData(savedStateHandle.get<InfoState>("infoState")
+            ?.takeIf { it != InfoState.LOADING && savedMessage != null }
         ?: InfoState.IDLE)
     }
     val infoState: LiveData<InfoState> = createInfoState()
@@ -64,5 +68,6 @@ class MarkDamageViewModel(savedStateHandle: SavedStateHandle, application: Appli
         createInfoState().value = infoState
         // Persists the state so it survives recreation.
         savedStateHandle["infoState"] = infoState
+        if (this::message.isInitialized) savedStateHandle["message"] = message
     }
 }
