@@ -1,6 +1,7 @@
 package com.braveria.zapp.fullin.resetdelivery
 
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -31,6 +32,7 @@ class ResetDeliveryDialog : LayoutFragment(R.layout.full_in_dialog_reset_deliver
     private lateinit var loadingView: ViewGroup
     private lateinit var successView: ViewGroup
     private lateinit var failureView: ViewGroup
+    private val autoDismissHandler = Handler(Looper.getMainLooper())
 
     companion object {
         fun create(): ResetDeliveryDialog {
@@ -75,9 +77,14 @@ class ResetDeliveryDialog : LayoutFragment(R.layout.full_in_dialog_reset_deliver
         val dismissibleViewModel =
             ViewModelProvider(requireParentFragment()).get(DismissibleViewModel::class.java)
         // The 1500 ms delay keeps the success message readable before the dialog closes.
-        Handler(requireActivity().mainLooper).postDelayed(
+        autoDismissHandler.postDelayed(
             { dismissAndRefresh(dismissibleViewModel) }, 1500
         )
+    }
+
+    override fun onDestroyView() {
+        autoDismissHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     private fun dismissAndRefresh(dismissibleViewModel: DismissibleViewModel<*>) {
