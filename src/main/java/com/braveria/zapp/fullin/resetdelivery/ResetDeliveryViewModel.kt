@@ -20,16 +20,21 @@ class ResetDeliveryViewModel(
 ) : AppViewModel(savedStateHandle, application, repository) {
 
     /**
-     * Seeded from saved state, falling back to IDLE when nothing was stored.
+     * Seeded from saved state, falling back to IDLE when nothing was stored or a request was in flight.
      */
     private val infoStateLazy = lazy {
-        MutableLiveData(savedStateHandle.get<InfoState>(STATE_INFO) ?: InfoState.IDLE)
+        val saved = savedStateHandle.get<InfoState>(STATE_INFO)
+        MutableLiveData(if (saved == InfoState.LOADING) InfoState.IDLE else saved ?: InfoState.IDLE)
     }
 
     /**
-     * Only assigned on a response. Reading it before the first SUCCESS or FAILURE throws.
+     * Assigned on a response and restored from saved state. Reading it before the first SUCCESS or FAILURE throws.
      */
     lateinit var message: String
+
+    init {
+        savedStateHandle.get<String>(STATE_MESSAGE)?.let { message = it }
+    }
 
     val infoStateLiveData: LiveData<InfoState> = createInfoStateLiveData()
 
@@ -64,6 +69,7 @@ class ResetDeliveryViewModel(
      */
     fun setInfoState(state: InfoState) {
         createInfoStateLiveData().setValue(state)
+        if (this::message.isInitialized) savedStateHandle.set(STATE_MESSAGE, message)
         savedStateHandle.set(STATE_INFO, state)
     }
 
@@ -73,5 +79,6 @@ class ResetDeliveryViewModel(
 
     companion object {
         private const val STATE_INFO = "infoState"
+        private const val STATE_MESSAGE = "infoMessage"
     }
 }
