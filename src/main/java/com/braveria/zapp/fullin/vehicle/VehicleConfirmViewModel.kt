@@ -15,8 +15,8 @@ class VehicleConfirmViewModel(savedStateHandle: SavedStateHandle, application: A
 
     enum class LoadState { IDLE, LOADING, SUCCESS, FAILURE }
 
-    // Restores the last state saved under "infoState", starting idle otherwise.
-    private val infoStateLazy = lazy { MutableLiveData(savedStateHandle.get<LoadState>("infoState") ?: LoadState.IDLE) }
+    // Restores the last state saved under "infoState", starting idle otherwise or when it was loading.
+    private val infoStateLazy = lazy { MutableLiveData(savedStateHandle.get<LoadState>("infoState")?.takeIf { it != LoadState.LOADING } ?: LoadState.IDLE) }
     val infoState: LiveData<LoadState> = infoStateLiveData()
     private fun infoStateLiveData() = infoStateLazy.value
 
