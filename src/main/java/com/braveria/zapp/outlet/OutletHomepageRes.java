@@ -203,8 +203,7 @@ public class OutletHomepageRes {
     /**
      * Equality covers only id, name, nameSuffix, location, markerColor, whitelistState and users;
      * marker text, counts and request flags are ignored. hashCode hashes the same fields, so
-     * change both together. OutletLocation does not override equals, so location matches only when
-     * both outlets hold the same instance.
+     * change both together. Location matches when both outlets hold equal lat and lng.
      */
     @Override
     public boolean equals(Object o) {
@@ -418,6 +417,25 @@ public class OutletHomepageRes {
 
     public void setLng(double lng) {
       this.lng = lng;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (this == o) {
+        return true;
+      }
+
+      if (o == null || getClass() != o.getClass()) {
+        return false;
+      }
+
+      OutletLocation that = (OutletLocation) o;
+      return Double.compare(lat, that.lat) == 0 && Double.compare(lng, that.lng) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+      return Objects.hash(lat, lng);
     }
 
     @Override
