@@ -24,7 +24,7 @@ class MetaData(
         get() = 1
 
     override fun isContentSame(itemZapp: ShowcaseItem): Boolean {
-        return true
+        return this == itemZapp
     }
 
     override fun equals(o: Any?): Boolean {
