@@ -84,7 +84,7 @@ class PurchaseOrder : ShowcaseItem {
         get() = 2
 
     override fun isContentSame(itemZapp: ShowcaseItem): Boolean {
-        return true
+        return this == itemZapp
     }
 
     override fun equals(other: Any?): Boolean {
