@@ -123,9 +123,11 @@ public class SalesActivity extends OrientationLockedActivity implements AHBottom
     }
 
     private void setupFragments() {
-        factsFragment = FactsFragment.newInstance();
+        Fragment restoredFacts = getSupportFragmentManager().findFragmentByTag("FactsPage");
+        factsFragment = restoredFacts instanceof FactsFragment ? (FactsFragment) restoredFacts : FactsFragment.newInstance();
         fragments.add(factsFragment);
-        ordersFragment = SalesFragment.newInstance();
+        Fragment restoredOrders = getSupportFragmentManager().findFragmentByTag("SalesPage");
+        ordersFragment = restoredOrders instanceof SalesFragment ? (SalesFragment) restoredOrders : SalesFragment.newInstance();
         fragments.add(ordersFragment);
     }
 
@@ -141,7 +143,9 @@ public class SalesActivity extends OrientationLockedActivity implements AHBottom
     public void showBdoSelectionFragment() {
         BdoSelectionDialog bdoDialog = BdoSelectionDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.remove(bdoDialog);
+        for (Fragment existing : getSupportFragmentManager().getFragments())
+            if (existing instanceof BdoSelectionDialog)
+                transaction.remove(existing);
         bdoDialog.showDialog(transaction);
     }
 
