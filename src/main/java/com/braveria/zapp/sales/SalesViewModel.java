@@ -124,6 +124,7 @@ public class SalesViewModel extends AppViewModel {
     }
 
     private void handleError(ANError error) throws Exception {
+        viewState.setValue(ViewState.FAILURE);
         this.error.setValue(error);
     }
 
