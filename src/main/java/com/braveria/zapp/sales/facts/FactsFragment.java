@@ -35,8 +35,7 @@ public class FactsFragment extends CachedViewFragment {
     private FactAdapter adapter;
     private TextView selectedDateView;
     /**
-     * Holds only the most recent description dialog. Opening another replaces the reference that
-     * onDialogConfirmed uses.
+     * Holds only the most recent description dialog. OK dismisses the dialog it was tapped in.
      */
     private MessageDialogFragment dialogHelper;
 
@@ -132,10 +131,6 @@ public class FactsFragment extends CachedViewFragment {
         showView(listView);
     }
 
-    private void onDialogConfirmed() {
-        dialogHelper.dismissAllowingStateLoss();
-    }
-
     private void onStateChanged(SalesViewModel.ViewState state) {
         // Only LOADING and SUCCESS change the containers. Any other state leaves them as they are,
         // and the failure view is reached only through the error message.
@@ -174,9 +169,9 @@ public class FactsFragment extends CachedViewFragment {
         MessageDialogFragment.Builder builder = new MessageDialogFragment.Builder();
         builder.setMessage(fact.getDescription());
         builder.setPositiveText(getString(R.string.ok));
-        // A null negative text is passed, so the only listener set is the positive one.
+        // A null negative text is passed, so only the positive button shows. It closes its own
+        // dialog, so no listener is set.
         builder.setNegativeText(null);
-        builder.setPositiveListener(this::onDialogConfirmed);
         builder.setCancelable(true);
         dialogHelper = builder.build();
         dialogHelper.show(getChildFragmentManager(), null);
