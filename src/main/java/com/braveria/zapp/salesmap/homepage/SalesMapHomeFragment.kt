@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.util.TypedValue
 import android.view.View
@@ -117,6 +119,9 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
      */
     private val selectedOutletUserViews = arrayOfNulls<TextView>(3)
 
+    private val clusterHandler = Handler(Looper.getMainLooper())
+    private var pendingClusterItems: List<*>? = null
+
     override fun bindViews(view: View) {
         setupMapFragment()
         progressBar = view.findViewById(R.id.progressBar)
@@ -178,10 +183,14 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
             }
         }
         viewModel.outlets.observe(this) { outlets ->
-            setClusterItems(clusterManager, outlets)
+            if (::clusterManager.isInitialized) {
+                setClusterItems(clusterManager, outlets)
+            }
         }
         viewModel.polygons.observe(this) { keys ->
-            updatePolygons(keys)
+            if (::googleMap.isInitialized) {
+                updatePolygons(keys)
+            }
         }
         viewModel.outletTypes.observe(this) { types ->
             showStoreTypes(types)
@@ -216,6 +225,9 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
         setupClusterManager(context, map, this::onMarkerClick)
 
         map.setOnCameraIdleListener(clusterManager)
+
+        viewModel.outlets.value?.let { setClusterItems(clusterManager, it) }
+        viewModel.polygons.value?.let { updatePolygons(it) }
     }
 
     private fun onMarkerClick(outlet: Outlet): Boolean {
@@ -360,8 +372,9 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
     }
 
     private fun <T> setClusterItems(clusterManager: ClusterManager<T>, items: List<T>) where T : ClusterItem {
-        // Clear the items first, then set them again after a delay on a background thread
+        // Clear the items first, then set them again on the main thread after a delay
         clusterManager.setItems(emptyList())
+        pendingClusterItems = items
         // Each outlets emission clears the markers at once and starts its own thread. The markers
         // reappear only after reloadClusters sets them, so they are always empty for at least one
         // second.
@@ -370,7 +383,11 @@ class SalesMapHomeFragment : CachedViewFragment(R.layout.fragment_salesmap_homep
 
     private fun <T> reloadClusters(clusterManager: ClusterManager<T>, items: List<T>) where T : ClusterItem {
         Thread.sleep(1000)
-        clusterManager.setItems(items)
+        clusterHandler.post {
+            if (items === pendingClusterItems) {
+                clusterManager.setItems(items)
+            }
+        }
     }
 
     private fun showOutletDetails(outlet: Outlet, users: List<String>?) {
