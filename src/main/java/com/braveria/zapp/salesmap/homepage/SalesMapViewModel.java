@@ -81,10 +81,13 @@ public class SalesMapViewModel extends AppViewModel {
         loadState.postValue(LoadState.LOADING);
 
         // A response goes to applyData and a failure goes to errors as it is. The load state is
-        // not changed on failure.
+        // set to LOADED on failure as well.
         repository.getSalesforceHomepage(new Placeholder(),
                 res -> applyData(res),
-                errors::setValue
+                error -> {
+                    errors.setValue(error);
+                    loadState.postValue(LoadState.LOADED);
+                }
         );
     }
 
