@@ -2,6 +2,7 @@ package com.braveria.zapp.salesmap.merge
 
 import android.annotation.SuppressLint
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -62,6 +63,8 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
      * fix.
      */
     private var pasted = false
+    private val dismissHandler = Handler(Looper.getMainLooper())
+    private val dismissRunnable = Runnable { dismissAllowingStateLoss() }
     private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
             super.onLocationResult(result)
@@ -135,7 +138,8 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
                 failureView.visibility = VISIBLE
                 // Closes the dialog 3000 ms after a failure. It uses the state-loss variant
                 // because it may run after state is saved.
-                Handler(requireActivity().mainLooper).postDelayed({ dismissAllowingStateLoss() }, 3000)
+                dismissHandler.removeCallbacks(dismissRunnable)
+                dismissHandler.postDelayed(dismissRunnable, 3000)
             }
         }
     }
@@ -156,6 +160,11 @@ class MergeDialogFragment : LayoutFragment(R.layout.salesmap_dialog_merge) {
         super.onStop()
         // Stops the updates requested in onStart so fixes don't arrive while stopped.
         locationClient.removeLocationUpdates(locationCallback)
+    }
+
+    override fun onDestroy() {
+        dismissHandler.removeCallbacks(dismissRunnable)
+        super.onDestroy()
     }
 
     override fun initViews(view: View) {
