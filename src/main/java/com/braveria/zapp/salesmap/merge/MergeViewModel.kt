@@ -32,10 +32,11 @@ class MergeViewModel(
     var message: String
         private set
 
-    // This default text remains for transport errors. Only a non-success server response replaces
-    // it.
+    private val defaultMessage = application.getString(R.string.check_internet_and_try_again)
+
+    // Transport errors show this default text; a non-success server response shows its own.
     init {
-        message = application.getString(R.string.check_internet_and_try_again)
+        message = defaultMessage
     }
 
     fun merge(outletIdToKeep: String, outletIdToMerge: String) {
@@ -52,8 +53,9 @@ class MergeViewModel(
                 }
             },
             {
-                // Transport errors are reported to Crashlytics and keep the default message.
+                // Transport errors are reported to Crashlytics and show the default message.
                 FirebaseCrashlytics.getInstance().recordException(it)
+                message = defaultMessage
                 mutableState.value = FAILURE
             }
         )
