@@ -88,7 +88,7 @@ class OutletUpdateFragment : CachedViewFragment(R.layout.fragment_salesmap_updat
             deauthButton.visibility = View.VISIBLE
             mergeButton.visibility = View.VISIBLE
         }
-        else if(isSubmitting && mergeTo == null)
+        else
         {
             deauthButton.visibility = View.VISIBLE
             mergeButton.visibility = View.GONE
