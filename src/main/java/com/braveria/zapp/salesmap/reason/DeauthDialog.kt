@@ -2,6 +2,7 @@ package com.braveria.zapp.salesmap.reason
 
 import android.annotation.SuppressLint
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -39,6 +40,8 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
     private lateinit var reasonEditText: TextInputEditText
     /** True once a location fix is stored in the view model; submitting needs it. */
     private var hasLocation = false
+    private val dismissHandler = Handler(Looper.getMainLooper())
+    private val dismissRunnable = Runnable { dismiss() }
 
     override fun initViews(view: View) {
         // Back presses and outside taps do not close the dialog. Only the buttons or the failure
@@ -134,9 +137,7 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
                 failureView.visibility = View.VISIBLE
 
                 // The failure view stays up for 3000 ms (3 s) before the dialog closes itself.
-                Handler(requireActivity().mainLooper).postDelayed({
-                    dismiss()
-                }, 3000)
+                dismissHandler.postDelayed(dismissRunnable, 3000)
             }
             else -> {
 
@@ -157,6 +158,11 @@ class DeauthDialog : LayoutFragment(R.layout.salesmap_dialog_deauthorize) {
     override fun onStop() {
         super.onStop()
         locationClient.removeLocationUpdates(locationCallback)
+    }
+
+    override fun onDestroyView() {
+        dismissHandler.removeCallbacks(dismissRunnable)
+        super.onDestroyView()
     }
 
     @SuppressLint("MissingPermission", "VisibleForTests")
