@@ -182,7 +182,7 @@ class SelectionActivity : BaseActivity() {
         progressBar.visibility = View.GONE
         setupMenu(response.roles)
         // Only the first warehouse's name is shown.
-        showWarehouseName((response.warehouses[0] as Warehouse).name)
+        response.warehouses.firstOrNull()?.let { showWarehouseName((it as Warehouse).name) }
         response.zappAppMinVersion?.let {
             checkZappAppVersion(
                 it.toInt()

@@ -142,6 +142,14 @@ public class SelectionActivityTest {
     }
 
     @Test
+    public void aUserLinkedToNoWarehouseIsStillCheckedForUpdates() {
+        server.user(FIELD_STAFF).add("warehouses", new com.google.gson.JsonArray());
+        server.seed().addProperty("zapp_app_minimum_version", 134);
+        SelectionActivity menu = menu(FIELD_STAFF);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.zappAppForceUpdateContainer).getVisibility());
+    }
+
+    @Test
     public void aRefusedSessionLogsOutToTheLoginScreen() {
         System.setProperty(FirebaseAuth.STUB_PHONE_PROPERTY, FIELD_STAFF);
         FirebaseAuth.getInstance().signInWithStubPhone();
