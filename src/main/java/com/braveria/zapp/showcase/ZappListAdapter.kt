@@ -60,9 +60,10 @@ class ZappListAdapter(
             addAll(newList)
         }
         applyFooter(footerState, list)
+        val oldItems = items.toList()
         Single.create<DiffUtil.DiffResult> {
             // Passing true enables move detection, which costs more time on large lists.
-            val result = DiffUtil.calculateDiff(DiffCallback(items, list), true)
+            val result = DiffUtil.calculateDiff(DiffCallback(oldItems, list), true)
             it.onSuccess(result)
         }
             .subscribeOn(Schedulers.io())
@@ -71,9 +72,10 @@ class ZappListAdapter(
                 {
                     // items is swapped just before dispatching, so the adapter's contents match
                     // the positions the diff reports.
+                    val stale = items != oldItems
                     items.clear()
                     items.addAll(list)
-                    it.dispatchUpdatesTo(this)
+                    if (stale) notifyDataSetChanged() else it.dispatchUpdatesTo(this)
                     commitCallback()
                 }, {
                     it.printStackTrace()
