@@ -30,7 +30,7 @@ class SkuSwipeCallback(private val context: Context, private val onSwiped: (Int)
     private fun dpToPx(dp: Int): Int = toPixels(dp.toFloat(), context)
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        // Cached view of the last queried holder; drawing and the release check use it.
+        // Cached view of the last queried or drawn holder; drawing uses it.
         itemView = viewHolder.itemView
         itemView!!.isHapticFeedbackEnabled = true
         // Left swipe only, no drag.
@@ -58,6 +58,7 @@ class SkuSwipeCallback(private val context: Context, private val onSwiped: (Int)
         // Audit-pick SKUs skip the default drawing, so the row never moves.
         if (sku.isAuditPickSku) showRestrictedDialog(sku.englishName)
         else {
+            itemView = viewHolder.itemView
             drawSwipeBackground(c, dX, sku)
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         }
@@ -84,7 +85,7 @@ class SkuSwipeCallback(private val context: Context, private val onSwiped: (Int)
 
             // The threshold is in dp; at density 2.0 this is 200 px. Returning false lets the
             // RecyclerView still handle the event.
-            if (skipNextMovement) if (abs(itemView!!.translationX) >= dpToPx(100)) onSwiped(viewHolder.adapterPosition)
+            if (skipNextMovement) if (abs(viewHolder.itemView.translationX) >= dpToPx(100)) onSwiped(viewHolder.adapterPosition)
 
             false
         }
