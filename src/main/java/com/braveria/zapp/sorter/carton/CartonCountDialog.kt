@@ -2,6 +2,7 @@ package com.braveria.zapp.sorter.carton
 
 import android.os.Handler
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
@@ -112,7 +113,7 @@ class CartonCountDialog : LayoutFragment(R.layout.sorter_dialog_update_carton_co
         viewModel.infoState.observe(this) { applyState(it) }
 
         // Update title
-        titleView.text = "Carton count of ".plus(activityViewModel.selectedDelivery.deliveryLabel.toSpanned())
+        titleView.text = TextUtils.concat("Carton count of ", activityViewModel.selectedDelivery.deliveryLabel.toSpanned())
     }
 
     override fun onInitData() {}
@@ -151,6 +152,7 @@ class CartonCountDialog : LayoutFragment(R.layout.sorter_dialog_update_carton_co
                 // The success message stays up for 1.5 s. Then the dialog closes and the parent is
                 // told through its DismissibleViewModel.
                 Handler(requireActivity().mainLooper).postDelayed({
+                    if (!isAdded) return@postDelayed
                     dismiss()
                     parentViewModel.onDismissListener()
                 }, 1500)
