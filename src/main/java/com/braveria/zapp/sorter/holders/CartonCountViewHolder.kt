@@ -13,8 +13,8 @@ import com.braveria.zapp.utils.StringUtils
 import com.braveria.zapp.utils.toSpanned
 
 /**
- * Row for adding or editing a Delivery's carton count. Only the carton info area is clickable, not
- * the whole row.
+ * Row for adding or editing a Delivery's carton count. Only the carton info areas are clickable,
+ * not the whole row.
  */
 class CartonCountViewHolder(itemView: View, context: Context, private val clickListener: (ShowcaseItem) -> Unit) :
     BaseItemViewHolder<Delivery>(itemView, context) {
@@ -52,6 +52,7 @@ class CartonCountViewHolder(itemView: View, context: Context, private val clickL
         // This is set after the visibility switch. When the container is GONE, the listener stays
         // attached but cannot receive taps.
         cartonInfoContainer.setOnClickListener { view -> notifyClick(holder, delivery, view) }
+        noCartonInfoContainer.setOnClickListener { view -> notifyClick(holder, delivery, view) }
 
         // The label offers "add" when no count exists and "edit" once one does. The !! in the else
         // branch depends on this check treating null as empty.
