@@ -45,7 +45,6 @@ class DeliverySummaryViewHolder(itemView: View, context: Context, private val cl
         deliveryLabelView.text = data.deliveryLabel
         outletNameView.text = data.outletName
         pickedSkusView.text = data.skuPickProgressHtml.toSpanned()
-        outletNameView.text = data.outletName.toSpanned()
         pickedSkusImageView.setImageResource(if (data.allSkusPicked) R.drawable.ic_tick_green else R.drawable.ic_warning )
 
 
