@@ -57,6 +57,9 @@ class VehicleDetailViewHolder(itemView: View, context: Context, private val clic
         if(data.sorterContacts.isNotEmpty()){
             contactSortersView.visibility = View.VISIBLE
             contactSortersView.setOnClickListener { view -> notifyClick(holder, loadReport2, view) }
+        } else {
+            contactSortersView.visibility = View.GONE
+            contactSortersView.setOnClickListener(null)
         }
 
 
