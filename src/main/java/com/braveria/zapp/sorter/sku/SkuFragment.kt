@@ -206,10 +206,10 @@ class SkuFragment : CachedViewFragment(R.layout.sorter_fragment_skus) {
         updatingSku.isLoading = false
 
         if (success) {
-            sku.isPicked = picked
+            updatingSku.isPicked = picked
         } else {
             showError("Failed to update")
-            sku.isPicked = !picked
+            updatingSku.isPicked = !picked
         }
 
         vibrateAsync()
