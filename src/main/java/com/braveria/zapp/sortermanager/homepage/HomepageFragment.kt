@@ -73,6 +73,7 @@ class HomepageFragment : CachedViewFragment(R.layout.sorter_manager_fragment_hom
             return
         }
         progressBar.visibility = View.GONE
+        sortersListView.visibility = View.VISIBLE
         sorterListAdapter.updateItems(sorters)
     }
 
