@@ -29,7 +29,7 @@ class SplashActivity : BaseActivity() {
         // Branches are tried in order and the first true one wins; when none holds, the login
         // screen opens.
         val intent = when {
-            SessionManager.isVersionSupported() -> ForceUpdateActivity::class.java
+            !SessionManager.isVersionSupported() -> ForceUpdateActivity::class.java
             SessionManager.isLoggedOut() -> LoginActivity::class.java
             SessionManager.isLoggedIn() -> SelectionActivity::class.java
             else -> LoginActivity::class.java
