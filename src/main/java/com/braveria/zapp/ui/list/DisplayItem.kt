@@ -26,9 +26,10 @@ sealed class DisplayItem : Diffable<DisplayItem, Deliveryman> {
             }
 
             /**
-             * Always true, so any two items count as having matching contents.
+             * Contents match when the other item is a UserItem holding an equal user.
              */
-            override fun areContentsSame(other: DisplayItem?): Boolean = true
+            override fun areContentsSame(other: DisplayItem?): Boolean =
+                other is UserItem && other.user == user
 
         }
 
