@@ -20,6 +20,7 @@ fun fadeOut(view: View, duration: Int) {
 
 @Synchronized
 fun fadeIn(view: View, duration: Int) {
+    view.visibility = View.VISIBLE
     view.animate().alpha(1.0f).setDuration(duration.toLong()).setListener(object : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
