@@ -135,11 +135,13 @@ public class AddInfoDialog extends LayoutFragment {
      * Resets the shared state to IDLE so the next opening starts on the main input panel.
      */
     private void dismissAfterSuccess() {
+        if (!isAdded()) return;
         dismissAllowingStateLoss();
         viewModel.setState(AuditViewModel.AuditState.IDLE);
     }
 
     private void dismissAfterFailure() {
+        if (!isAdded()) return;
         dismissAllowingStateLoss();
         viewModel.setState(AuditViewModel.AuditState.IDLE);
     }

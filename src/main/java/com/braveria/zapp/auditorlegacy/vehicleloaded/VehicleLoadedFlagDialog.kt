@@ -73,7 +73,7 @@ class VehicleLoadedFlagDialog :
                 successView.visibility = View.VISIBLE
                 failureView.visibility = View.INVISIBLE
                 // Keeps the success message on screen for 1500 ms before the dialog closes.
-                Handler(requireActivity().mainLooper).postDelayed({ dismissAfterDelay() }, 1500)
+                Handler(requireActivity().mainLooper).postDelayed({ if (isAdded) dismissAfterDelay() }, 1500)
             }
             AuditState.FAILURE -> {
                 failureMessageTextView.text = activityViewModel.getErrorMessage().value

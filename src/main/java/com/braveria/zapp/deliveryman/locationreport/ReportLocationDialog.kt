@@ -215,7 +215,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
 
                 // The failure view stays up for 3000 ms and then the dialog dismisses itself.
                 Handler(requireActivity().mainLooper).postDelayed(
-                    { dismissAfterDelay() },
+                    { if (isAdded) dismissAfterDelay() },
                     3000
                 )
             }

@@ -226,6 +226,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
                 // The success view shows for 1.5 s before the message and dismissal. Failure
                 // closes after 3 s.
                 Handler(Looper.getMainLooper()).postDelayed({
+                    if (!isAdded) return@postDelayed
                     setNavigationResult("success")
                     dismiss()
                 }, 1500L)
@@ -237,6 +238,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
                 binding.loadingView.isGone = true
                 binding.failureView.isVisible = true
                 Handler(Looper.getMainLooper()).postDelayed({
+                    if (!isAdded) return@postDelayed
                     dismiss()
                 }, 3000L)
             }

@@ -105,6 +105,7 @@ class AddInfoDialog: LayoutFragment(R.layout.dm_manager_dialog_update_dm) {
                 // leftover SUCCESS would show instantly in the next dialog. Navigation to home is
                 // requested only after the dialog is gone.
                 Handler().postDelayed({
+                    if (!isAdded) return@postDelayed
                     parentViewModel.status.value = DmManagerViewModel.UiState.IDLE
                     dismiss()
                     parentViewModel.destination.value = DmManagerViewModel.Destination.HOME_SCREEN
@@ -120,6 +121,7 @@ class AddInfoDialog: LayoutFragment(R.layout.dm_manager_dialog_update_dm) {
                 // Failure follows the same one-second display and IDLE reset, but stays on the
                 // current screen.
                 Handler().postDelayed({
+                    if (!isAdded) return@postDelayed
                     parentViewModel.status.value = DmManagerViewModel.UiState.IDLE
                     dismiss()
                 }, 1000)

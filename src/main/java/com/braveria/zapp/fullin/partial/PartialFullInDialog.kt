@@ -157,6 +157,7 @@ class PartialFullInDialog : LayoutFragment(R.layout.full_in_dialog_update_partia
 
                 // After 1500 ms the success panel closes and the parent's dismiss listener runs.
                 Handler(requireActivity().mainLooper).postDelayed({
+                   if (!isAdded) return@postDelayed
                    dismissAfterSuccess()
                 }, 1500)
             }

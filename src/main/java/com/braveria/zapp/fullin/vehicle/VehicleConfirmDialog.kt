@@ -71,6 +71,7 @@ class VehicleConfirmDialog: LayoutFragment(R.layout.full_in_dialog_vehicle_confi
         // Keeps the success panel visible for 1500 ms, then closes the dialog and notifies the
         // parent.
         Handler(requireActivity().mainLooper).postDelayed({
+            if (!isAdded) return@postDelayed
             dismissAndAcknowledge(dismissibleViewModel)
         }, 1500)
     }

@@ -87,6 +87,7 @@ class ConfirmationDialog : ViewBindingFragment<ReceivingConfirmationDialogBindin
                     // The error view also closes after 1500 ms, but without a result, so only the
                     // success path reports "success".
                     Handler(requireActivity().mainLooper).postDelayed({
+                        if (!isAdded) return@postDelayed
                         dismiss()
                     }, 1500)
                 }

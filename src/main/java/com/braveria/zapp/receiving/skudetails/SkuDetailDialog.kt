@@ -144,6 +144,7 @@ class SkuDetailDialog : ViewBindingFragment<ReceivingDialogSkuDetailBinding>() {
 
                 // Keep the message on screen briefly before closing
                 Handler(requireActivity().mainLooper).postDelayed({
+                    if (!isAdded) return@postDelayed
                     dismissWithSuccess()
                 }, 1500)
             }
@@ -158,6 +159,7 @@ class SkuDetailDialog : ViewBindingFragment<ReceivingDialogSkuDetailBinding>() {
                 binding.failureView.visibility = View.VISIBLE
 
                 Handler(requireActivity().mainLooper).postDelayed({
+                    if (!isAdded) return@postDelayed
                     dismissWithError()
                 }, 1500)
             }

@@ -128,6 +128,7 @@ class PartialDispatchUpdateDialog : LayoutFragment(R.layout.sorter_dialog_update
                 // The success message stays visible for 1.5 s before the dialog closes and the
                 // shared event fires.
                 Handler(requireActivity().mainLooper).postDelayed({
+                    if (!isAdded) return@postDelayed
                     dismissAfterSuccess()
                 }, 1500)
             }

@@ -83,6 +83,7 @@ class SorterManagerDialog : LayoutFragment(R.layout.sorter_manager_dialog_crud) 
                 failureView.visibility = View.INVISIBLE
                 // Show the result briefly, then reset, close and go back to the home screen
                 Handler().postDelayed(Runnable {
+                    if (!isAdded) return@Runnable
                     parentViewModel.statusLiveData.setValue(SorterManagerViewModel.Status.IDLE)
                     this.dismissAllowingStateLoss()
                     parentViewModel.screenLiveData.setValue(SorterManagerViewModel.Screen.HOME_SCREEN)
@@ -96,6 +97,7 @@ class SorterManagerDialog : LayoutFragment(R.layout.sorter_manager_dialog_crud) 
                 failureView.visibility = View.VISIBLE
                 // Show the error briefly, then reset and close
                 Handler().postDelayed(Runnable {
+                    if (!isAdded) return@Runnable
                     parentViewModel.statusLiveData.setValue(SorterManagerViewModel.Status.IDLE)
                     this.dismissAllowingStateLoss()
                 }, 1500)

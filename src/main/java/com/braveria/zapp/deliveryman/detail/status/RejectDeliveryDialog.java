@@ -180,7 +180,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
                 failureView.setVisibility(View.INVISIBLE);
                 // Closes 1500 ms after success. Failure waits longer (3000 ms) so its message
                 // stays on screen.
-                new Handler().postDelayed(this::dismissAllowingStateLoss, 1500);
+                new Handler().postDelayed(() -> { if (isAdded()) dismissAllowingStateLoss(); }, 1500);
                 break;
 
             case FAILURE:
@@ -189,7 +189,7 @@ public class RejectDeliveryDialog extends BaseDialogFragment {
                 loadingView.setVisibility(View.INVISIBLE);
                 successView.setVisibility(View.INVISIBLE);
                 failureView.setVisibility(View.VISIBLE);
-                new Handler().postDelayed(this::dismissAllowingStateLoss, 3000);
+                new Handler().postDelayed(() -> { if (isAdded()) dismissAllowingStateLoss(); }, 3000);
                 break;
 
             case IDLE:
