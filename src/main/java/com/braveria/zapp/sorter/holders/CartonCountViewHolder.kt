@@ -36,8 +36,6 @@ class CartonCountViewHolder(itemView: View, context: Context, private val clickL
     }
 
     override fun bind(data: Delivery) {
-        val holder = this
-        val delivery = data
         pickedSkusImageView.setImageResource(if (data.allSkusPicked) R.drawable.ic_tick_green else R.drawable.ic_warning )
         outletNameView.text = data.outletName
         pickedSkusView.text = data.skuPickProgressHtml.toSpanned()
@@ -51,8 +49,8 @@ class CartonCountViewHolder(itemView: View, context: Context, private val clickL
         }
         // This is set after the visibility switch. When the container is GONE, the listener stays
         // attached but cannot receive taps.
-        cartonInfoContainer.setOnClickListener { view -> notifyClick(holder, delivery, view) }
-        noCartonInfoContainer.setOnClickListener { view -> notifyClick(holder, delivery, view) }
+        cartonInfoContainer.setOnClickListener { view -> notifyClick(this, data, view) }
+        noCartonInfoContainer.setOnClickListener { view -> notifyClick(this, data, view) }
 
         // The label offers "add" when no count exists and "edit" once one does. The !! in the else
         // branch depends on this check treating null as empty.

@@ -35,12 +35,10 @@ class DeliverySummaryViewHolder(itemView: View, context: Context, private val cl
     }
 
     override fun bind(data: Delivery) {
-        val holder = this
-        val delivery = data
 
         // The listener is replaced on every bind, so a recycled row reports the Delivery it now
         // shows rather than an earlier one.
-        rootView.setOnClickListener { view -> notifyClick(holder, delivery, view) }
+        rootView.setOnClickListener { view -> notifyClick(this, data, view) }
 
         deliveryLabelView.text = data.deliveryLabel
         outletNameView.text = data.outletName

@@ -41,8 +41,6 @@ class VehicleDetailViewHolder(itemView: View, context: Context, private val clic
     }
 
     override fun bind(data: LoadReport2) {
-        val holder = this
-        val loadReport2 = data
 
         // Each icon is a tick only when its all-picked flag is true; otherwise the warning icon is
         // shown.
@@ -56,7 +54,7 @@ class VehicleDetailViewHolder(itemView: View, context: Context, private val clic
         // click passes the whole report to clickListener.
         if(data.sorterContacts.isNotEmpty()){
             contactSortersView.visibility = View.VISIBLE
-            contactSortersView.setOnClickListener { view -> notifyClick(holder, loadReport2, view) }
+            contactSortersView.setOnClickListener { view -> notifyClick(this, data, view) }
         } else {
             contactSortersView.visibility = View.GONE
             contactSortersView.setOnClickListener(null)

@@ -37,12 +37,10 @@ class VehicleSummaryViewHolder(itemView: View, context: Context, private val cli
     }
 
     override fun bind(data: LoadReport2) {
-        val holder = this
-        val loadReport2 = data
 
         // This is reassigned on each bind, so a recycled card reports the LoadReport2 it currently
         // shows.
-        rootView.setOnClickListener { view -> notifyClick(holder, loadReport2, view) }
+        rootView.setOnClickListener { view -> notifyClick(this, data, view) }
 
         titleView.text = data.titleHtml.toSpanned()
         // Each progress line pairs an icon with HTML text. The tick appears only when the matching
