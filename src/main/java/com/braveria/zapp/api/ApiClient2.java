@@ -11,7 +11,6 @@ import com.androidnetworking.error.ANError;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.braveria.zapp.model.BaseResponse;
@@ -366,7 +365,7 @@ public class ApiClient2 {
     UploadTask uploadTask = storageRef.putFile(file);
 
     // Register observers to listen for when the upload is done or if it fails
-    uploadTask.addOnProgressListener((OnProgressListener<UploadTask.TaskSnapshot>) snapshot -> {
+    uploadTask.addOnProgressListener(snapshot -> {
       // Callback exceptions are caught and printed so they do not propagate into the upload task's
       // listener.
       try {

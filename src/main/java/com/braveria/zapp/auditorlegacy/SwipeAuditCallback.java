@@ -173,7 +173,7 @@ public class SwipeAuditCallback extends ItemTouchHelper.Callback {
         int pos = viewHolder.getAdapterPosition();
         if (pos < 0) return;
         Sku2 model = (Sku2) ((ShowcaseItem) adapter.getItems().get(pos)).getModel();
-        if(actionState == 1) {
+        if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             attachTouchListener(recyclerView, viewHolder);
         }
         // Rows that cannot be audited skip the super call, so they are not moved, and the dialog

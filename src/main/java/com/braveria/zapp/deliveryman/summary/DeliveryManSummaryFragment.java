@@ -86,12 +86,13 @@ public class DeliveryManSummaryFragment extends CachedViewFragment {
         if (items == null || items.isEmpty()) {
             hideView(skusList);
             showView(noItemText);
-            params.setScrollFlags(0);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
             return;
         }
 
         // Toolbar scroll flags used while the list has items
-        params.setScrollFlags(13);
+        params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS_COLLAPSED);
 
         skuAdapter.setItems(items, success -> onSkusLoaded(success));
     }
