@@ -32,7 +32,7 @@ import com.braveria.zapp.deliveryman.sku.SkuDetailDialog;
 import com.braveria.zapp.deliveryman.summary.DeliveryManSummaryFragment;
 import com.braveria.zapp.deliveryman.account.DeliveryManAccountFragment;
 import com.braveria.zapp.deliveryman.orders.DeliveryManOrdersFragment;
-import com.braveria.zapp.deliveryman.y.OrdersMapFragment;
+import com.braveria.zapp.deliveryman.map.OrdersMapFragment;
 import com.braveria.zapp.deliveryman.view.deposit.DepositInstructionsFragment;
 import com.braveria.zapp.utils.FragmentUtils;
 import com.braveria.zapp.utils.LocationRequestFactory;

@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import com.braveria.zapp.deliveryman.sku.SkuDetailDialog;
-import com.braveria.zapp.deliveryman.y.OrdersMapFragment;
+import com.braveria.zapp.deliveryman.map.OrdersMapFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 

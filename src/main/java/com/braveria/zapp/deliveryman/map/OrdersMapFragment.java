@@ -1,4 +1,4 @@
-package com.braveria.zapp.deliveryman.y;
+package com.braveria.zapp.deliveryman.map;
 
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
