@@ -1,6 +1,6 @@
 /*
  * Sales routes of the backend stand-in (see BackendServer): GET /zapp/v1/sales, the sales homepage
- * of sales2/SalesHomepageReq (query bdo_id) and SalesHomepageRes (can_select_bdo, selected_bdo, bdos,
+ * of sales/SalesHomepageReq (query bdo_id) and SalesHomepageRes (can_select_bdo, selected_bdo, bdos,
  * kpis by month, sales). Seeded per user in seed-sales.json under "sales": a sales rep's own
  * "kpis" and "sales"; or, with "can_select_bdo", a "bdos" list each with its own "kpis" and "sales"
  * and "selected_bdo" naming the default one; or a "status" of "failure" with its "message".

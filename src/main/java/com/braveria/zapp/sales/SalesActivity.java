@@ -18,7 +18,6 @@ import com.braveria.zapp.R;
 import com.braveria.zapp.base.OrientationLockedActivity;
 import com.braveria.zapp.api.Session;
 import com.braveria.zapp.dialog.MessageDialogFragment;
-import com.braveria.zapp.sales2.SalesHomepageRes;
 import com.braveria.zapp.sales.bdo.BdoSelectionDialog;
 import com.braveria.zapp.sales.facts.FactsFragment;
 import com.braveria.zapp.sales.overview.SalesFragment;

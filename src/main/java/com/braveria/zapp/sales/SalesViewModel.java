@@ -12,8 +12,6 @@ import com.braveria.zapp.list.item.LoadItemBase;
 import com.braveria.zapp.list.item.ModelItem;
 import com.braveria.zapp.list.item.SaleItem;
 import com.braveria.zapp.list.item.TextItem;
-import com.braveria.zapp.sales2.SalesHomepageReq;
-import com.braveria.zapp.sales2.SalesHomepageRes;
 import com.braveria.zapp.showcase.DiffUtils;
 import com.braveria.zapp.utils.SingleLiveEvent;
 

@@ -1,6 +1,6 @@
 package com.braveria.zapp.list.item;
 
-import com.braveria.zapp.sales2.SalesHomepageRes;
+import com.braveria.zapp.sales.SalesHomepageRes;
 import com.braveria.zapp.showcase.DiffUtils;
 import com.braveria.zapp.showcase.Diffable;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braveria.zapp.R;
 import com.braveria.zapp.base.LayoutFragment;
 import com.braveria.zapp.list.item.ModelItem;
-import com.braveria.zapp.sales2.SalesHomepageRes;
+import com.braveria.zapp.sales.SalesHomepageRes;
 import com.braveria.zapp.sales.SalesViewModel;
 import com.braveria.zapp.sales.items.NameAdapter;
 import com.braveria.zapp.utils.SpeedyLayoutManager;

@@ -12,7 +12,7 @@ import com.braveria.zapp.R;
 import com.braveria.zapp.base.CachedViewFragment;
 import com.braveria.zapp.dialog.MessageDialogFragment;
 import com.braveria.zapp.list.item.LoadItemBase;
-import com.braveria.zapp.sales2.SalesHomepageRes;
+import com.braveria.zapp.sales.SalesHomepageRes;
 import com.braveria.zapp.sales.SalesViewModel;
 import com.braveria.zapp.sales.date.DateSelectionDialog;
 import com.braveria.zapp.sales.items.FactAdapter;

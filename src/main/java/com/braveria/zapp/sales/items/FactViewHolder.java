@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braveria.zapp.R;
-import com.braveria.zapp.sales2.SalesHomepageRes;
+import com.braveria.zapp.sales.SalesHomepageRes;
 import com.braveria.zapp.showcase.BaseViewHolder;
 import com.braveria.zapp.showcase.Diffable;
 import com.braveria.zapp.utils.KeyboardUtils;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braveria.zapp.R;
-import com.braveria.zapp.sales2.SalesHomepageRes;
+import com.braveria.zapp.sales.SalesHomepageRes;
 import com.braveria.zapp.showcase.BaseViewHolder;
 import com.braveria.zapp.showcase.Diffable;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.braveria.zapp.R;
 import com.braveria.zapp.list.item.SaleItem;
-import com.braveria.zapp.sales2.SalesHomepageRes;
+import com.braveria.zapp.sales.SalesHomepageRes;
 import com.braveria.zapp.showcase.BaseAdapter;
 import com.braveria.zapp.showcase.BaseViewHolder;
 import com.braveria.zapp.showcase.Diffable;

@@ -1,4 +1,4 @@
-package com.braveria.zapp.sales2;
+package com.braveria.zapp.sales;
 
 import com.google.gson.annotations.SerializedName;
 import com.braveria.zapp.model.BaseResponse;
