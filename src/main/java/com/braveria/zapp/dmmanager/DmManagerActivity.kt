@@ -54,8 +54,8 @@ class DmManagerActivity : OrientationLockedActivity() {
         observeViewModel()
     }
 
-    fun setNetworkPromptVisible(visible: Boolean) {
-        findViewById<View>(R.id.networkPrompt).visibility = if(visible) View.GONE else View.VISIBLE
+    fun setNetworkPromptVisible(connected: Boolean) {
+        findViewById<View>(R.id.networkPrompt).visibility = if(connected) View.GONE else View.VISIBLE
     }
 
     companion object {

@@ -70,7 +70,7 @@ class MetricsActivity : OrientationLockedActivity() {
     }
   }
 
-  private fun setNetworkPromptVisible(visible: Boolean) {
-    findViewById<View>(R.id.networkPrompt).visibility = if (visible) View.GONE else View.VISIBLE
+  private fun setNetworkPromptVisible(connected: Boolean) {
+    findViewById<View>(R.id.networkPrompt).visibility = if (connected) View.GONE else View.VISIBLE
   }
 }

@@ -79,8 +79,8 @@ class SorterManagerActivity : OrientationLockedActivity() {
         observeViewModel()
     }
 
-    fun setNetworkPromptVisible(isVisible: Boolean) {
-        findViewById<View>(R.id.networkPrompt).visibility = if (isVisible) View.GONE else View.VISIBLE
+    fun setNetworkPromptVisible(connected: Boolean) {
+        findViewById<View>(R.id.networkPrompt).visibility = if (connected) View.GONE else View.VISIBLE
     }
 
     companion object {
