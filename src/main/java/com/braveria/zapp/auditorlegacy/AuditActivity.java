@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -102,11 +101,7 @@ public class AuditActivity extends OrientationLockedActivity {
         // A new dialog instance is created on every call.
         SkuDetailDialog dialog = SkuDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment existing : getSupportFragmentManager().getFragments()) {
-            if (existing instanceof SkuDetailDialog) {
-                transaction.remove(existing);
-            }
-        }
+        FragmentUtils.removeShown(this, transaction, SkuDetailDialog.class);
         dialog.show(transaction);
     }
 }

@@ -100,7 +100,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     public void showDeliveryDetailPage() {
         DeliveryDetailDialog dialog = DeliveryDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        removeShown(transaction, DeliveryDetailDialog.class);
+        FragmentUtils.removeShown(this, transaction, DeliveryDetailDialog.class);
         dialog.show(transaction);
     }
 
@@ -144,7 +144,7 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
     private void showRejectDeliveryPage(LocationSettingsResponse settings) {
         RejectDeliveryDialog dialog = RejectDeliveryDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        removeShown(transaction, RejectDeliveryDialog.class);
+        FragmentUtils.removeShown(this, transaction, RejectDeliveryDialog.class);
         dialog.showIn(transaction);
     }
 
@@ -161,17 +161,10 @@ public class DeliveryManActivity extends BaseActivity implements AHBottomNavigat
         ReportLocationDialog.Companion.createInstance().show(getSupportFragmentManager(), "ReportLocationDialog");
     }
 
-    /** Removes any dialog of this type already shown, e.g. one restored when a command replays. */
-    private void removeShown(FragmentTransaction transaction, Class<? extends Fragment> type) {
-        for (Fragment existing : getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(existing)) transaction.remove(existing);
-        }
-    }
-
     public void showSkuDetailPage() {
         SkuDetailDialog dialog = SkuDetailDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        removeShown(transaction, SkuDetailDialog.class);
+        FragmentUtils.removeShown(this, transaction, SkuDetailDialog.class);
         dialog.show(transaction);
     }
 

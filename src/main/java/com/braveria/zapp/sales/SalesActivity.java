@@ -142,9 +142,7 @@ public class SalesActivity extends OrientationLockedActivity implements AHBottom
     public void showBdoSelectionFragment() {
         BdoSelectionDialog bdoDialog = BdoSelectionDialog.newInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment existing : getSupportFragmentManager().getFragments())
-            if (existing instanceof BdoSelectionDialog)
-                transaction.remove(existing);
+        FragmentUtils.removeShown(this, transaction, BdoSelectionDialog.class);
         bdoDialog.showDialog(transaction);
     }
 

@@ -15,6 +15,13 @@ public final class FragmentUtils {
     private FragmentUtils() {
     }
 
+    /** Removes in the transaction every fragment of the type the activity holds, e.g. a dialog already shown. */
+    public static void removeShown(FragmentActivity activity, FragmentTransaction transaction, Class<? extends Fragment> type) {
+        for (Fragment existing : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(existing)) transaction.remove(existing);
+        }
+    }
+
     public static void addFragment(FragmentActivity activity, Fragment fragment, int containerId, String tag) {
         activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).commitNow();
     }

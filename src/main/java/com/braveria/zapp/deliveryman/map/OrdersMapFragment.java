@@ -184,8 +184,8 @@ public class OrdersMapFragment extends CachedViewFragment {
     private void initLocation() {
         fusedLocationClient = new FusedLocationProviderClient(requireActivity());
         locationCallback = new LocationCallback() {
-            // Only the first fix once the map is ready recentres the camera. Later fixes just refresh lastLocation, so
-            // the camera stays where the user moved it.
+            // Only the first fix once the map is ready recentres the camera. Later fixes just
+            // refresh lastLocation, so the camera stays where the user moved it.
             private boolean firstUpdate = true;
 
             @Override
