@@ -47,9 +47,6 @@ abstract class ViewBindingFragment<T : ViewBinding> : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // onViewReady also ran on first inflation, so it runs at least twice and overrides must
-        // tolerate repeated calls.
-        onViewReady()
         setupViews()
     }
 }

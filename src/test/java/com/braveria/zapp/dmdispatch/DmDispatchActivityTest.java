@@ -179,6 +179,7 @@ public class DmDispatchActivityTest {
         waitForRefetch(before, loadReports);
         waitForCard("FL-1", R.id.dmNameTextView, "Sajid Mehmood");
         assertTrue(server.calls().contains("PATCH /zapp/v1/first-load-dm-dispatch/plan-routes"));
+        assertEquals("one refetch per assignment", before + 1, loads(loadReports));
 
         // Unassign him again: the card says no DM, and Fahad is assignable to FL-2, whose title says it has no vehicle.
         before = loads(loadReports);
