@@ -192,6 +192,29 @@ public class SalesMapActivityTest {
     }
 
     @Test
+    public void leavingTheAppOrThePageDuringTheWhitelistSuccessMessageEndsOnTheHomePage() {
+        open();
+        for (String phone : new String[]{"3111234567", "3111234568"}) {
+            click(page().getView(), R.id.whitelistButton);
+            waitFor(() -> page() instanceof WhitelistFragment && page().getView() != null);
+            fillWhitelistForm(phone);
+            click(page().getView(), R.id.whitelistButton);
+            confirm();
+            waitFor(() -> page().getView().findViewById(R.id.successView).getVisibility() == View.VISIBLE);
+            if (phone.endsWith("7")) {
+                controller.pause().stop();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                controller.start().resume();
+            } else {
+                activity.onBackPressed();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(page() instanceof SalesMapHomeFragment);
+        }
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void whitelistFormRuleStopsTheRequestAndTheServerRefusalIsShown() {
         open();
         click(page().getView(), R.id.whitelistButton);

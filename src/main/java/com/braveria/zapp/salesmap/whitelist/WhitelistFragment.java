@@ -105,7 +105,8 @@ public class WhitelistFragment extends CachedViewFragment {
                 loadingView.setVisibility(View.INVISIBLE);
                 successView.setVisibility(View.VISIBLE);
                 failureView.setVisibility(View.INVISIBLE);
-                // After 1.5 s the success panel closes itself through onSuccessTimeout.
+                // After 1.5 s the success panel closes itself through onSuccessTimeout, unless the
+                // page has been left by then.
                 new Handler().postDelayed(this::onSuccessTimeout, 1500);
                 break;
             }
@@ -237,6 +238,13 @@ public class WhitelistFragment extends CachedViewFragment {
      * Pops the activity's back stack and then resets to IDLE, so a reused view opens on the form.
      */
     private void onSuccessTimeout() {
+        if (!isAdded()) return;
+        // A pop while the app is in the background would throw, so it waits until the page is
+        // back in front.
+        if (isStateSaved()) {
+            new Handler().postDelayed(this::onSuccessTimeout, 1500);
+            return;
+        }
         requireActivity().getSupportFragmentManager().popBackStack();
         viewModel.setState(WhitelistViewModel.State.IDLE);
     }
