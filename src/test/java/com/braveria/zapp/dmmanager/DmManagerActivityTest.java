@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,8 +169,17 @@ public class DmManagerActivityTest {
         assertEquals("A DM with this phone number is already whitelisted", text(refused, R.id.failureMessageTextView));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof CrudFragment);
 
+        // The app goes to the background while the success message shows, and comes back.
         fill("Ali", "Raza", "3001234567");
-        View done = confirm(R.id.saveButton, "Confirm “add DM” request");
+        activity.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> dialog() != null && dialog().getView() != null);
+        View done = dialog().getView();
+        done.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> done.findViewById(R.id.successView).getVisibility() == View.VISIBLE);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.start().resume();
+        waitFor(() -> dialog() == null);
         assertEquals("DM added", text(done, R.id.successMessageTextView));
         waitFor(() -> row("Ali Raza") != null);
         assertEquals("03001234567", text(row("Ali Raza"), R.id.phoneNumberTextView));

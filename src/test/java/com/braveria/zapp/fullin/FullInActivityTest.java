@@ -15,8 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -338,8 +341,13 @@ public class FullInActivityTest {
     public void damagesAreRecordedWithTheirComment() {
         open(SANA);
         openDelivery();
-        skuForm("Soap 100g", R.id.recordDamagesButton, "RecordDamagesDialog",
+        View form = skuForm("Soap 100g", R.id.recordDamagesButton, "RecordDamagesDialog",
                 new int[] {R.id.quantityInputEditText, R.id.commentInputEditText}, "2", "Torn packs");
+        // The app goes to the background while the success message shows, and comes back.
+        waitFor(() -> form.findViewById(R.id.successView).getVisibility() == View.VISIBLE);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.start().resume();
         closed(page(), "SkuDetailDialog");
         assertEquals(2, sku("outlet_wise_skus", 0).get("damaged_quantity").getAsInt());
         assertEquals("Torn packs", sku("outlet_wise_skus", 0).get("damaged_comment").getAsString());

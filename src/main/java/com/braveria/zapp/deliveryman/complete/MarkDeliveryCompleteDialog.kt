@@ -158,7 +158,7 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
      * dialog is gone.
      */
     private fun onSuccessTimeout() {
-        dismiss()
+        dismissAllowingStateLoss()
         activityViewModel.setResultState(DeliveryManViewModel.LoadState.IDLE)
     }
 
@@ -166,7 +166,7 @@ class MarkDeliveryCompleteDialog : LayoutFragment(R.layout.dm_dialog_mark_delive
      * Same reset as on success, so a later dialog does not start from FAILURE.
      */
     private fun onFailureTimeout() {
-        dismiss()
+        dismissAllowingStateLoss()
         activityViewModel.setResultState(DeliveryManViewModel.LoadState.IDLE)
     }
 

@@ -118,7 +118,7 @@ class DeliveryDetailDialog : LayoutFragment(R.layout.dialog_delivery_detail), Di
     private fun resetAndDismiss() {
         deliveryManViewModel.loadDeliveries()
         deliveryManViewModel.setResultState(DeliveryManViewModel.LoadState.IDLE)
-        dismiss()
+        dismissAllowingStateLoss()
         if (DeliveryManViewModel.DetailSource.FROM_LIST == deliveryManViewModel.detailSource) {
             deliveryManViewModel.showDeliveryList()
         } else {

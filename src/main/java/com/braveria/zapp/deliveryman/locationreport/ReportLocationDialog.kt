@@ -226,7 +226,7 @@ class ReportLocationDialog : LayoutFragment(R.layout.dm_dialog_report_location) 
     }
 
     private fun dismissAfterDelay() {
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     @SuppressLint("MissingPermission")

@@ -228,7 +228,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (!isAdded) return@postDelayed
                     setNavigationResult("success")
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }, 1500L)
             }
             LoadState.FAILURE -> {
@@ -239,7 +239,7 @@ class DmAssignmentDialog : ViewBindingFragment<DmAssignmentDialogBinding>(), Dia
                 binding.failureView.isVisible = true
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (!isAdded) return@postDelayed
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }, 3000L)
             }
         }

@@ -107,7 +107,7 @@ class AddInfoDialog: LayoutFragment(R.layout.dm_manager_dialog_update_dm) {
                 Handler().postDelayed({
                     if (!isAdded) return@postDelayed
                     parentViewModel.status.value = DmManagerViewModel.UiState.IDLE
-                    dismiss()
+                    dismissAllowingStateLoss()
                     parentViewModel.destination.value = DmManagerViewModel.Destination.HOME_SCREEN
                 }, 1000)
             }
@@ -123,7 +123,7 @@ class AddInfoDialog: LayoutFragment(R.layout.dm_manager_dialog_update_dm) {
                 Handler().postDelayed({
                     if (!isAdded) return@postDelayed
                     parentViewModel.status.value = DmManagerViewModel.UiState.IDLE
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }, 1000)
             }
             else -> {

@@ -58,7 +58,7 @@ class SkuDetailDialog : LayoutFragment(R.layout.full_in_dialog_sku_detail), Dial
         this.activityViewModel.selectedSku.let { selectedSku ->
             val childViewModel = ViewModelProvider(this, DismissibleViewModelFactory(selectedSku) {
                 this.parentViewModel.onDismissListener()
-                this.dismiss()
+                this.dismissAllowingStateLoss()
             }).get(DismissibleViewModel::class.java)
             MarkDamageDialog.newInstance().showDialogFragment(childFragmentManager, "RecordDamagesDialog")
         }
@@ -73,7 +73,7 @@ class SkuDetailDialog : LayoutFragment(R.layout.full_in_dialog_sku_detail), Dial
         this.activityViewModel.selectedSku.let { selectedSku ->
             val childViewModel = ViewModelProvider(this, DismissibleViewModelFactory(selectedSku) {
                 this.parentViewModel.onDismissListener()
-                this.dismiss()
+                this.dismissAllowingStateLoss()
             }).get(DismissibleViewModel::class.java)
             PartialFullInDialog.create().showDialogFragment(childFragmentManager, "PartialFullInDialog")
         }

@@ -87,7 +87,7 @@ class MarkExcessStockDialog : LayoutFragment(R.layout.full_in_dialog_mark_excess
      * Dismiss first, then notify the parent so it reacts after the dialog is gone.
      */
     private fun dismissAfterSuccess(dismissibleViewModel: DismissibleViewModel<*>) {
-        dismiss()
+        dismissAllowingStateLoss()
         dismissibleViewModel.onDismissListener()
     }
 

@@ -165,7 +165,8 @@ class MarkDamageDialog : LayoutFragment(R.layout.full_in_dialog_mark_damage) {
 
 
     private fun closeAfterSuccess() {
-        dismiss()
+        if (!isAdded) return
+        dismissAllowingStateLoss()
         parentViewModel.onDismissListener()
     }
 

@@ -90,7 +90,7 @@ class ResetDeliveryDialog : LayoutFragment(R.layout.full_in_dialog_reset_deliver
     private fun dismissAndRefresh(dismissibleViewModel: DismissibleViewModel<*>) {
         // Dismiss first, then run the parent's listener so it refreshes with the dialog already
         // gone.
-        dismiss()
+        dismissAllowingStateLoss()
         dismissibleViewModel.onDismissListener.invoke()
     }
 

@@ -77,7 +77,7 @@ class VehicleConfirmDialog: LayoutFragment(R.layout.full_in_dialog_vehicle_confi
     }
 
     private fun dismissAndAcknowledge(dismissibleViewModel: DismissibleViewModel<*>) {
-        dismiss()
+        dismissAllowingStateLoss()
         dismissibleViewModel.onDismissListener()
     }
 

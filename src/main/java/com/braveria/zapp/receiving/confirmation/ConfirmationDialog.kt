@@ -71,10 +71,10 @@ class ConfirmationDialog : ViewBindingFragment<ReceivingConfirmationDialogBindin
                     binding.successView.visibility = View.VISIBLE
                     binding.failureView.visibility = View.INVISIBLE
                     // Keeps the success view visible for 1500 ms before closing, and hands back
-                    // the "success" result before dismiss().
+                    // the "success" result before closing.
                     Handler(requireActivity().mainLooper).postDelayed({
                         setNavigationResult("success")
-                        dismiss()
+                        dismissAllowingStateLoss()
                     }, 1500)
                 }
 
@@ -88,7 +88,7 @@ class ConfirmationDialog : ViewBindingFragment<ReceivingConfirmationDialogBindin
                     // success path reports "success".
                     Handler(requireActivity().mainLooper).postDelayed({
                         if (!isAdded) return@postDelayed
-                        dismiss()
+                        dismissAllowingStateLoss()
                     }, 1500)
                 }
             }

@@ -169,10 +169,10 @@ class SkuDetailDialog : ViewBindingFragment<ReceivingDialogSkuDetailBinding>() {
     private fun dismissWithSuccess() {
         // Only success reports a result. On error the dialog closes without sending anything back.
         setNavigationResult("success")
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     private fun dismissWithError() {
-        dismiss()
+        dismissAllowingStateLoss()
     }
 }

@@ -153,7 +153,7 @@ class CartonCountDialog : LayoutFragment(R.layout.sorter_dialog_update_carton_co
                 // told through its DismissibleViewModel.
                 Handler(requireActivity().mainLooper).postDelayed({
                     if (!isAdded) return@postDelayed
-                    dismiss()
+                    dismissAllowingStateLoss()
                     parentViewModel.onDismissListener()
                 }, 1500)
             }

@@ -148,7 +148,7 @@ class PartialDispatchUpdateDialog : LayoutFragment(R.layout.sorter_dialog_update
     }
 
     private fun dismissAfterSuccess() {
-        dismiss()
+        dismissAllowingStateLoss()
         // Dismiss comes first, then observers of the activity-scoped event are notified, for
         // example to refresh their lists.
         activityViewModel.eventHolder.notifyEvent()
