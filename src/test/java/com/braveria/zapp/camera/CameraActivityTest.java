@@ -205,8 +205,12 @@ public class CameraActivityTest {
         record();
         String fileName = page().requireArguments().getString("fileName");
 
+        // The screen is rebuilt while the upload runs: the upload is not started again.
         view(R.id.uploadButton).performClick();
+        while (!dialogShows(R.id.uploadingView)) shadowOf(Looper.getMainLooper()).runOneTask();
+        activity = controller.recreate().get();
         waitFor(() -> dialogShows(R.id.successView));
+        assertEquals(1, server.calls().stream().filter("POST /zapp/v1/full-in/load-reports/deliveries/stock-videos"::equals).count());
         ProgressBar progress = dialog().requireView().findViewById(R.id.progressBar);
         waitFor(() -> progress.getProgress() == 100);
         File bucket = new File(app.getFilesDir(), "storage/default");

@@ -98,8 +98,9 @@ class UploadVideoDialog : LayoutFragment(R.layout.dialog_upload_video) {
                 successView.visibility = View.GONE
                 failureView.visibility = View.GONE
                 with(args) {
-                    // Every delivery of UPLOADING starts an upload from the nav args: the view
-                    // model's initial state on first observe, and each retry tap.
+                    // UPLOADING starts an upload from the nav args: the view model's initial
+                    // state on first observe, and each retry tap. The view model ignores it
+                    // while an upload already runs.
                     viewModel.uploadVideo(duration, filePath, fileName, loadReportId, deliveryId)
                 }
             }

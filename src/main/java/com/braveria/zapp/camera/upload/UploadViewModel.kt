@@ -38,11 +38,20 @@ class UploadViewModel(
 
     val state: LiveData<UploadState> = stateLiveData.value
 
+    /**
+     * Set while an upload runs, so UPLOADING replayed to a rebuilt dialog starts no second one.
+     * Only the retry tap, which follows a failure, clears it.
+     */
+    private var uploading = false
+
     fun setState(state: UploadState){
+        uploading = false
         stateLiveData.value.value = state
     }
 
     fun uploadVideo(duration: Int, filePath: String, filename: String, lrId: String, deliveryId: String?){
+        if (uploading) return
+        uploading = true
         compressVideo(filePath){
             // The compressed file is uploaded under the original file name.
             repository.uploadVideo(filename, it, {
