@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -241,6 +242,26 @@ public class FullInActivityTest {
 
         confirmVehicleDialog(UndoVehicleReturnViewHolder.class);
         assertFalse(loadReport(0).get("vehicle_returned").getAsBoolean());
+        assertNotNull(holderRow(list(R.id.deliveriesListView), MarkVehicleReturnViewHolder.class));
+    }
+
+    @Test
+    public void anAppRestoredWhileAVehicleReturnFailureShowsReopensTheDeliveries() {
+        open(SANA);
+        openLoadReport("LR-701");
+        Fragment host = page();
+        holderRow(list(R.id.deliveriesListView), MarkVehicleReturnViewHolder.class).findViewById(R.id.markVehicleReturnButton).performClick();
+        View view = dialog(host, "VehicleReturnConfirmationDialog").getView();
+        Session.setToken("expired-session");
+        view.findViewById(R.id.confirmButton).performClick();
+        waitFor(() -> view.findViewById(R.id.failureView).getVisibility() == View.VISIBLE);
+
+        // The app is sent away with the failure showing, and its process is rebuilt from the saved state.
+        TestBackend.signIn(server, SANA);
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        controller = Robolectric.buildActivity(FullInActivity.class).setup(saved);
+        activity = controller.get();
         assertNotNull(holderRow(list(R.id.deliveriesListView), MarkVehicleReturnViewHolder.class));
     }
 

@@ -15,8 +15,12 @@ class VehicleConfirmViewModel(savedStateHandle: SavedStateHandle, application: A
 
     enum class LoadState { IDLE, LOADING, SUCCESS, FAILURE }
 
-    // Restores the last state saved under "infoState", starting idle otherwise or when it was loading.
-    private val infoStateLazy = lazy { MutableLiveData(savedStateHandle.get<LoadState>("infoState")?.takeIf { it != LoadState.LOADING } ?: LoadState.IDLE) }
+    // Restores the last state saved under "infoState" with its message, starting idle otherwise, when it was
+    // loading, or when a result was saved without its message.
+    private val infoStateLazy = lazy {
+        savedStateHandle.get<String>("message")?.let { message = it }
+        MutableLiveData(savedStateHandle.get<LoadState>("infoState")?.takeIf { it != LoadState.LOADING && this::message.isInitialized } ?: LoadState.IDLE)
+    }
     val infoState: LiveData<LoadState> = infoStateLiveData()
     private fun infoStateLiveData() = infoStateLazy.value
 
@@ -53,11 +57,12 @@ class VehicleConfirmViewModel(savedStateHandle: SavedStateHandle, application: A
     }
 
     /**
-     * Also stored in saved state, so the shown panel survives process recreation.
+     * Also stored in saved state with the message, so the shown panel survives process recreation.
      */
     fun setInfoState(infoState: LoadState){
         infoStateLiveData().value = infoState
         savedStateHandle.set("infoState", infoState)
+        if (this::message.isInitialized) savedStateHandle.set("message", message)
     }
 
 }
