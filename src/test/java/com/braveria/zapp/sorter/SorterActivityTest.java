@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braveria.zapp.R;
 import com.braveria.zapp.TestBackend;
+import com.braveria.zapp.api.Session;
 import com.braveria.zapp.dialog.MessageDialogFragment;
 import com.braveria.zapp.sorter.deliveries.DeliveriesFragment;
 import com.braveria.zapp.sorter.loadreports.LoadReportsFragment;
@@ -250,6 +252,27 @@ public class SorterActivityTest {
         assertEquals(7, lr101().getAsJsonArray("deliveries").get(0).getAsJsonObject().get("carton_count").getAsInt());
         waitFor(() -> text(row(list, "Al-Madina Store"), R.id.cartonCountTextView).equals("7 cartons"));
         assertEquals("Edit carton count", text(row(list, "Al-Madina Store"), R.id.cartonCountLabelTextView));
+    }
+
+    @Test
+    public void anAppRestoredWhileACartonCountFailureShowsReopensTheDelivery() {
+        open(KAMRAN);
+        openDelivery();
+        Fragment host = page();
+        row(list(R.id.skusListView), "Al-Madina Store").findViewById(R.id.cartonInfoContainer).performClick();
+        View form = dialog(host, "CartonCountDialog").getView();
+        ((TextView) form.findViewById(R.id.textInputEditText)).setText("7");
+        Session.setToken("expired-session");
+        form.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> form.findViewById(R.id.failureView).getVisibility() == View.VISIBLE);
+
+        // The app is sent away with the failure showing, and its process is rebuilt from the saved state.
+        TestBackend.signIn(server, KAMRAN);
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        controller = Robolectric.buildActivity(SorterActivity.class).setup(saved);
+        activity = controller.get();
+        assertNotNull(row(list(R.id.skusListView), "Al-Madina Store"));
     }
 
     @Test

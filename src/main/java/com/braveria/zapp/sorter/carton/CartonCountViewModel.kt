@@ -18,22 +18,26 @@ class CartonCountViewModel(
 ) : AppViewModel(savedStateHandle, application, repository) {
 
     /**
-     * A recreated dialog resumes from the state saved under "infoState". It starts at IDLE when
-     * nothing is saved.
+     * A recreated dialog resumes from the state saved under "infoState", with the message saved
+     * beside it. It starts at IDLE when nothing is saved, for a saved LOADING, whose request is
+     * gone, and for a result saved without its message.
      */
     private val infoStateSource by lazy {
+        savedStateHandle.get<String>("message")?.let { message = it }
         MutableLiveData(
-            savedStateHandle.get<InfoState>("infoState") ?: InfoState.IDLE
+            savedStateHandle.get<InfoState>("infoState")
+                ?.takeIf { it != InfoState.LOADING && this::message.isInitialized } ?: InfoState.IDLE
         )
     }
 
     /**
-     * Writes both the LiveData and the saved state so they stay in step. It sets value, so call it
-     * on the main thread.
+     * Writes both the LiveData and the saved state, message included, so they stay in step. It
+     * sets value, so call it on the main thread.
      */
     fun postInfoState(infoState: InfoState) {
         infoStateSource.value = infoState
         savedStateHandle["infoState"] = infoState
+        if (this::message.isInitialized) savedStateHandle["message"] = message
     }
 
     val infoState: LiveData<InfoState> = infoStateSource
