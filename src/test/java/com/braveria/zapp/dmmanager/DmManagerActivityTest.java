@@ -174,6 +174,7 @@ public class DmManagerActivityTest {
         activity.findViewById(R.id.saveButton).performClick();
         waitFor(() -> dialog() != null && dialog().getView() != null);
         View done = dialog().getView();
+        assertEquals("Confirm “add DM” request", text(done, R.id.titleTextView));
         done.findViewById(R.id.saveButton).performClick();
         waitFor(() -> done.findViewById(R.id.successView).getVisibility() == View.VISIBLE);
         controller.pause().stop();
